@@ -1,0 +1,20 @@
+package app.action;
+
+import navigation.Navigator;
+
+public class ActionForwarder implements ActionListener {
+
+    public Navigator navigator;
+
+    public ActionForwarder(Navigator navigator) {
+        this.navigator = navigator;
+    }
+
+    @Override
+    public void onAction(int actionId) {
+        // A new executor per action, built from whatever navigator is currently set.
+        ActionExecutor actionExecutor = new ActionExecutor(this.navigator);
+
+        actionExecutor.execute(actionId);
+    }
+}

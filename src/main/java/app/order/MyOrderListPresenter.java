@@ -1,0 +1,193 @@
+package app.order;
+
+import api.ApiClient;
+import api.RequestParams;
+
+import base.BasePresenter;
+
+import com.quatelio.shop.entity.BaseEntity;
+import com.quatelio.shop.entity.MyOrderListEntity;
+
+public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
+
+    /**
+     * Page number of the last request. It starts at 0, so the first load asks for page 1 whichever
+     * way refresh is set.
+     */
+    public int page;
+
+    public MyOrderListPresenter(MyOrderListView view) {
+        super(view);
+    }
+
+    /**
+     * When refresh is false, paging restarts at page 1; when it is true, the next page is
+     * requested. Pages hold 10 orders, and the same 10 decides when no more data remains.
+     */
+    public void loadOrders(final boolean refresh, String status) {
+        if (!refresh) {
+            page = 1;
+        } else {
+            page += 1;
+        }
+
+        disposables.a(
+                ApiClient.getService()
+                        .getMyOrderList(page, 10, status)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(
+                                new o6.c_2<MyOrderListEntity>() {
+                                    @Override
+                                    public void accept(MyOrderListEntity entity) {
+                                        if (getView() != null) {
+                                            // An empty result counts as an empty list only on page
+                                            // 1; an empty later page still goes to showOrders.
+                                            if (entity.getContent().size() == 0 && page == 1) {
+                                                view.showEmpty();
+                                            } else {
+                                                // One timestamp is used for the whole page, so every
+                                                // countdown is measured from the same instant. For
+                                                // example, closeAfterSeconds 90 at time T gives an
+                                                // end of T + 90000 ms; the 1000L keeps the product
+                                                // in long arithmetic.
+                                                long startTime = System.currentTimeMillis();
+
+                                                for (int i = 0; i < entity.getContent().size(); i++) {
+                                                    entity.getContent().get(i).setEndTimeStamp(startTime + entity.getContent().get(i).getCloseAfterSeconds() * 1000L);
+                                                }
+
+                                                view.showOrders(entity.getContent(), refresh);
+                                            }
+
+                                            // Page 1 ends a pull refresh; later pages end a
+                                            // load-more.
+                                            if (page > 1) {
+                                                view.showLoadMoreDone();
+                                            } else {
+                                                view.stopRefreshing();
+                                            }
+
+                                            // Fewer than 10 items marks the last page: 10 items
+                                            // means there may be more, 7 means there are none.
+                                            if (entity.getContent().size() < 10) {
+                                                view.showNoMoreData();
+                                            }
+                                        }
+                                    }
+                                },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (getView() != null) {
+                                            getView().showLoadError();
+                                            getView().stopRefreshing();
+                                        }
+
+                                        // Roll back the page that failed so the next load asks for
+                                        // it again. Page 1 is never lowered, so page stays at
+                                        // least 1 after a failure.
+                                        if (page > 1) {
+                                            page -= 1;
+                                        }
+                                    }
+                                }
+                        )
+        );
+    }
+
+    public void deleteOrder(String orderId, String remind) {
+        RequestParams params = new RequestParams();
+        params.put("orderId", orderId);
+        params.put("reason", remind);
+
+        disposables.a(
+                ApiClient.getService()
+                        .cancelOrder(orderId, params.build())
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<BaseEntity>() {
+                                       @Override
+                                       public void accept(BaseEntity baseEntity) {
+                                           onReceiveDone(orderId, baseEntity);
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+
+                                    }
+                                }
+                        )
+        );
+    }
+
+    public void confirmReceipt(String orderId) {
+        disposables.a(
+                ApiClient.getService()
+                        .confirmReceipt(orderId)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<BaseEntity>() {
+                                       @Override
+                                       public void accept(BaseEntity baseEntity) {
+                                           onDeleteDone(orderId, baseEntity);
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+
+                                    }
+                                }
+                        )
+        );
+    }
+
+    public void cancelOrder(String orderId) {
+        disposables.a(
+                ApiClient.getService()
+                        .deleteOrder(orderId)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<BaseEntity>() {
+                                       @Override
+                                       public void accept(BaseEntity baseEntity) {
+                                           onRemindDone(orderId, baseEntity);
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+
+                                    }
+                                }
+                        )
+        );
+    }
+
+    private void onRemindDone(String orderId, BaseEntity baseEntity) {
+        if (getView() != null) {
+            getView().showRemindSuccess(orderId);
+        }
+    }
+
+    private void onDeleteDone(String orderId, BaseEntity baseEntity) {
+        if (getView() != null) {
+            getView().showDeleteSuccess(orderId);
+        }
+    }
+
+    private void onReceiveDone(String orderId, BaseEntity baseEntity) {
+        if (getView() != null) {
+            getView().showReceiveSuccess(orderId);
+        }
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+
+}

@@ -1,0 +1,242 @@
+package app.order;
+
+import api.ApiClient;
+import api.RequestParams;
+
+import base.BasePresenter;
+
+import com.quatelio.shop.entity.AddressBean;
+import com.quatelio.shop.entity.EnableCouponsEntity;
+import com.quatelio.shop.entity.OrderDetailAddress;
+import com.quatelio.shop.entity.OrderEntity;
+import com.quatelio.shop.entity.ProductDetailBean;
+import com.quatelio.shop.entity.ProductFreightExpressEntity;
+
+import java.util.List;
+
+import loading.LoadingHelper;
+
+/**
+ * Drives the order confirmation screen. Each request is added to disposables and reports back only
+ * while getView() is non-null.
+ */
+public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
+
+    public OrderConfirmPresenter(OrderConfirmView view) {
+        super(view);
+    }
+
+    /**
+     * Loads the product shown on the confirm screen. On success the loading dialog is hidden only
+     * if a view is attached. On failure it is hidden regardless, and no error is shown.
+     */
+    public void loadProductDetail(String goodsId) {
+        disposables.a(
+                ApiClient.getService().getProductDetail(goodsId)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<ProductDetailBean>() {
+                                       @Override
+                                       public void accept(ProductDetailBean data) {
+                                           if (getView() != null) {
+                                               LoadingHelper.hide();
+                                               getView().showProductDetail(data);
+                                           }
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        LoadingHelper.hide();
+                                    }
+                                }
+                        ));
+    }
+
+    /**
+     * Freight depends on both the product and the quantity, so a new quantity needs a new request.
+     * Failures reuse showSubmitError.
+     */
+    public void loadFreight(String goodsId, int quantity) {
+        disposables.a(
+                ApiClient.getService()
+                        .getFreight(goodsId, quantity)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<ProductFreightExpressEntity>() {
+                                       @Override
+                                       public void accept(ProductFreightExpressEntity data) {
+                                           if (getView() != null) {
+                                               LoadingHelper.hide();
+                                               getView().showFreight(data);
+                                           }
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (getView() != null) {
+                                            getView().showSubmitError();
+                                            LoadingHelper.hide();
+                                        }
+                                    }
+                                }
+                        ));
+    }
+
+    /**
+     * Loads the address recorded against recordId. Failures are reported through showSubmitError,
+     * the same as a failed order.
+     */
+    public void loadAddressDetail(String recordId) {
+        disposables.a(
+                ApiClient.getService().getOrderAddress(recordId)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<OrderDetailAddress>() {
+                                       @Override
+                                       public void accept(OrderDetailAddress orderDetailAddress) {
+                                           if (getView() != null) {
+                                               LoadingHelper.hide();
+                                               getView().showAddressDetail(orderDetailAddress);
+                                           }
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (getView() != null) {
+                                            getView().showSubmitError();
+                                            LoadingHelper.hide();
+                                        }
+                                    }
+                                }
+                        ));
+    }
+
+    /**
+     * Failures are ignored, so the view gets no callback when the default address cannot be
+     * loaded.
+     */
+    public void loadDefaultAddress() {
+        disposables.a(
+                ApiClient.getService()
+                        .getDefaultAddress()
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(
+                                new o6.c_2<AddressBean>() {
+                                    @Override
+                                    public void accept(AddressBean addressBean) {
+                                        onAddressLoaded(addressBean);
+                                    }
+                                },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+
+                                    }
+                                }
+                        )
+        );
+    }
+
+    private void onAddressLoaded(AddressBean data) {
+        if (getView() != null) {
+            getView().showAddress(data);
+        }
+    }
+
+    /**
+     * Shows a loading dialog before the request, and every outcome with a view attached hides it
+     * again. recordId is sent as addressId and freightType as logisticsMode.
+     */
+    public void submitOrder(String goodsId,
+                            String recordId,
+                            int quantity,
+                            int freightType,
+                            String remark,
+                            String couponId) {
+        LoadingHelper.show(getContext(), false);
+
+        RequestParams params = new RequestParams();
+        params.put("goodsId", goodsId);
+        params.put("addressId", recordId);
+        params.put("quantity", quantity);
+        params.put("logisticsMode", freightType);
+        params.put("remark", remark);
+        // payType is the same for every order created here; it never comes from the caller.
+        params.put("payType", "02030001");
+        params.put("couponId", couponId);
+
+        disposables.a(
+                ApiClient.getService().createOrder(params.build())
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<OrderEntity>() {
+                                       @Override
+                                       public void accept(OrderEntity data) {
+                                           if (getView() != null) {
+                                               LoadingHelper.hide();
+                                               getView().showOrderCreated(data);
+                                           }
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (getView() != null) {
+                                            getView().showSubmitError();
+                                            LoadingHelper.hide();
+                                        }
+                                    }
+                                }
+                        ));
+    }
+
+    /**
+     * Fetches the coupons usable for this product and quantity, then re-selects couponId among
+     * them. Failures are ignored and nothing is shown.
+     */
+    public void loadCoupons(String goodsId, int quantity, final String couponId) {
+        disposables.a(
+                ApiClient.getService()
+                        .getEnableCoupons(goodsId, quantity, 1)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<List<EnableCouponsEntity>>() {
+                            @Override
+                            public void accept(List<EnableCouponsEntity> data) {
+                                selectCoupon(couponId, data);
+                            }
+                        }, new o6.c_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Shows every entry whose id equals couponId. There is no break, so duplicate ids call the
+     * view once per match. An empty list or no match leaves the view untouched.
+     */
+    private void selectCoupon(String couponId, List<EnableCouponsEntity> data) {
+        if (getView() != null && data.size() > 0) {
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).getId().equals(couponId)) {
+                    getView().showSelectedCoupon(data.get(i));
+                }
+            }
+        }
+    }
+
+    /**
+     * Nothing is loaded on start; each request runs only when the screen calls a load method.
+     */
+    @Override
+    public void start() {
+
+    }
+}

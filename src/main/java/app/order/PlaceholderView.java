@@ -1,0 +1,9 @@
+package app.order;
+
+import base.BaseView;
+
+/**
+ * Adds no methods; a view here only needs to satisfy BaseView.
+ */
+public interface PlaceholderView extends BaseView{
+}

@@ -1,0 +1,113 @@
+package app.order;
+
+import api.ApiClient;
+
+import base.BasePresenter;
+
+import com.quatelio.shop.entity.OrderDetailEntity;
+import com.quatelio.shop.entity.ProductListContentBean;
+
+public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
+
+    /**
+     * Page of the last request. It starts at 0, so the first load asks for page 1 either way.
+     */
+    public int page;
+
+    public ProductPagingPresenter(ProductPagingView view) {
+        super(view);
+    }
+
+    /**
+     * When refresh is false, paging restarts at page 1; when it is true, the next page of 10 is
+     * requested for companyId.
+     */
+    public void loadProducts(final boolean refresh, int companyId) {
+        if (!refresh) {
+            page = 1;
+        } else {
+            page += 1;
+        }
+
+        disposables.a(
+                ApiClient.getService()
+                        .getCompanyProductList(page, 10, companyId)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<ProductListContentBean>() {
+                                       @Override
+                                       public void accept(ProductListContentBean data) {
+                                           if (getView() != null) {
+                                               // Only an empty first page counts as empty; an empty
+                                               // later page still goes to showProducts.
+                                               if (data.getContent().size() == 0 && page == 1) {
+                                                   view.showEmpty();
+                                               } else {
+                                                   view.showProducts(data.getContent(), refresh);
+                                               }
+
+                                               // Unlike the order list, page 1 triggers no refresh
+                                               // callback here.
+                                               if (page > 1) {
+                                                   view.showLoadMoreDone();
+                                               }
+
+                                               // A page with fewer than 10 items is the last one;
+                                               // for example, 4 items ends paging.
+                                               if (data.getContent().size() < 10) {
+                                                   view.showNoMoreData();
+                                               }
+                                           }
+                                       }
+                                   },
+                                new o6.c_2<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (getView() != null) {
+                                            getView().showLoadError();
+                                        }
+
+                                        // Step back after a failed later page so a retry asks for
+                                        // the same page. Page 1 stays as it is.
+                                        if (page > 1) {
+                                            page -= 1;
+                                        }
+                                    }
+                                }
+                        )
+        );
+    }
+
+    public void loadOrderDetail(String orderId) {
+        disposables.a(
+                ApiClient.getService()
+                        .getOrderDetail(orderId)
+                        .p(z6.a_2.b())
+                        .h(l6.a_2.a())
+                        .m(new o6.c_2<OrderDetailEntity>() {
+                            @Override
+                            public void accept(OrderDetailEntity data) {
+                                onOrderDetailLoaded(data);
+                            }
+                        }, new o6.c_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+
+                            }
+                        })
+        );
+    }
+
+    private void onOrderDetailLoaded(OrderDetailEntity data) {
+        if (getView() != null) {
+            getView().showOrderDetail(data);
+        }
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package app.product;
+
+import api.ApiClient;
+
+import base.BasePresenter;
+
+import com.quatelio.shop.entity.ProductListContentBean;
+import com.quatelio.shop.entity.RecommendListBean;
+
+import java.util.List;
+
+public class ProductListPresenter extends BasePresenter<ProductListView> {
+
+    public ProductListPresenter(ProductListView view) {
+        super(view);
+    }
+
+    /**
+     * Fetches recommendations for one product. goodsId is handed back with the result so the view
+     * can match it. A failure only stops the refresh indicator.
+     */
+    public void loadRecommend(final String goodsId, String companyId) {
+        disposables.a(ApiClient.getService().getRecommendList(goodsId, companyId)
+                .p(z6.a_2.b())
+                .h(l6.a_2.a())
+                .m(new o6.c_2<List<RecommendListBean>>() {
+                    @Override
+                    public void accept(List<RecommendListBean> recommendListBeans) {
+                        onRecommendLoaded(goodsId, recommendListBeans);
+                    }
+                }, new o6.c_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (getView() != null) {
+                            getView().stopRefreshing();
+                        }
+                    }
+                }));
+    }
+
+    private void onRecommendLoaded(String goodsId, List<RecommendListBean> recommendList) {
+        if (getView() != null) {
+            getView().showRecommendList(goodsId, recommendList);
+        }
+    }
+
+    public void loadProductList(final int pageNum, final int pageSize, final boolean isRefresh) {
+        disposables.a(ApiClient.getService().getProductList(pageNum, pageSize)
+                .p(z6.a_2.b())
+                .h(l6.a_2.a())
+                .m(new o6.c_2<ProductListContentBean>() {
+                    @Override
+                    public void accept(ProductListContentBean productListContentBean) {
+                        onProductListLoaded(isRefresh, pageNum, pageSize, productListContentBean);
+                    }
+                }, new o6.c_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A failure stops the refresh, shows the error and hides loading, so no
+                        // indicator stays active.
+                        if (getView() != null) {
+                            getView().stopRefreshing();
+                            getView().showLoadError();
+                            getView().hideLoading();
+                        }
+                    }
+                }));
+    }
+
+    private void onProductListLoaded(boolean isRefresh, int pageNum, int pageSize, ProductListContentBean data) {
+        if (getView() != null) {
+            getView().showProductList(data, isRefresh);
+
+            // Pages after the first end a load-more rather than a pull refresh.
+            if (pageNum > 1) {
+                view.showLoadMoreDone();
+            }
+
+            if (!isRefresh) {
+                view.stopRefreshing();
+            }
+
+            // A page shorter than pageSize is taken as the last one. With pageSize 10, a page of 7
+            // items triggers showNoMoreData.
+            if (data.getContent().size() < pageSize) {
+                view.showNoMoreData();
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+
+    }
+}

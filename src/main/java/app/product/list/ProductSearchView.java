@@ -1,0 +1,23 @@
+package app.product.list;
+
+import com.quatelio.shop.entity.ProductDetailEntity;
+
+import java.util.List;
+
+import mvp.BaseView;
+
+/**
+ * Callbacks the product search presenter drives after each page loads.
+ */
+public interface ProductSearchView extends BaseView {
+
+    void showError();
+
+    void showNoMore();
+
+    void hideLoading();
+
+    void showEmpty();
+
+    void showProducts(List<ProductDetailEntity> content, boolean refresh);
+}

@@ -1,0 +1,330 @@
+package com.quatelio.shop.module.lottery.index;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import utils.StatusBarUtils;
+import utils.StringUtils;
+import utils.ImageSaveUtils;
+import utils.ImageLoader;
+import utils.JsBridge;
+
+import com.bun.miitmdid.R;
+import com.quatelio.shop.base.BaseBarFragment;
+import com.quatelio.shop.popup.SystemMessagePopup;
+
+import config.AppConfig;
+
+import h.a_2;
+
+import q7.c_2;
+
+import event.OrderEvent;
+
+public class ActiveWebFragment extends BaseBarFragment {
+
+    public WebView webView;
+    public View loadingView;
+
+    public boolean loadError;
+    public String url;
+
+    public boolean launchedExternal;
+    public boolean drawDom;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427469;
+    }
+
+    @Override
+    public void onLazyLoad() {
+        webView = (WebView) findContentView(R.id.web_view);
+        loadingView = findContentView(R.id.web_loading);
+        url = AppConfig.ACTIVE_URL;
+        setupWebView();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View actionView = getView();
+        if (actionView == null) {
+            actionView = inflater.inflate(2131427458, container, false);
+            actionView = initActionBar(inflater, actionView);
+        }
+        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) actionView.findViewById(R.id.content));
+        return actionView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        setShowBack(false);
+    }
+
+    @Override
+    public View initActionBar(LayoutInflater inflate, View actionView) {
+        FrameLayout actionBarContainer = actionView.findViewById(R.id.action_bar_container);
+
+        View actionBar = inflate.inflate(getActionBarLayoutId(), actionBarContainer, false);
+        actionBarContainer.addView(actionBar);
+
+        StatusBarUtils.setStatusBarPadding(actionBar);
+        return actionView;
+    }
+
+    public final void setupWebView() {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!loadError){
+                    getLoadingView(ActiveWebFragment.this).setVisibility(View.GONE);
+                    getWebView(ActiveWebFragment.this).setVisibility(View.VISIBLE);
+                }
+            }
+            @RequiresApi(api = Build.VERSION_CODES.M)
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (error.getErrorCode() == ERROR_HOST_LOOKUP) {
+                    System.out.println("ERROR_HOST_LOOKUP");
+                    loadError = true;
+                    displayErrorPage();
+                }
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // 证书校验失败时不继续加载
+                handler.cancel();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("alipays:") || url.startsWith("alipay")) {
+                    try {
+                        getHostActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        launchedExternal = true;
+                    } catch (Exception e) {
+                        buildAlipayPopup();
+                    }
+                    return true;
+                }
+
+                if (url.startsWith("http") || url.startsWith("https")) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                else
+                {
+                    return true;
+                }
+            }
+        });
+
+        JsBridge jsHandler = new JsBridge(getHostActivity(), new JsBridge.Callback() {
+
+            @Override
+            public void onSaveImage() {
+                getHostActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bitmap webSave = captureWebView(ActiveWebFragment.this.webView);
+                        boolean res = ImageSaveUtils.saveBitmap(getHostActivity(), webSave);
+                        if (res) {
+                            ActiveWebFragment.this.webView.loadUrl("javascript:saveImageSuccess()");
+                        } else {
+                            Toast.makeText(getHostActivity(), ActiveWebFragment.this.getString(2131690197), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onClose() {
+                ActiveWebFragment.this.closePage();
+            }
+
+            @Override
+            public void onToast(String msg) {
+                Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onOrderNumber(String orderNum) {
+                if (!StringUtils.isEmpty(orderNum)) {
+                    c_2.c().k(new OrderEvent(orderNum));
+                }
+            }
+
+            @Override
+            public void onDrawDom(boolean drawDom) {
+                setDrawDom(ActiveWebFragment.this, drawDom);
+            }
+
+            @Override
+            public void onOpenPage(String url, String name, boolean drawInDom) {
+                a_2.d().a("/web/view")
+                        .withString("url", url)
+                        .withString("title", name)
+                        .withBoolean("drawDom", drawInDom)
+                        .navigation();
+            }
+        });
+        // 注入Js
+        webView.addJavascriptInterface(jsHandler, "beibei");
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            //5.0以上
+            webView.getSettings().setMixedContentMode(0);
+        }
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+
+        webView.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
+            }
+
+        });
+
+        webView.loadUrl(url);
+        System.out.println(url);
+    }
+
+
+    /**
+     * 提示未安装支付宝，确认后打开支付宝下载页。
+     */
+    public final void buildAlipayPopup(){
+        SystemMessagePopup popup = new SystemMessagePopup(getHostActivity());
+        popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
+        popup.setTitle(getString(2131689940));
+        popup.setMessage(getString(2131689752));
+        popup.setConfirmText(getString(2131689620));
+        popup.setOnConfirmClick(view -> openAlipayLink(popup, view));
+        popup.setOnCancelClick(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                popup.dismiss();
+            }
+        });
+    }
+
+    private void openAlipayLink(SystemMessagePopup popup, View v){
+        Uri uri = Uri.parse("https://d.alipay.com");
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        popup.dismiss();
+    }
+
+    /**
+     * 加载错误页
+     */
+    public final void displayErrorPage(){
+        getLoadingView(ActiveWebFragment.this).setVisibility(View.VISIBLE);
+        getWebView(ActiveWebFragment.this).setVisibility(View.INVISIBLE);
+        ((ImageView) findContentView(R.id.load_indicator)).setBackgroundResource(2131493104);
+        ((ImageView) findContentView(R.id.loading)).setVisibility(View.GONE);
+
+        ConstraintLayout reload = (ConstraintLayout) findContentView(R.id.retry);
+        reload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImageView loading = (ImageView) findContentView(R.id.loading);
+                ImageLoader.load(getHostActivity(), 2131493143, loading);
+                ((ImageView) findContentView(R.id.load_indicator)).setBackgroundResource(2131493006);
+                loading.setVisibility(View.VISIBLE);
+                getWebView(ActiveWebFragment.this).reload();
+                loadError = false;
+            }
+        });
+    }
+    public static boolean getLoadError(ActiveWebFragment fragment){
+        return fragment.loadError;
+    }
+    public static boolean setLoadError(ActiveWebFragment fragment, boolean action){
+        fragment.loadError = action;
+        return fragment.loadError;
+    }
+    public static View getLoadingView(ActiveWebFragment fragment){
+        return fragment.loadingView;
+    }
+    public static WebView getWebView(ActiveWebFragment fragment){
+        return fragment.webView;
+    }
+    public static void showErrorPage(ActiveWebFragment fragment){
+        fragment.displayErrorPage();
+    }
+    public static void showAlipayPopup(ActiveWebFragment fragment){
+        fragment.buildAlipayPopup();
+    }
+
+    public static boolean setLaunchedExternal(ActiveWebFragment fragment, boolean bool){
+        fragment.launchedExternal = bool;
+        return fragment.launchedExternal;
+    }
+
+    public static boolean setDrawDom(ActiveWebFragment fragment, boolean bool){
+        fragment.drawDom = bool;
+        return fragment.drawDom;
+    }
+
+    public static Bitmap captureWebView(WebView webView) {
+        try {
+            float scale = webView.getScale();
+            int width = webView.getWidth();
+            int height = (int) (webView.getContentHeight() * scale + 0.5);
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(bmp);
+            webView.draw(canvas);
+            return bmp;
+        } catch (OutOfMemoryError e) {
+            // 内容过大时放弃截图
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.quatelio.shop.module.lottery.product;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c1.ItemClickListener;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quatelio.shop.R;
+import com.quatelio.shop.base.BaseBarFragment;
+import com.quatelio.shop.module.product.detail.adapter.ProductDetailImageGalleryAdapter;
+
+import h.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Detail-image page in the lottery product pager. Its images come from the activity through
+ * setImages.
+ */
+public class LotteryProductDetailFragment extends BaseBarFragment {
+    public RecyclerView recycler;
+    public ProductDetailImageGalleryAdapter adapter;
+    public List<String> imageThumbs = new ArrayList<>();
+    public List<String> imageUrls = new ArrayList<>();
+
+    public LotteryProductDetailFragment(boolean useEventBus) {
+        this.useEventBus = useEventBus;
+    }
+
+    public static LotteryProductDetailFragment newInstance() {
+        // The event bus is turned on for this page, and its arguments are an empty bundle.
+        LotteryProductDetailFragment fragment = new LotteryProductDetailFragment(true);
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.lottery_product_detail_fragment;
+    }
+
+    @Override
+    public void initViews(@Nullable Bundle savedInstanceState) {
+        setTitleBarVisible(false);
+        recycler = findChildView(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(getViewContext()));
+    }
+
+
+    /**
+     * Stores the given lists as they are. Nothing on screen changes until lazyLoad rebuilds the
+     * adapter.
+     */
+    public void setImages(List<String> imageThumbs, List<String> imageUrls) {
+        this.imageThumbs = imageThumbs;
+        this.imageUrls = imageUrls;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+    }
+
+    @Override
+    public void lazyLoad() {
+        // Builds a new adapter from the current thumbnails on every call. The recycler must
+        // already exist, so initViews has to have run first.
+        adapter = new ProductDetailImageGalleryAdapter(imageThumbs);
+        recycler.setAdapter(adapter);
+        adapter.j0(new ItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                // The thumbnail and full-size lists can differ in length. A tap beyond the end of
+                // imageUrls does nothing.
+                if (position < getImageUrls(LotteryProductDetailFragment.this).size()) {
+                    Router.getInstance().build("/goods/detail/image")
+                            .withString("imageUrl", (String) getImageUrls(LotteryProductDetailFragment.this).get(position))
+                            .navigation();
+                }
+            }
+        });
+    }
+
+    public static List getImageUrls(LotteryProductDetailFragment fragment) {
+        return fragment.imageUrls;
+    }
+}

@@ -1,0 +1,293 @@
+package com.quatelio.shop.popup;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import listeners.ItemClickListener;
+
+import util.ToastUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.quatelio.shop.entity.BatchJoinEntity;
+import com.quatelio.shop.entity.StartDrawEntity;
+import com.quatelio.shop.module.lottery.adapter.ContinueBuyGoodsListAdapter;
+
+import router.Router;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.function.Consumer;
+
+import mainthread.MainThreadSchedulers;
+
+import schedulers.IoSchedulers;
+
+import org.json.JSONArray;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import core.ApiClient;
+import core.RequestParams;
+import core.UserManager;
+
+/**
+ * 继续购买弹窗
+ */
+public class ContinueBuyPopup extends BasePopupWindow {
+
+    public interface JoinResultListener {
+        void onJoined(BatchJoinEntity result);
+        void onClosed();
+    }
+
+    public Context context;
+    public JoinResultListener listener;
+    public ContinueBuyGoodsListAdapter goodsAdapter;
+    public Set<String> selectedGoodsIds = new HashSet<>();
+    public boolean allSelected;
+    public AppCompatImageView closeButton;
+    public TextView balanceText;
+    public RecyclerView goodsRecycler;
+    public TextView summaryText;
+    public TextView totalCloudText;
+    public ConstraintLayout selectAllLayout;
+    public ImageView selectAllIcon;
+    public TextView selectAllText;
+    public TextView submitButton;
+    public List<StartDrawEntity> availableEntries;
+
+    /**
+     * Every entry is marked selected with a buy count of 1, including entries whose remaining
+     * number is 0, which are then left out of the list. These writes change the caller's objects.
+     */
+    public ContinueBuyPopup(Context context, List<StartDrawEntity> entries, JoinResultListener listener) {
+        super(context);
+        this.context = context;
+        this.listener = listener;
+
+        setContentView(2131427676);
+
+        TextView titleText = findViewById(2131231699);
+        TextView descText = findViewById(2131231697);
+        closeButton = findViewById(2131231010);
+        goodsRecycler = findViewById(2131231238);
+        submitButton = findViewById(2131230957);
+        totalCloudText = findViewById(2131230964);
+        summaryText = findViewById(2131230963);
+        selectAllLayout = findViewById(2131231912);
+        selectAllIcon = findViewById(2131231913);
+        selectAllText = findViewById(2131231914);
+        balanceText = findViewById(2131231985);
+
+        // 设置余额
+        balanceText.setText("您有" + UserManager.getInstance().getCloudBalance() + "云朵");
+
+        // 初始化RecyclerView
+        goodsRecycler.setLayoutManager(new LinearLayoutManager(context));
+
+        // 过滤有余量的商品（getRemainNumber() > 0），默认选中
+        List<StartDrawEntity> available = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++) {
+            entries.get(i).setSelect(true);
+            entries.get(i).setLocalBuyCount(1);
+            if (entries.get(i).getRemainNumber() > 0) {
+                available.add(entries.get(i));
+            }
+        }
+        this.availableEntries = available;
+
+        // The close button only notifies the listener and does not dismiss the popup itself, so
+        // without a listener it does nothing.
+        closeButton.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClosed();
+            }
+        });
+
+        submitButton.setOnClickListener(v -> submitJoin());
+
+        // Opens the point-purchase list route without closing this popup.
+        findViewById(2131231215).setOnClickListener(v -> {
+            Router.getInstance().build("/point/buy/list").navigation();
+        });
+
+        goodsAdapter = new ContinueBuyGoodsListAdapter(availableEntries,
+                new ContinueBuyGoodsListAdapter.OnBuyCountListener() {
+                    @Override
+                    public void onCountChanged() {
+                        refreshSummary();
+                    }
+
+                    @Override
+                    public void onCountClick(int position) {
+                        showEditCountPopup(position);
+                    }
+                });
+        goodsRecycler.setAdapter(goodsAdapter);
+
+        // 勾选按钮点击
+        goodsAdapter.j0(new ItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                // Despite its name, this holds the new state: the inverse of the row's current
+                // flag.
+                boolean oldStatus = !goodsAdapter.getData().get(position).isSelect();
+                if (oldStatus) {
+                    // The summary and the submit read each row's isSelect flag, not this set.
+                    selectedGoodsIds.add(goodsAdapter.getData().get(position).getGoodsId());
+                } else {
+                    selectedGoodsIds.remove(goodsAdapter.getData().get(position).getGoodsId());
+                }
+                goodsAdapter.getData().get(position).setSelect(oldStatus);
+                goodsAdapter.notifyItemChanged(position);
+                refreshSummary();
+            }
+        });
+
+        //选择全部，全部选择/全部取消
+        selectAllLayout.setOnClickListener(v -> {
+            // This toggles from the last value that refreshSummary synced, which is only updated
+            // on all or none. For example, with all rows selected, unchecking one leaves this
+            // true, so a click here clears every row.
+            allSelected = !allSelected;
+            for (int i = 0; i < goodsAdapter.getData().size(); i++) {
+                if (allSelected) {
+                    selectedGoodsIds.add(goodsAdapter.getData().get(i).getGoodsId());
+                    goodsAdapter.getData().get(i).setSelect(true);
+                } else {
+                    selectedGoodsIds.remove(goodsAdapter.getData().get(i).getGoodsId());
+                    goodsAdapter.getData().get(i).setSelect(false);
+                }
+            }
+            goodsAdapter.notifyDataSetChanged();
+
+            if (allSelected) {
+                selectAllIcon.setBackgroundResource(2131493177);
+                selectAllText.setText(context.getResources().getString(2131689620));
+            } else {
+                selectAllIcon.setBackgroundResource(2131493181);
+                selectAllText.setText(context.getResources().getString(2131690058));
+            }
+            refreshSummary();
+        });
+
+        // 初始汇总
+        refreshSummary();
+    }
+
+    /**
+     * Sends one {periodId, number} object per selected row, where number is the row's local buy
+     * count. With nothing selected, it shows a toast and sends no request. A request error shows
+     * nothing and leaves the popup open.
+     */
+    public final void submitJoin() {
+        RequestParams params = new RequestParams();
+        JSONArray joins = new JSONArray();
+        for (int i = 0; i < goodsAdapter.getData().size(); i++) {
+            if (goodsAdapter.getData().get(i).isSelect()) {
+                JsonObject join = new JsonObject();
+                join.addProperty("periodId", goodsAdapter.getData().get(i).getPeriodId());
+                join.addProperty("number", goodsAdapter.getData().get(i).getLocalBuyCount());
+                joins.put(join);
+            }
+        }
+        if (joins.length() == 0) {
+            ToastUtils.show("请选择要追加的商品");
+            return;
+        }
+        params.put("joins", joins);
+
+        ApiClient.getService()
+                .batchJoin(params.build())
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(new Consumer<BatchJoinEntity>() {
+                    @Override
+                    public void accept(BatchJoinEntity result) {
+                        // Both lists non-empty gives the partial-success message. Only failures
+                        // gives "failed" and only successes gives "succeeded". Both empty shows no
+                        // toast.
+                        if (result.getFailDTOS().size() > 0 && result.getSuccessDTOS().size() > 0) {
+                            ToastUtils.show("部分商品该期号码已满，已为您购买可继续追加的商品");
+                        } else if (result.getFailDTOS().size() > 0) {
+                            ToastUtils.show("追加失败");
+                        } else if (result.getSuccessDTOS().size() > 0) {
+                            ToastUtils.show("追加成功");
+                        }
+                        // onJoined fires only when at least one join succeeded. The popup is
+                        // dismissed after any response.
+                        if (result.getSuccessDTOS().size() > 0 && listener != null) {
+                            listener.onJoined(result);
+                        }
+                        ContinueBuyPopup.this.dismiss();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+
+                    }
+                });
+    }
+
+    /**
+     * Only selected rows count toward the total, at one cloud per unit. For example, selected rows
+     * with counts 3 and 5 show "已选2件，合计：" and "8云朵".
+     */
+    public final void refreshSummary() {
+        int selectedCount = 0;
+        int totalCloud = 0;
+        for (int i = 0; i < goodsAdapter.getData().size(); i++) {
+            if (goodsAdapter.getData().get(i).isSelect()) {
+                selectedCount++;
+                totalCloud += goodsAdapter.getData().get(i).getLocalBuyCount();
+            }
+        }
+        totalCloudText.setText(totalCloud + "云朵");
+        summaryText.setText(selectedCount > 0
+                ? "已选" + selectedCount + "件，合计："
+                : "合计：");
+
+        // 同步选择全部按钮状态
+        if (selectedCount == goodsAdapter.getData().size()) {
+            allSelected = true;
+            selectAllIcon.setBackgroundResource(2131493177);
+            selectAllText.setText(context.getResources().getString(2131689620));
+        } else if (selectedCount == 0) {
+            allSelected = false;
+            selectAllIcon.setBackgroundResource(2131493181);
+            selectAllText.setText(context.getResources().getString(2131690058));
+        }
+    }
+
+    /**
+     * 显示编辑购买数量弹窗
+     */
+    public final void showEditCountPopup(int position) {
+        EditProductBuyCountPopup popup = new EditProductBuyCountPopup(context, goodsAdapter.getData().get(position).getLocalBuyCount(),
+                goodsAdapter.getData().get(position).getSaleCondition(),
+                goodsAdapter.getData().get(position).getRemainNumber(),
+                new EditProductBuyCountPopup.OnCountSelectedListener() {
+                    @Override
+                    public void onCountSelected(int count) {
+                        goodsAdapter.getData().get(position).setLocalBuyCount(count);
+                        goodsAdapter.notifyItemChanged(position);
+                        refreshSummary();
+                    }
+                });
+        popup.setKeyboardAdaptionMode(1048576);
+        popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
+    }
+}
