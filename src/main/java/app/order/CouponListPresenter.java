@@ -7,6 +7,9 @@ import base.BasePresenter;
 import com.quatelio.shop.entity.EnableCouponsEntity;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drives the coupon list screen; every callback checks that a view is attached.
@@ -22,18 +25,18 @@ public class CouponListPresenter extends BasePresenter<CouponListView> {
      * an empty list goes to showEmpty, not showCoupons.
      */
     public void loadCoupons(String goodsId, int quantity) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getEnableCoupons(goodsId, quantity, 1)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<List<EnableCouponsEntity>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<EnableCouponsEntity>>() {
                                        @Override
                                        public void accept(List<EnableCouponsEntity> data) {
                                            onCouponsLoaded(data);
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {
@@ -50,18 +53,18 @@ public class CouponListPresenter extends BasePresenter<CouponListView> {
      * same way as in loadCoupons.
      */
     public void loadDefaultCoupons() {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .getCouponList(0, 1)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<List<EnableCouponsEntity>>() {
+                        .getCoupons(0, 1)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<EnableCouponsEntity>>() {
                                        @Override
                                        public void accept(List<EnableCouponsEntity> data) {
                                            onDefaultCouponsLoaded(data);
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {

@@ -7,6 +7,9 @@ import base.BasePresenter;
 
 import com.quatelio.shop.entity.BaseEntity;
 import com.quatelio.shop.entity.MyOrderListEntity;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
 
@@ -31,13 +34,13 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
             page += 1;
         }
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .getMyOrderList(page, 10, status)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(
-                                new o6.c_2<MyOrderListEntity>() {
+                        .getMyOrders(page, 10, status)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new Consumer<MyOrderListEntity>() {
                                     @Override
                                     public void accept(MyOrderListEntity entity) {
                                         if (getView() != null) {
@@ -76,7 +79,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
                                         }
                                     }
                                 },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {
@@ -96,23 +99,23 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
         );
     }
 
-    public void deleteOrder(String orderId, String remind) {
+    public void cancelOrder(String orderId, String remind) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("reason", remind);
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .cancelOrder(orderId, params.build())
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BaseEntity>() {
+                        .updateOrder(orderId, params.build())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseEntity>() {
                                        @Override
                                        public void accept(BaseEntity baseEntity) {
-                                           onReceiveDone(orderId, baseEntity);
+                                           onRemindDone(orderId, baseEntity);
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
 
@@ -123,18 +126,18 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
     }
 
     public void confirmReceipt(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .confirmReceipt(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BaseEntity>() {
+                        .confirmOrder(orderId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseEntity>() {
                                        @Override
                                        public void accept(BaseEntity baseEntity) {
-                                           onDeleteDone(orderId, baseEntity);
+                                           onReceiveDone(orderId, baseEntity);
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
 
@@ -144,19 +147,19 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
         );
     }
 
-    public void cancelOrder(String orderId) {
-        disposables.a(
+    public void deleteOrder(String orderId) {
+        disposables.add(
                 ApiClient.getService()
                         .deleteOrder(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BaseEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseEntity>() {
                                        @Override
                                        public void accept(BaseEntity baseEntity) {
-                                           onRemindDone(orderId, baseEntity);
+                                           onDeleteDone(orderId, baseEntity);
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
 

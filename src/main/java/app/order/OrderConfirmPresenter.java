@@ -15,6 +15,9 @@ import com.quatelio.shop.entity.ProductFreightExpressEntity;
 import java.util.List;
 
 import loading.LoadingHelper;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drives the order confirmation screen. Each request is added to disposables and reports back only
@@ -31,11 +34,11 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
      * if a view is attached. On failure it is hidden regardless, and no error is shown.
      */
     public void loadProductDetail(String goodsId) {
-        disposables.a(
-                ApiClient.getService().getProductDetail(goodsId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<ProductDetailBean>() {
+        disposables.add(
+                ApiClient.getService().getGoodsDetail(goodsId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<ProductDetailBean>() {
                                        @Override
                                        public void accept(ProductDetailBean data) {
                                            if (getView() != null) {
@@ -44,7 +47,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
                                            }
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         LoadingHelper.hide();
@@ -58,12 +61,12 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
      * Failures reuse showSubmitError.
      */
     public void loadFreight(String goodsId, int quantity) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .getFreight(goodsId, quantity)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<ProductFreightExpressEntity>() {
+                        .getFreightExpress(goodsId, quantity)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<ProductFreightExpressEntity>() {
                                        @Override
                                        public void accept(ProductFreightExpressEntity data) {
                                            if (getView() != null) {
@@ -72,7 +75,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
                                            }
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {
@@ -89,11 +92,11 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
      * the same as a failed order.
      */
     public void loadAddressDetail(String recordId) {
-        disposables.a(
-                ApiClient.getService().getOrderAddress(recordId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<OrderDetailAddress>() {
+        disposables.add(
+                ApiClient.getService().getSupplierAddress(recordId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrderDetailAddress>() {
                                        @Override
                                        public void accept(OrderDetailAddress orderDetailAddress) {
                                            if (getView() != null) {
@@ -102,7 +105,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
                                            }
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {
@@ -119,19 +122,19 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
      * loaded.
      */
     public void loadDefaultAddress() {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getDefaultAddress()
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(
-                                new o6.c_2<AddressBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new Consumer<AddressBean>() {
                                     @Override
                                     public void accept(AddressBean addressBean) {
                                         onAddressLoaded(addressBean);
                                     }
                                 },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
 
@@ -169,11 +172,11 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
         params.put("payType", "02030001");
         params.put("couponId", couponId);
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService().createOrder(params.build())
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<OrderEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrderEntity>() {
                                        @Override
                                        public void accept(OrderEntity data) {
                                            if (getView() != null) {
@@ -182,7 +185,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
                                            }
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {
@@ -199,17 +202,17 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
      * them. Failures are ignored and nothing is shown.
      */
     public void loadCoupons(String goodsId, int quantity, final String couponId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getEnableCoupons(goodsId, quantity, 1)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<List<EnableCouponsEntity>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<EnableCouponsEntity>>() {
                             @Override
                             public void accept(List<EnableCouponsEntity> data) {
                                 selectCoupon(couponId, data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 

@@ -7,6 +7,9 @@ import base.BasePresenter;
 
 import com.quatelio.shop.entity.BaseEntity;
 import com.quatelio.shop.entity.OrderDetailEntity;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drives actions on one order. Failures are ignored throughout, so the view only hears about
@@ -22,17 +25,17 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationView> {
      * Loads the order detail; failures are ignored.
      */
     public void loadOrderDetail(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getOrderDetail(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<OrderDetailEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrderDetailEntity>() {
                             @Override
                             public void accept(OrderDetailEntity data) {
                                 onOrderDetailLoaded(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -56,17 +59,17 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationView> {
         params.put("orderId", orderId);
         params.put("reason", reasonId);
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .cancelOrder(orderId, params.build())
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BaseEntity>() {
+                        .updateOrder(orderId, params.build())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseEntity>() {
                             @Override
                             public void accept(BaseEntity data) {
                                 onCancelDone(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -88,17 +91,17 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationView> {
      * Confirms receipt of orderId. A failure gives the view no callback, so no success is shown.
      */
     public void confirmReceipt(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .confirmReceipt(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BaseEntity>() {
+                        .confirmOrder(orderId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseEntity>() {
                             @Override
                             public void accept(BaseEntity data) {
                                 onReceiveDone(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -120,17 +123,17 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationView> {
      * Deletes orderId. As with the other actions, only success reaches the view.
      */
     public void deleteOrder(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .deleteOrder(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BaseEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseEntity>() {
                             @Override
                             public void accept(BaseEntity data) {
                                 onDeleteDone(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 

@@ -14,6 +14,9 @@ import com.quatelio.shop.entity.PayInfoBean;
 import java.util.List;
 
 import loading.LoadingHelper;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drives the payment screen. Most failures here are silent. Only requestPayId and queryPayResult
@@ -29,17 +32,17 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
      * Loads the order detail; failures give the view no callback.
      */
     public void loadOrderDetail(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getOrderDetail(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<OrderDetailEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrderDetailEntity>() {
                             @Override
                             public void accept(OrderDetailEntity data) {
                                 onOrderDetail(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -58,17 +61,17 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
      * Channels are fetched per order; failures give the view no callback.
      */
     public void loadPayChannels(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getPayChannels(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<List<PayChannelEntity>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<PayChannelEntity>>() {
                             @Override
                             public void accept(List<PayChannelEntity> data) {
                                 onPayChannels(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -84,17 +87,17 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
     public void requestPayId(String orderId) {
         LoadingHelper.reset(getContext());
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getPayId(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<PayIdEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<PayIdEntity>() {
                             @Override
                             public void accept(PayIdEntity data) {
                                 onPayId(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 LoadingHelper.hide();
@@ -112,17 +115,17 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         params.put("orderId", orderId);
         params.put("payType", payType);
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .getPayInfo(params.build())
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<PayInfoBean>() {
+                        .createPayment(params.build())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<PayInfoBean>() {
                             @Override
                             public void accept(PayInfoBean data) {
                                 onPayInfo(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -140,17 +143,17 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         params.put("orderId", orderId);
         params.put("payId", payId);
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .balancePay(params.build())
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<BalancePayResultEntity>() {
+                        .payWithBalance(params.build())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BalancePayResultEntity>() {
                             @Override
                             public void accept(BalancePayResultEntity data) {
                                 onBalancePaid(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 LoadingHelper.hide();

@@ -6,6 +6,9 @@ import base.BasePresenter;
 
 import com.quatelio.shop.entity.OrderDetailEntity;
 import com.quatelio.shop.entity.ProductListContentBean;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
 
@@ -29,12 +32,12 @@ public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
             page += 1;
         }
 
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
-                        .getCompanyProductList(page, 10, companyId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<ProductListContentBean>() {
+                        .getRecommendedDrawGoods(page, 10, companyId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<ProductListContentBean>() {
                                        @Override
                                        public void accept(ProductListContentBean data) {
                                            if (getView() != null) {
@@ -60,7 +63,7 @@ public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
                                            }
                                        }
                                    },
-                                new o6.c_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (getView() != null) {
@@ -79,17 +82,17 @@ public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
     }
 
     public void loadOrderDetail(String orderId) {
-        disposables.a(
+        disposables.add(
                 ApiClient.getService()
                         .getOrderDetail(orderId)
-                        .p(z6.a_2.b())
-                        .h(l6.a_2.a())
-                        .m(new o6.c_2<OrderDetailEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrderDetailEntity>() {
                             @Override
                             public void accept(OrderDetailEntity data) {
                                 onOrderDetailLoaded(data);
                             }
-                        }, new o6.c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 

@@ -8,6 +8,9 @@ import com.quatelio.shop.entity.ProductListContentBean;
 import com.quatelio.shop.entity.RecommendListBean;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class ProductListPresenter extends BasePresenter<ProductListView> {
 
@@ -20,15 +23,15 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
      * can match it. A failure only stops the refresh indicator.
      */
     public void loadRecommend(final String goodsId, String companyId) {
-        disposables.a(ApiClient.getService().getRecommendList(goodsId, companyId)
-                .p(z6.a_2.b())
-                .h(l6.a_2.a())
-                .m(new o6.c_2<List<RecommendListBean>>() {
+        disposables.add(ApiClient.getService().getRecommendGoods(goodsId, companyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<RecommendListBean>>() {
                     @Override
                     public void accept(List<RecommendListBean> recommendListBeans) {
                         onRecommendLoaded(goodsId, recommendListBeans);
                     }
-                }, new o6.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (getView() != null) {
@@ -45,15 +48,15 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
     }
 
     public void loadProductList(final int pageNum, final int pageSize, final boolean isRefresh) {
-        disposables.a(ApiClient.getService().getProductList(pageNum, pageSize)
-                .p(z6.a_2.b())
-                .h(l6.a_2.a())
-                .m(new o6.c_2<ProductListContentBean>() {
+        disposables.add(ApiClient.getService().getFeaturedRecommendGoods(pageNum, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProductListContentBean>() {
                     @Override
                     public void accept(ProductListContentBean productListContentBean) {
                         onProductListLoaded(isRefresh, pageNum, pageSize, productListContentBean);
                     }
-                }, new o6.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // A failure stops the refresh, shows the error and hides loading, so no

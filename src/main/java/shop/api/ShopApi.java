@@ -85,7 +85,7 @@ import com.quatelio.shop.entity.UserProfileEntity;
 import com.quatelio.shop.entity.WechatServiceBean;
 import com.quatelio.shop.entity.ZoneListBeanV2;
 
-import j6.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -100,8 +100,8 @@ import retrofit2.http.Query;
 import okhttp3.RequestBody;
 
 /**
- * Every call returns e_2 wrapping the decoded response type. The Retrofit instance that builds
- * this interface therefore needs a call adapter for e_2 and a converter for each response type, or
+ * Every call returns Observable wrapping the decoded response type. The Retrofit instance that builds
+ * this interface therefore needs a call adapter for Observable and a converter for each response type, or
  * Retrofit fails when the method is first used. Parameters typed RequestBody are sent as given, so
  * callers choose the content type. Paths that start with "/" resolve from the host root and drop
  * any path in the base URL. The few without a leading slash resolve relative to the base URL's
@@ -115,33 +115,33 @@ public interface ShopApi {
      * absolute ones.
      */
     @POST("auth/sms/login")
-    e_2<LoginEntity> loginWithSms(@Body RequestBody body);
+    Observable<LoginEntity> loginWithSms(@Body RequestBody body);
 
     /**
      * The mobile number fills one path segment and is URL-encoded by Retrofit; it is not sent as a
      * query parameter.
      */
     @GET("auth/sms/{mobile}")
-    e_2<SmsEntity> getSmsCode(@Path("mobile") String mobile);
+    Observable<SmsEntity> getSmsCode(@Path("mobile") String mobile);
 
     @GET("/page")
-    e_2<PageConfigEntity> getPageConfig();
+    Observable<PageConfigEntity> getPageConfig();
 
     @GET("/pageLogin")
-    e_2<PageConfigEntity> getLoginPageConfig();
+    Observable<PageConfigEntity> getLoginPageConfig();
 
     @GET("/draw/classifyTags")
-    e_2<List<ClassifyTagEntity>> getDrawClassifyTags();
+    Observable<List<ClassifyTagEntity>> getDrawClassifyTags();
 
     @GET("/draw/goods/classify")
-    e_2<List<ProductCategoryEntity>> getDrawGoodsCategories();
+    Observable<List<ProductCategoryEntity>> getDrawGoodsCategories();
 
     /**
      * A null classifyTagId or sortType drops out of the query. asc is always sent, as true or
      * false.
      */
     @GET("/draw/classifyTagGoods")
-    e_2<ProductListContentBean> getClassifyTagGoods(
+    Observable<ProductListContentBean> getClassifyTagGoods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("classifyTagId") String classifyTagId,
@@ -150,19 +150,19 @@ public interface ShopApi {
     );
 
     @GET("/goods/recommend/featured")
-    e_2<ProductListContentBean> getFeaturedRecommendGoods(
+    Observable<ProductListContentBean> getFeaturedRecommendGoods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/goods/recommend")
-    e_2<List<RecommendListBean>> getRecommendGoods(
+    Observable<List<RecommendListBean>> getRecommendGoods(
             @Query("type") String type,
             @Query("size") String size
     );
 
     @GET("/draw/goods/recommend")
-    e_2<ProductListContentBean> getRecommendedDrawGoods(
+    Observable<ProductListContentBean> getRecommendedDrawGoods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("searchType") int searchType
@@ -172,7 +172,7 @@ public interface ShopApi {
      * A null classifyId is omitted from the query; the primitive parameters are always sent.
      */
     @GET("/draw/goods")
-    e_2<ProductListEntity> getDrawGoodsList(
+    Observable<ProductListEntity> getDrawGoodsList(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("classifyId") String classifyId,
@@ -185,7 +185,7 @@ public interface ShopApi {
      * asc.
      */
     @GET("/goods")
-    e_2<ProductListEntity> getGoodsList(
+    Observable<ProductListEntity> getGoodsList(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("classifyId") String classifyId,
@@ -197,14 +197,14 @@ public interface ShopApi {
      * Relative path, resolved against the base URL like the auth calls.
      */
     @GET("goods/search/tags")
-    e_2<List<String>> getSearchTags();
+    Observable<List<String>> getSearchTags();
 
     /**
      * Relative path. Retrofit leaves a null keys, lowestPrice or highestPrice out of the query, so
      * an unset bound is absent rather than empty. The int and boolean parameters are always sent.
      */
     @GET("goods/search")
-    e_2<ProductListEntity> searchGoods(
+    Observable<ProductListEntity> searchGoods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("keys") String keys,
@@ -215,104 +215,104 @@ public interface ShopApi {
     );
 
     @GET("/goods/{id}")
-    e_2<ProductDetailBean> getGoodsDetail(@Path("id") String id);
+    Observable<ProductDetailBean> getGoodsDetail(@Path("id") String id);
 
     @GET("/goods/classify")
-    e_2<List<ProductCategoryEntity>> getGoodsCategories();
+    Observable<List<ProductCategoryEntity>> getGoodsCategories();
 
     /**
      * Same endpoint as getGoodsList, but searchCondition and asc are absent from this request.
      */
     @GET("/goods")
-    e_2<ProductListEntity> getGoodsByClassify(
+    Observable<ProductListEntity> getGoodsByClassify(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("classifyId") String classifyId
     );
 
     @POST("/order")
-    e_2<OrderEntity> createOrder(@Body RequestBody body);
+    Observable<OrderEntity> createOrder(@Body RequestBody body);
 
     @GET("/getPayId/{orderId}")
-    e_2<PayIdEntity> getPayId(@Path("orderId") String orderId);
+    Observable<PayIdEntity> getPayId(@Path("orderId") String orderId);
 
     @POST("/pay")
-    e_2<PayInfoBean> createPayment(@Body RequestBody body);
+    Observable<PayInfoBean> createPayment(@Body RequestBody body);
 
     @POST("/balancePay")
-    e_2<BalancePayResultEntity> payWithBalance(@Body RequestBody body);
+    Observable<BalancePayResultEntity> payWithBalance(@Body RequestBody body);
 
     @GET("/pay/modeNew/{orderId}")
-    e_2<List<PayChannelEntity>> getPayChannels(@Path("orderId") String orderId);
+    Observable<List<PayChannelEntity>> getPayChannels(@Path("orderId") String orderId);
 
     @GET("/draw/wonMessageByPage")
-    e_2<LotteryMessageBean> getWonMessages(
+    Observable<LotteryMessageBean> getWonMessages(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/guiz/config")
-    e_2<GuessConfigEntity> getGuessConfig();
+    Observable<GuessConfigEntity> getGuessConfig();
 
     /**
      * A null userId is omitted from the query, so the request then carries no user filter.
      */
     @GET("/personal/quizInfo")
-    e_2<UserProfileEntity> getQuizInfo(@Query("userId") String userId);
+    Observable<UserProfileEntity> getQuizInfo(@Query("userId") String userId);
 
     @GET("/draw/goods/{id}")
-    e_2<DrawProductDetailBean> getDrawGoodsDetail(@Path("id") String id);
+    Observable<DrawProductDetailBean> getDrawGoodsDetail(@Path("id") String id);
 
     @GET("/draw/period/inProgress")
-    e_2<DrawJoiningListEntity> getInProgressPeriods(
+    Observable<DrawJoiningListEntity> getInProgressPeriods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("goodsId") String goodsId
     );
 
     @GET("/draw/period/inProgressAuth")
-    e_2<DrawJoiningListEntity> getInProgressAuthPeriods(
+    Observable<DrawJoiningListEntity> getInProgressAuthPeriods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("goodsId") String goodsId
     );
 
     @GET("/draw/period/records")
-    e_2<DrawGoodRecordListEntity> getPeriodRecords(
+    Observable<DrawGoodRecordListEntity> getPeriodRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("periodId") String periodId
     );
 
     @GET("/draw/records")
-    e_2<DrawGoodRecordListEntity> getDrawRecords(
+    Observable<DrawGoodRecordListEntity> getDrawRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("goodsId") String goodsId
     );
 
     @GET("/draw/wonRecords")
-    e_2<DrawWinRecordListEntity> getWonRecords(
+    Observable<DrawWinRecordListEntity> getWonRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("goodsId") String goodsId
     );
 
     @GET("/draw/huobi")
-    e_2<CurrentHighAndLowValueEntity> getCurrentHighAndLowValue();
+    Observable<CurrentHighAndLowValueEntity> getCurrentHighAndLowValue();
 
     @GET("/draw/period/won")
-    e_2<DrawWinnerEntity> getPeriodWinner(@Query("periodId") String periodId);
+    Observable<DrawWinnerEntity> getPeriodWinner(@Query("periodId") String periodId);
 
     @GET("/draw/goodShares")
-    e_2<BaskInSingleBean> getGoodShares(
+    Observable<BaskInSingleBean> getGoodShares(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("goodsId") String goodsId
     );
 
     @GET("/draw/shares")
-    e_2<BaskInSingleBean> getDrawShares(
+    Observable<BaskInSingleBean> getDrawShares(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
@@ -322,222 +322,222 @@ public interface ShopApi {
      * in the query string, so it is URL-encoded and bounded by URL length limits.
      */
     @POST("/draworder/{orderId}/share")
-    e_2<BaseEntity> shareDrawOrder(
+    Observable<BaseEntity> shareDrawOrder(
             @Path("orderId") String orderId,
             @Query("comment") String comment
     );
 
     @POST("/draworder/{orderId}/share")
-    e_2<BaseEntity> shareDrawOrderWithImage(
+    Observable<BaseEntity> shareDrawOrderWithImage(
             @Path("orderId") String orderId,
             @Query("comment") String comment,
             @Body @Nullable RequestBody file
     );
 
     @GET("/activities/startPage")
-    e_2<ZoneListBeanV2> getStartPageActivities();
+    Observable<ZoneListBeanV2> getStartPageActivities();
 
     @GET("/activities/loginStartPage")
-    e_2<ZoneListBeanV2> getLoginStartPageActivities();
+    Observable<ZoneListBeanV2> getLoginStartPageActivities();
 
     @GET("/personal/share")
-    e_2<BaskInSingleBean> getPersonalShares(
+    Observable<BaskInSingleBean> getPersonalShares(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/draw/shares/detail")
-    e_2<MineBaskInSingleBean> getDrawShareDetail(@Query("shareId") String shareId);
+    Observable<MineBaskInSingleBean> getDrawShareDetail(@Query("shareId") String shareId);
 
     @GET("/personal/latestDraw")
-    e_2<ProfileDrawListEntity> getLatestDraws(
+    Observable<ProfileDrawListEntity> getLatestDraws(
             @Query("userId") String userId,
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/personal/latestWinDraw")
-    e_2<ProfileDrawListEntity> getLatestWinDraws(
+    Observable<ProfileDrawListEntity> getLatestWinDraws(
             @Query("userId") String userId,
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/personal/latestDrawShare")
-    e_2<ProfileShareListEntity> getLatestDrawShares(
+    Observable<ProfileShareListEntity> getLatestDrawShares(
             @Query("userId") String userId,
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/personal/latestQuiz")
-    e_2<ProfileGuessListEntity> getLatestQuizzes(
+    Observable<ProfileGuessListEntity> getLatestQuizzes(
             @Query("userId") String userId,
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/personal/drawrecords")
-    e_2<DrawRecordBean> getPersonalDrawRecords(
+    Observable<DrawRecordBean> getPersonalDrawRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("status") String status
     );
 
     @GET("/personal/toCheckList")
-    e_2<DrawRecordBean> getCheckListRecords(
+    Observable<DrawRecordBean> getCheckListRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("status") String status
     );
 
     @GET("/personal/fund")
-    e_2<MineInfoBean> getFundInfo();
+    Observable<MineInfoBean> getFundInfo();
 
     @GET("/draw/period/publish")
-    e_2<BeingFoughtCenterDataBean> getPublishedPeriods(
+    Observable<BeingFoughtCenterDataBean> getPublishedPeriods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/personal/loginCount")
-    e_2<UserLoginCountEntity> getLoginCount();
+    Observable<UserLoginCountEntity> getLoginCount();
 
     @GET("/personal")
-    e_2<PersonalInfoBean> getPersonalInfo();
+    Observable<PersonalInfoBean> getPersonalInfo();
 
     @GET("/personal/drawrecords/detail")
-    e_2<DrawRecordSubBean> getDrawRecordDetail(@Query("recordId") String recordId);
+    Observable<DrawRecordSubBean> getDrawRecordDetail(@Query("recordId") String recordId);
 
     @GET("/draw/period")
-    e_2<DrawStatusEntity> getPeriodStatus(@Query("periodId") String periodId);
+    Observable<DrawStatusEntity> getPeriodStatus(@Query("periodId") String periodId);
 
     @GET("/draw/period/record/currentUserWon")
-    e_2<CurrentUserWinBean> getCurrentUserWin(@Query("periodId") String periodId);
+    Observable<CurrentUserWinBean> getCurrentUserWin(@Query("periodId") String periodId);
 
     @GET("/draworder/{id}")
-    e_2<ExchangeOrderDetailBean> getDrawOrderDetail(@Path("id") String id);
+    Observable<ExchangeOrderDetailBean> getDrawOrderDetail(@Path("id") String id);
 
     @GET("/personal/draworders")
-    e_2<ExchangeOrderDataBean> getMyDrawOrders(
+    Observable<ExchangeOrderDataBean> getMyDrawOrders(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("status") String status
     );
 
     @GET("/personal/drawrecords/count")
-    e_2<DrawRecordCountBean> getDrawRecordCount();
+    Observable<DrawRecordCountBean> getDrawRecordCount();
 
     @GET("/personal/apply/amount")
-    e_2<CheckWithdrawBalanceEntity> getWithdrawableAmount();
+    Observable<CheckWithdrawBalanceEntity> getWithdrawableAmount();
 
     @GET("/bankCard")
-    e_2<BankCardEntity> getBankCard();
+    Observable<BankCardEntity> getBankCard();
 
     @POST("/bankCard")
-    e_2<BaseEntity> addBankCard(@Body RequestBody body);
+    Observable<BaseEntity> addBankCard(@Body RequestBody body);
 
     @POST("/personal/fund/apply")
-    e_2<BaseEntity> applyFund(@Body RequestBody body);
+    Observable<BaseEntity> applyFund(@Body RequestBody body);
 
     @POST("/personal/giveBeike")
-    e_2<BaseEntity> giveBeike(@Body RequestBody body);
+    Observable<BaseEntity> giveBeike(@Body RequestBody body);
 
     /**
      * The wire name comes from the annotation, so the server sees drawRecordId even though the
      * parameter is named recordId.
      */
     @GET("/draw/recordDetail")
-    e_2<List<DrawNumberListEntity>> getDrawRecordNumbers(@Query("drawRecordId") String recordId);
+    Observable<List<DrawNumberListEntity>> getDrawRecordNumbers(@Query("drawRecordId") String recordId);
 
     /**
      * The parameter fills the {id} segment; its Java name does not appear in the URL.
      */
     @GET("/goods/{id}/supplier/address")
-    e_2<OrderDetailAddress> getSupplierAddress(@Path("id") String goodId);
+    Observable<OrderDetailAddress> getSupplierAddress(@Path("id") String goodId);
 
     @GET("/draw/periodAuth")
-    e_2<DrawStatusEntity> getPeriodAuthStatus(@Query("periodId") String periodId);
+    Observable<DrawStatusEntity> getPeriodAuthStatus(@Query("periodId") String periodId);
 
     @POST("/draw/start")
-    e_2<StartDrawEntity> startDraw(@Body RequestBody body);
+    Observable<StartDrawEntity> startDraw(@Body RequestBody body);
 
     @POST("/draw/join")
-    e_2<StartDrawEntity> joinDraw(@Body RequestBody body);
+    Observable<StartDrawEntity> joinDraw(@Body RequestBody body);
 
     @POST("/draw/batchJoin")
-    e_2<BatchJoinEntity> batchJoinDraw(@Body @Nullable RequestBody body);
+    Observable<BatchJoinEntity> batchJoinDraw(@Body @Nullable RequestBody body);
 
     @POST("/draw/batchStart")
-    e_2<List<StartDrawEntity>> batchStartDraw(@Body RequestBody body);
+    Observable<List<StartDrawEntity>> batchStartDraw(@Body RequestBody body);
 
     @GET("/personal/orders/count")
-    e_2<OrderRecordCountBean> getOrderCounts();
+    Observable<OrderRecordCountBean> getOrderCounts();
 
     /**
      * Relative path, unlike the other personal endpoints, so it resolves against the base URL's
      * path.
      */
     @GET("personal/orders")
-    e_2<MyOrderListEntity> getMyOrders(
+    Observable<MyOrderListEntity> getMyOrders(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("status") String status
     );
 
     @GET("/order/{id}")
-    e_2<OrderDetailEntity> getOrderDetail(@Path("id") String id);
+    Observable<OrderDetailEntity> getOrderDetail(@Path("id") String id);
 
     @GET("/express")
-    e_2<LogisticsInformationDetailBean> getLogisticsInfo(@Query("orderId") String orderId);
+    Observable<LogisticsInformationDetailBean> getLogisticsInfo(@Query("orderId") String orderId);
 
     @GET("/address")
-    e_2<List<AddressBean>> getAddressList();
+    Observable<List<AddressBean>> getAddressList();
 
     @POST("/address")
-    e_2<BaseEntity> addAddress(@Body RequestBody body);
+    Observable<BaseEntity> addAddress(@Body RequestBody body);
 
     @GET("/address/default")
-    e_2<AddressBean> getDefaultAddress();
+    Observable<AddressBean> getDefaultAddress();
 
     @PUT("/address/{id}/default")
-    e_2<BaseEntity> setDefaultAddress(@Path("id") String id);
+    Observable<BaseEntity> setDefaultAddress(@Path("id") String id);
 
     @DELETE("/address/{id}")
-    e_2<BaseEntity> deleteAddress(@Path("id") String id);
+    Observable<BaseEntity> deleteAddress(@Path("id") String id);
 
     @PUT("/address/{id}")
-    e_2<BaseEntity> updateAddress(
+    Observable<BaseEntity> updateAddress(
             @Path("id") String id,
             @Body RequestBody body
     );
 
     @DELETE("/order/{id}")
-    e_2<BaseEntity> deleteOrder(@Path("id") String id);
+    Observable<BaseEntity> deleteOrder(@Path("id") String id);
 
     /**
      * Only the path carries data; Retrofit sends this PUT with an empty body.
      */
     @PUT("/order/{id}/confirm")
-    e_2<BaseEntity> confirmOrder(@Path("id") String id);
+    Observable<BaseEntity> confirmOrder(@Path("id") String id);
 
     @PUT("/order/{id}")
-    e_2<BaseEntity> updateOrder(
+    Observable<BaseEntity> updateOrder(
             @Path("id") String id,
             @Body RequestBody body
     );
 
     @PUT("/draworder/{id}/confirm")
-    e_2<BaseEntity> confirmDrawOrder(@Path("id") String id);
+    Observable<BaseEntity> confirmDrawOrder(@Path("id") String id);
 
     @GET("/personal/fund/balance/page")
-    e_2<BalanceRecordBean> getBalanceRecords(
+    Observable<BalanceRecordBean> getBalanceRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/personal/fund/shell/page")
-    e_2<PointRecordBean> getPointRecords(
+    Observable<PointRecordBean> getPointRecords(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
@@ -546,28 +546,28 @@ public interface ShopApi {
      * Relative path, resolved against the base URL's path.
      */
     @POST("pointData/add")
-    e_2<BaseEntity> addPointData(@Body RequestBody body);
+    Observable<BaseEntity> addPointData(@Body RequestBody body);
 
     @POST("/draw/exchange")
-    e_2<BaseEntity> exchangeDrawGoods(@Body RequestBody body);
+    Observable<BaseEntity> exchangeDrawGoods(@Body RequestBody body);
 
     @GET("/exchange/goods")
-    e_2<ExchangeGoodsListEntity> getExchangeGoods(
+    Observable<ExchangeGoodsListEntity> getExchangeGoods(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/exchange/goods/{id}")
-    e_2<ExchangeGoodsDetailEntity> getExchangeGoodsDetail(@Path("id") String goodsId);
+    Observable<ExchangeGoodsDetailEntity> getExchangeGoodsDetail(@Path("id") String goodsId);
 
     @POST("/exchangeOrder")
-    e_2<BaseEntity> createExchangeOrder(@Body RequestBody body);
+    Observable<BaseEntity> createExchangeOrder(@Body RequestBody body);
 
     @GET("/exchangeOrder/{id}")
-    e_2<ExchangeGoodsOrderDataBean.DataBean> getExchangeGoodsOrderDetail(@Path("id") String orderId);
+    Observable<ExchangeGoodsOrderDataBean.DataBean> getExchangeGoodsOrderDetail(@Path("id") String orderId);
 
     @GET("/personal/exchangeOrders")
-    e_2<ExchangeGoodsOrderDataBean> getExchangeOrders(
+    Observable<ExchangeGoodsOrderDataBean> getExchangeOrders(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("status") String status
@@ -578,26 +578,26 @@ public interface ShopApi {
      * query.
      */
     @GET("/coupons")
-    e_2<List<EnableCouponsEntity>> getCoupons(
+    Observable<List<EnableCouponsEntity>> getCoupons(
             @Query("status") int status,
             @Query("version") int version
     );
 
     @GET("/coupons/enable")
-    e_2<List<EnableCouponsEntity>> getEnableCoupons(
+    Observable<List<EnableCouponsEntity>> getEnableCoupons(
             @Query("goodsId") String goodsId,
             @Query("quantity") int quantity,
             @Query("version") int version
     );
 
     @GET("/express/freight")
-    e_2<ProductFreightExpressEntity> getFreightExpress(
+    Observable<ProductFreightExpressEntity> getFreightExpress(
             @Query("goodsId") String goodsId,
             @Query("quantity") int quantity
     );
 
     @GET("/message/category")
-    e_2<MessageListEntity> getMessagesByCategory(
+    Observable<MessageListEntity> getMessagesByCategory(
             @Query("category") int category,
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
@@ -607,104 +607,104 @@ public interface ShopApi {
      * The category goes in the query; the PUT body is empty.
      */
     @PUT("/message/read")
-    e_2<BaseEntity> markMessagesRead(@Query("category") int category);
+    Observable<BaseEntity> markMessagesRead(@Query("category") int category);
 
     /**
      * No parameters; Retrofit sends this PUT with an empty body.
      */
     @PUT("/message/readAll")
-    e_2<BaseEntity> markAllMessagesRead();
+    Observable<BaseEntity> markAllMessagesRead();
 
     @GET("/message/total")
-    e_2<MessageTotalEntity> getMessageTotal();
+    Observable<MessageTotalEntity> getMessageTotal();
 
     @POST("/wishlist")
-    e_2<BaseEntity> addWishlist(@Body RequestBody requestBody);
+    Observable<BaseEntity> addWishlist(@Body RequestBody requestBody);
 
     @POST("/wishlist/delete")
-    e_2<BaseEntity> removeWishlist(@Body RequestBody requestBody);
+    Observable<BaseEntity> removeWishlist(@Body RequestBody requestBody);
 
     @POST("/personal/setProfileConfig")
-    e_2<BaseEntity> setProfileConfig(@Body RequestBody language);
+    Observable<BaseEntity> setProfileConfig(@Body RequestBody language);
 
     /**
      * Sent as pageNum and pageSize; the Java names page and size are not used on the wire.
      */
     @GET("/wishlist")
-    e_2<MyWishListEntity> getWishlist(@Query("pageNum") int page,
+    Observable<MyWishListEntity> getWishlist(@Query("pageNum") int page,
                                       @Query("pageSize") int size);
 
     @POST("/coordinate")
-    e_2<BaseEntity> uploadCoordinate(@Body RequestBody rawBody);
+    Observable<BaseEntity> uploadCoordinate(@Body RequestBody rawBody);
 
     @POST("/deviceLog")
-    e_2<BaseEntity> uploadDeviceLog(@Body RequestBody rawBody);
+    Observable<BaseEntity> uploadDeviceLog(@Body RequestBody rawBody);
 
     /**
      * Both values are primitives, so both are always present in the query.
      */
     @GET("/config")
-    e_2<ConfigVersionBean> getAppConfig(
+    Observable<ConfigVersionBean> getAppConfig(
             @Query("version") int currentVersion,
             @Query("deviceType") int deviceType
     );
 
     @GET("/config/service")
-    e_2<WechatServiceBean> getServiceConfig();
+    Observable<WechatServiceBean> getServiceConfig();
 
     @GET("/serviceChat/windowInfo")
-    e_2<ServiceLatestMsgEntity> getServiceWindowInfo();
+    Observable<ServiceLatestMsgEntity> getServiceWindowInfo();
 
     /**
      * The query keys are id, limit and searchType, taken from the annotations, not the parameter
      * names. A null msgId or type is left out of the query, while limit is always sent.
      */
     @GET("/serviceChat/msgList")
-    e_2<List<ImInfoEntity.InnerMessage>> getServiceChatMessages(
+    Observable<List<ImInfoEntity.InnerMessage>> getServiceChatMessages(
             @Query("id") String msgId,
             @Query("limit") int number,
             @Query("searchType") String type
     );
 
     @POST("/serviceChat/send")
-    e_2<BaseEntity> sendServiceChatMessage(@Body RequestBody body);
+    Observable<BaseEntity> sendServiceChatMessage(@Body RequestBody body);
 
     /**
      * No parameters; Retrofit sends this POST with an empty body.
      */
     @POST("/serviceChat/readMsg")
-    e_2<BaseEntity> markServiceChatRead();
+    Observable<BaseEntity> markServiceChatRead();
 
     @DELETE("/personal")
-    e_2<BaseEntity> deleteProfile();
+    Observable<BaseEntity> deleteProfile();
 
     @GET("/roomChat/roomList")
-    e_2<List<ImJoinGroupListEntity>> getRoomList();
+    Observable<List<ImJoinGroupListEntity>> getRoomList();
 
     @GET("/roomChat/roomInfo")
-    e_2<GroupDetailEntity> getRoomInfo(@Query("roomId") String roomId);
+    Observable<GroupDetailEntity> getRoomInfo(@Query("roomId") String roomId);
 
     @POST("/roomChat/setDoNotDisturb")
-    e_2<BaseEntity> setRoomDoNotDisturb(@Body RequestBody body);
+    Observable<BaseEntity> setRoomDoNotDisturb(@Body RequestBody body);
 
     /**
      * The id travels in the query and the POST body is empty.
      */
     @POST("/popup/pickCoupon")
-    e_2<BaseEntity> pickPopupCoupon(@Query("id") String id);
+    Observable<BaseEntity> pickPopupCoupon(@Query("id") String id);
 
     @POST("/roomChat/pickCoupon")
-    e_2<GetChatCouponsEntity> pickRoomCoupon(@Body RequestBody body);
+    Observable<GetChatCouponsEntity> pickRoomCoupon(@Body RequestBody body);
 
     @GET("/roomChat/userList")
-    e_2<GroupMemberEntity> getRoomUsers(
+    Observable<GroupMemberEntity> getRoomUsers(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("roomId") String roomId
     );
 
     @GET("/roomChat/canReminderUserList")
-    e_2<GroupMemberEntity> getReminderCandidates(
+    Observable<GroupMemberEntity> getReminderCandidates(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("roomId") String roomId
@@ -715,7 +715,7 @@ public interface ShopApi {
      * the query and limit is always sent.
      */
     @GET("/roomChat/msgList")
-    e_2<List<ImInfoEntity.InnerMessage>> getRoomMessages(
+    Observable<List<ImInfoEntity.InnerMessage>> getRoomMessages(
             @Query("id") String msgId,
             @Query("limit") int number,
             @Query("roomId") String roomId,
@@ -723,70 +723,70 @@ public interface ShopApi {
     );
 
     @POST("/roomChat/readMsg")
-    e_2<BaseEntity> markRoomMessageRead(@Body @Nullable RequestBody body);
+    Observable<BaseEntity> markRoomMessageRead(@Body @Nullable RequestBody body);
 
     /**
      * The room id travels in the query and the POST body is empty.
      */
     @POST("/roomChat/readReminderMsg")
-    e_2<BaseEntity> markReminderMessageRead(@Query("roomId") String roomId);
+    Observable<BaseEntity> markReminderMessageRead(@Query("roomId") String roomId);
 
     @POST("/roomChat/readAllMsg")
-    e_2<BaseEntity> markAllRoomMessagesRead(@Body RequestBody body);
+    Observable<BaseEntity> markAllRoomMessagesRead(@Body RequestBody body);
 
     @GET("/roomChat/myDrawResult")
-    e_2<GroupDrawHistoryEntity> getMyDrawResults(
+    Observable<GroupDrawHistoryEntity> getMyDrawResults(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/roomChat/myQuizResult")
-    e_2<GroupGuessHistoryEntity> getMyQuizResults(
+    Observable<GroupGuessHistoryEntity> getMyQuizResults(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/roomChat/myReceiveRedPacketPage")
-    e_2<ReceivePackageHistoryEntity> getReceivedRedPackets(
+    Observable<ReceivePackageHistoryEntity> getReceivedRedPackets(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/roomChat/mySendRedPacketPage")
-    e_2<SendPackageHistoryEntity> getSentRedPackets(
+    Observable<SendPackageHistoryEntity> getSentRedPackets(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize
     );
 
     @GET("/roomChat/myRedPacketInfo")
-    e_2<MyShellPackInfoHeaderEntity> getMyRedPacketInfo(@Query("packetType") int type);
+    Observable<MyShellPackInfoHeaderEntity> getMyRedPacketInfo(@Query("packetType") int type);
 
     @POST("/roomChat/upload")
-    e_2<ChatImageEntity> uploadChatImage(@Body @Nullable RequestBody rawBody);
+    Observable<ChatImageEntity> uploadChatImage(@Body @Nullable RequestBody rawBody);
 
     @POST("/roomChat/send")
-    e_2<BaseEntity> sendRoomChatMessage(@Body RequestBody body);
+    Observable<BaseEntity> sendRoomChatMessage(@Body RequestBody body);
 
     /**
      * The packet id travels in the query and the POST body is empty.
      */
     @POST("/roomChat/pickRedPacket")
-    e_2<CheckShellPackageEntity> pickRedPacket(@Query("redPacketId") String redPacketId);
+    Observable<CheckShellPackageEntity> pickRedPacket(@Query("redPacketId") String redPacketId);
 
     @GET("/roomChat/getRedPacketStatus")
-    e_2<CheckShellPackageEntity> getRedPacketStatus(@Query("redPacketId") String redPacketId);
+    Observable<CheckShellPackageEntity> getRedPacketStatus(@Query("redPacketId") String redPacketId);
 
     @GET("/roomChat/redPacketInfo")
-    e_2<ShellPackageDetailEntity> getRedPacketInfo(@Query("redPacketId") String redPacketId);
+    Observable<ShellPackageDetailEntity> getRedPacketInfo(@Query("redPacketId") String redPacketId);
 
     @GET("/roomChat/sensitive")
-    e_2<List<SensitiveEntity>> getSensitiveWords();
+    Observable<List<SensitiveEntity>> getSensitiveWords();
 
     /**
      * A null imei is dropped from the query by Retrofit, while deviceType is always present.
      */
     @GET("/popup/firstDownload")
-    e_2<MessageDialogEntity.SubMessage> getFirstDownloadPopup(
+    Observable<MessageDialogEntity.SubMessage> getFirstDownloadPopup(
             @Query("deviceType") int deviceType,
             @Query("imei") String imei
     );
@@ -796,14 +796,14 @@ public interface ShopApi {
      * is empty.
      */
     @POST("/check/{mobile}")
-    e_2<CheckExistEntity> checkMobileExists(@Path("mobile") String mobile);
+    Observable<CheckExistEntity> checkMobileExists(@Path("mobile") String mobile);
 
     @GET("/personal/isProxy")
-    e_2<CheckIsProxyEntity> checkIsProxy();
+    Observable<CheckIsProxyEntity> checkIsProxy();
 
     @PUT("/personal")
-    e_2<BaseEntity> updatePersonal(@Body RequestBody requestBody);
+    Observable<BaseEntity> updatePersonal(@Body RequestBody requestBody);
 
     @POST("/personal/avatar")
-    e_2<OrderRecordCountBean> uploadAvatar(@Body @Nullable RequestBody body);
+    Observable<OrderRecordCountBean> uploadAvatar(@Body @Nullable RequestBody body);
 }

@@ -2,15 +2,15 @@ package app.product.list;
 
 import api.ApiClient;
 
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.quatelio.shop.entity.ProductListEntity;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import threads.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ui.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pages through products ten at a time; page holds the last page requested.
@@ -29,7 +29,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
             this.page = 1;
         else
             this.page++;
-        disposables.add(ApiClient.getApi().getProducts(page, 10, flag).subscribeOn(WorkerSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
+        disposables.add(ApiClient.getService().getGoodsByClassify(page, 10, flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
                 if (null == getView()) {

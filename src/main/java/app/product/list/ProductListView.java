@@ -4,7 +4,7 @@ import com.quatelio.shop.entity.ProductDetailEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks the product list presenter drives after each page loads.

@@ -2,7 +2,7 @@ package app.product.list;
 
 import api.ApiClient;
 
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.quatelio.shop.BaseApplication;
 import com.quatelio.shop.entity.ProductListEntity;
@@ -10,13 +10,13 @@ import com.quatelio.shop.entity.ProductListEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import loading.LoadingDialog;
+import loading.LoadingHelper;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import threads.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ui.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import utils.StringUtils;
 
@@ -34,7 +34,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
     public void loadProducts(final boolean refresh, String flag, int status, int weightType, String priceOne, String priceTwo, String sort) {
         if (!refresh) {
             // The blocking dialog appears only for a fresh search, not for loading further pages.
-            LoadingDialog.show(getContext());
+            LoadingHelper.show(getContext(), false);
         }
         boolean way;
         // way is true only when status is 3 and weightType is 0 or 1.
@@ -58,14 +58,14 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
         if (!StringUtils.isEmpty(priceTwo)) {
             priceTwo = String.valueOf(Integer.parseInt(priceTwo) * 100);
         }
-        disposables.add(ApiClient.getApi().searchProducts(page, 10, flag, status, way, priceOne, priceTwo).subscribeOn(WorkerSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
+        disposables.add(ApiClient.getService().searchGoods(page, 10, flag, status, way, priceOne, priceTwo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
                 if (null == getView()) {
                     return;
                 }
                 // When the view is gone, the dialog is left open.
-                LoadingDialog.dismiss();
+                LoadingHelper.hide();
 
                 if (0 == entity.getContent().size() && 1 == page)
                     ((ProductSearchView) view).showEmpty();
@@ -82,7 +82,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                LoadingDialog.dismiss();
+                LoadingHelper.hide();
                 if (null != getView())
                     getView().showError();
                 // A failed later page is rolled back so it can be retried.

@@ -25,15 +25,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l6.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import m6.b_2;
+import io.reactivex.disposables.Disposable;
 
-import app.function.c_2;
+import io.reactivex.functions.Consumer;
 
 import razerdp.basepopup.BasePopupWindow;
 
 import user.UserManager;
+import io.reactivex.Observable;
 
 /**
  * Purchase sheet: the user picks a count and, unless noTimeSelection is set, one of five draw
@@ -51,7 +52,7 @@ public class BuyProductPopup extends BasePopupWindow {
      */
     public int selectedTimeIndex;  // 0=3分钟后, 1=5分钟后, 2=10分钟后, 3=15分钟后, 4=30分钟后
     public List<DrawTimeChooseBean> timeOptions = new ArrayList<>();
-    public b_2 timerDisposable;
+    public Disposable timerDisposable;
     public Context context;
     public EditText countEdit;
     public TextView quarterButton;
@@ -226,9 +227,9 @@ public class BuyProductPopup extends BasePopupWindow {
             // The callback recomputes the target from the current clock and the current selection
             // each time it runs. A tab change therefore shows on the next run. The result is kept
             // so dismiss() can call b() on it.
-            timerDisposable = j6.e_2.d(0L, 1L, TimeUnit.SECONDS)
-                    .h(a_2.a())
-                    .l(new c_2<Long>() {
+            timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long tick) {
                             long current = System.currentTimeMillis();
@@ -350,7 +351,7 @@ public class BuyProductPopup extends BasePopupWindow {
     public void dismiss() {
         super.dismiss();
         if (timerDisposable != null) {
-            timerDisposable.b();
+            timerDisposable.dispose();
         }
     }
 

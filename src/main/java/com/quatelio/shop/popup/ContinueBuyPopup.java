@@ -29,11 +29,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 
@@ -212,8 +212,8 @@ public class ContinueBuyPopup extends BasePopupWindow {
 
         ApiClient.getService()
                 .batchJoin(params.build())
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BatchJoinEntity>() {
                     @Override
                     public void accept(BatchJoinEntity result) {

@@ -22,11 +22,11 @@ import router.Router;
 
 import java.util.ArrayList;
 
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -241,8 +241,8 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
     public final void loadAddress() {
         ApiClient.getService()
                 .getDefaultAddress()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AddressBean>() {
                     @Override
                     public void accept(AddressBean data) {

@@ -38,8 +38,8 @@ import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.LoginEntity;
 import com.quatelio.shop.popup.BanLoginPopup;
 
-import reactive.CountdownObserver;
-import reactive.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -60,10 +60,10 @@ import event.MainRefreshEvent;
 
 import router.Router;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * <pre>
@@ -211,9 +211,9 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
                             return 60 - aLong;
                         }
                     })
-                    .subscribeOn(IoScheduler.instance())
-                    .observeOn(MainScheduler.instance())
-                    .subscribe(new CountdownObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
 
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {

@@ -19,12 +19,12 @@ import com.quatelio.shop.entity.RecommendListBean;
 
 import java.util.List;
 
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 
 import api.ApiClient;
 import api.RequestParams;
-import scheduler.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds recommended goods for the draw home list. Taps on the item container go through the
@@ -82,8 +82,8 @@ public class DrawHomeGoodsListAdapter extends BaseQuickAdapter<RecommendListBean
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
         ApiClient.getService().wish(params.build())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {
                     @Override
                     public void accept(BaseEntity response) {
@@ -115,8 +115,8 @@ public class DrawHomeGoodsListAdapter extends BaseQuickAdapter<RecommendListBean
         // This must come before build() so the shared fields are part of the request.
         params.addCommonParams(params, getContext());
         ApiClient.getService().trackEvent(params.build())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {
                                @Override
                                public void accept(BaseEntity result) {

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Marker for the screens that a presenter reports to.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,16 @@
+package com.quatelio.shop.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of periods still open for joining.
+ */
+public class BeingFoughtCenterDataBean implements Serializable {
+
+    private List<BeingFoughtCenterBean> content;
+
+    public List<BeingFoughtCenterBean> getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,41 @@
+package com.quatelio.shop.entity;
+
+import java.io.Serializable;
+
+/**
+ * A page of point-exchange orders.
+ */
+public class ExchangeGoodsOrderDataBean implements Serializable {
+
+    /**
+     * One point-exchange order: its goods, time, points spent, quantity and status.
+     */
+    public static class DataBean implements Serializable {
+
+        private ExchangeGoodsListEntity.DataEntity goods;
+        private String exchangeTime;
+        private int awardAmount;
+        private int quantity;
+        private int status;
+
+        public ExchangeGoodsListEntity.DataEntity getGoods() {
+            return goods;
+        }
+
+        public String getExchangeTime() {
+            return exchangeTime;
+        }
+
+        public int getAwardAmount() {
+            return awardAmount;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+    }
+}
