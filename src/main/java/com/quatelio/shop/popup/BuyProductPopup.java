@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.AmountFormatter;
-import util.DateUtils;
-import util.ImageLoader;
-import util.StringUtils;
-import util.ToastUtils;
+import utils.AmountFormatter;
+import utils.DateUtils;
+import utils.ImageLoader;
+import utils.StringUtils;
+import utils.ToastUtils;
 
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.DrawProductDetailBean;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c1.d_2;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quatelio.shop.R;

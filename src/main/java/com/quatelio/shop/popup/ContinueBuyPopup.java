@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.ItemClickListener;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -22,7 +22,7 @@ import com.quatelio.shop.entity.BatchJoinEntity;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.module.lottery.adapter.ContinueBuyGoodsListAdapter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,9 +39,9 @@ import org.json.JSONArray;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import core.ApiClient;
-import core.RequestParams;
-import core.UserManager;
+import api.ApiClient;
+import api.RequestParams;
+import user.UserManager;
 
 /**
  * 继续购买弹窗
@@ -121,7 +121,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
 
         // Opens the point-purchase list route without closing this popup.
         findViewById(2131231215).setOnClickListener(v -> {
-            Router.getInstance().build("/point/buy/list").navigation();
+            ARouter.getInstance().build("/point/buy/list").navigation();
         });
 
         goodsAdapter = new ContinueBuyGoodsListAdapter(availableEntries,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quatelio.shop.R;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.StringUtils;
-import util.ToastUtils;
-import util.ImageLoader;
+import utils.StringUtils;
+import utils.ToastUtils;
+import utils.ImageLoader;
 
 import com.quatelio.shop.entity.AddressBean;
 import com.quatelio.shop.entity.ExchangeGoodsListEntity;
 import com.quatelio.shop.widget.delay.DelayClickTextView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -30,8 +30,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import core.ApiClient;
-import core.UserManager;
+import api.ApiClient;
+import user.UserManager;
 
 /**
  * 兑换确认弹窗
@@ -191,7 +191,7 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
      * Opens the address list in selection mode.
      */
     public static void onAddAddressClick(View v) {
-        Router.getInstance().build("/address/list").withBoolean("isSelect", true).navigation();
+        ARouter.getInstance().build("/address/list").withBoolean("isSelect", true).navigation();
     }
 
     private void onPlusClick(View v) {

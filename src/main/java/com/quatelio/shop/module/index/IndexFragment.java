@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.OnRefreshListener;
 
@@ -51,7 +51,7 @@ import inject.InjectPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jump.RouteJumper;
+import route.RouteJumper;
 
 import listener.OnItemClickListener;
 
@@ -60,19 +60,19 @@ import app.product.ProductListView;
 
 import refresh.RefreshLayout;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import statusbar.StatusBarHelper;
 
-import toast.DialogBuilder;
+import dialog.DialogBuilder;
 
 import user.UserManager;
 
-import util.CollectionUtils;
-import util.DensityUtils;
-import util.ImageLoader;
-import util.StatusBarUtils;
-import util.StringUtils;
+import utils.CollectionUtils;
+import utils.DensityUtils;
+import utils.ImageLoader;
+import utils.StatusBarUtils;
+import utils.StringUtils;
 
 public class IndexFragment extends BaseBarFragment implements ProductListView {
 
@@ -284,11 +284,11 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         if (zoneAdapter.getData().get(position).getType() == 1) {
             if (zoneAdapter.getData().get(position).getPage().contains("?token=")) {
                 if (!UserManager.getInstance().isLogin()) {
-                    Router.getInstance().build("/login/login").navigation();
+                    ARouter.getInstance().build("/login/login").navigation();
                     return;
                 }
             }
-            Router.getInstance().build("/web/view")
+            ARouter.getInstance().build("/web/view")
                     .withString("url", zoneAdapter.getData().get(position).getPage())
                     .withString("title", zoneAdapter.getData().get(position).getName())
                     .navigation();
@@ -299,7 +299,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
                 // Keeps the text after "?id=". For example, "...ProductFragment?id=12" becomes
                 // "12", which is posted as a product event instead of being routed.
                 route = route.substring(route.indexOf("?id=") + 4);
-                EventCenter.getDefault().post(new ProductEvent(1, route));
+                EventBus.getDefault().post(new ProductEvent(1, route));
             } else {
                 RouteJumper.getInstance().jump(route);
             }
@@ -383,11 +383,11 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
             // screen opens instead of the page.
             if (zoneListBean.getPage().contains("?token=")) {
                 if (!UserManager.getInstance().isLogin()) {
-                    Router.getInstance().build("/login/login").navigation();
+                    ARouter.getInstance().build("/login/login").navigation();
                     return;
                 }
             }
-            Router.getInstance().build("/web/view")
+            ARouter.getInstance().build("/web/view")
                     .withString("url", zoneListBean.getPage())
                     .withString("title", zoneListBean.getName())
                     .navigation();
@@ -416,11 +416,11 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
                 } else if (list.get(position).getType() == 1) {
                     if (list.get(position).getPage().contains("?token=")) {
                         if (!UserManager.getInstance().isLogin()) {
-                            Router.getInstance().build("/login/login").navigation();
+                            ARouter.getInstance().build("/login/login").navigation();
                             return;
                         }
                     }
-                    Router.getInstance().build("/web/view")
+                    ARouter.getInstance().build("/web/view")
                             .withString("url", list.get(position).getPage())
                             .withString("title", list.get(position).getName())
                             .navigation();
@@ -476,7 +476,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     private void onSearchClick(View view) {
         trackEvent("ym_home", null, "ck_home_search", null,  null, null);
-        Router.getInstance().build("/product/search").navigation();
+        ARouter.getInstance().build("/product/search").navigation();
 
     }
 
@@ -572,7 +572,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     private void onWonderfulItemClick(BaseQuickAdapter adapter, View view, int position) {
         trackEvent("ym_home", null, "ck_goods", wonderfulAdapter.getData().get(position).getId(),  null, null);
-        Router.getInstance().build("/product/detail")
+        ARouter.getInstance().build("/product/detail")
                 .withString("productId", wonderfulAdapter.getData().get(position).getId())
                 .navigation();
     }
@@ -611,7 +611,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
      */
     private void onSpecialItemClick(NewTodaySpecialListAdapter specialAdapter, BaseQuickAdapter adapter, View view, int position) {
         trackEvent("ym_home", null, "ck_goods", specialAdapter.getData().get(position).getId(),  null, null);
-        Router.getInstance().build("/product/detail")
+        ARouter.getInstance().build("/product/detail")
                 .withString("productId", specialAdapter.getData().get(position).getId())
                 .navigation();
     }

@@ -47,18 +47,18 @@ import java.util.concurrent.TimeUnit;
 
 import app.function.Transformer;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import mvp.LoginPresenter;
 import mvp.LoginView;
 
 import common.AppConfig;
-import common.UserManager;
+import user.UserManager;
 
 import event.LoginStateEvent;
 import event.MainRefreshEvent;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         agreementSpannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.getInstance().build("/web/view")
+                ARouter.getInstance().build("/web/view")
                         .withString("url", AppConfig.userAgreementUrl)
                         .withString("title", getString(R.string.user_agreement))
                         .navigation();
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         agreementSpannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.getInstance().build("/web/view")
+                ARouter.getInstance().build("/web/view")
                         .withString("url", AppConfig.privacyPolicyUrl)
                         .withString("title", getString(R.string.privacy_policy))
                         .navigation();
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     }
 
     private void openContactPage(View view) {
-        Router.getInstance().build("/mine/contact")
+        ARouter.getInstance().build("/mine/contact")
                 .navigation();
     }
 
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         EventBus.getDefault().post(new LoginStateEvent());
         // Forwards this activity's own extras to the redirect target.
         if (!TextUtils.isEmpty(redirectUrl)) {
-            Router.getInstance().build(redirectUrl)
+            ARouter.getInstance().build(redirectUrl)
                     .with(getIntent().getExtras())
                     .navigation();
         }
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         // The guide opens at most once, because the "guide_tour" flag is set right after
         // navigating. Users flagged by isSkipGuide never see it.
         if (!UserManager.getInstance().isSkipGuide() && !BaseApplication.getBoolean("guide_tour")) {
-            Router.getInstance().build("/guide/image").navigation();
+            ARouter.getInstance().build("/guide/image").navigation();
             BaseApplication.putBoolean("guide_tour", true);
         }
 

@@ -32,7 +32,7 @@ import com.quatelio.shop.module.mine.adapter.MineHorizontalAdapter;
 import com.quatelio.shop.module.mine.adapter.MineVerticalAdapter;
 import com.quatelio.shop.popup.SelectServicePopup;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ import callback.ProfileNavCallback;
 import presenter.MinePresenter;
 import presenter.MineView;
 
-import config.UserManager;
-import config.Urls;
+import user.UserManager;
+import common.AppUrls;
 
 import statusbar.StatusBarHelper;
 
@@ -106,7 +106,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
             }
         }
         //用户登录状态下请求数据
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             // These four requests are made only when logged in. Their results fill the header, the
             // balances and the two count grids.
             presenter.loadPersonalInfo();
@@ -187,7 +187,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
             setViewClickListener(R.id.personal_info, v -> {
                 // Opens the personal data page in the web view and tracks the click, with no login
                 // check.
-                Router.getInstance().build("/web/view").withString("url", Urls.personalDataUrl).withString("title", getString(R.string.home_personal_data)).navigation();
+                ARouter.getInstance().build("/web/view").withString("url", AppUrls.personalDataUrl).withString("title", getString(R.string.home_personal_data)).navigation();
                 trackEvent("ym_personal_data", null, "ck_go_jc", null, null, null);
             });
         } else {
@@ -288,21 +288,21 @@ public class MineFragment extends BaseBarFragment implements MineView {
                 // A URL containing "?token=" sends a logged-out user to login and opens nothing.
                 // Any other URL opens even when logged out.
                 if (UserManager.getInstance().getInviteUrl().contains("?token=")) {
-                    if (!UserManager.getInstance().isLoggedIn()) {
-                        Router.getInstance().build("/login/login").navigation();
+                    if (!UserManager.getInstance().isLogin()) {
+                        ARouter.getInstance().build("/login/login").navigation();
                         return;
                     }
                 }
-                Router.getInstance().build(verticalAdapter.getData().get(position).getJumpUrl()).withString("url", UserManager.getInstance().getInviteUrl()).withString("title", verticalAdapter.getData().get(position).getName()).navigation(getHostActivity(), new NavCallback());
+                ARouter.getInstance().build(verticalAdapter.getData().get(position).getJumpUrl()).withString("url", UserManager.getInstance().getInviteUrl()).withString("title", verticalAdapter.getData().get(position).getName()).navigation(getHostActivity(), new NavCallback());
             } else if ("帮助中心".equals(verticalAdapter.getData().get(position).getName())) {
                 trackEvent("ym_mine", null, "ck_help_center", null, null, null);
                 if (UserManager.getInstance().getHelpUrl().contains("?token=")) {
-                    if (!UserManager.getInstance().isLoggedIn()) {
-                        Router.getInstance().build("/login/login").navigation();
+                    if (!UserManager.getInstance().isLogin()) {
+                        ARouter.getInstance().build("/login/login").navigation();
                         return;
                     }
                 }
-                Router.getInstance().build(verticalAdapter.getData().get(position).getJumpUrl()).withString("url", UserManager.getInstance().getHelpUrl()).withString("title", verticalAdapter.getData().get(position).getName()).navigation(getHostActivity(), new NavCallback());
+                ARouter.getInstance().build(verticalAdapter.getData().get(position).getJumpUrl()).withString("url", UserManager.getInstance().getHelpUrl()).withString("title", verticalAdapter.getData().get(position).getName()).navigation(getHostActivity(), new NavCallback());
             }
             // A "/web/view" entry with any other name does nothing.
             return;
@@ -320,7 +320,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         } else if ("/mine/settings".equals(verticalAdapter.getData().get(position).getJumpUrl())) {
             trackEvent("ym_mine", null, "ck_setup", null, null, null);
         }
-        Router.getInstance().build(verticalAdapter.getData().get(position).getJumpUrl()).navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build(verticalAdapter.getData().get(position).getJumpUrl()).navigation(getHostActivity(), new NavCallback());
     }
 
     /**
@@ -335,11 +335,11 @@ public class MineFragment extends BaseBarFragment implements MineView {
         trackEvent("ym_mine", null, "ck_get_fuli", null, null, null);
         // The welfare page needs a logged-in user. Otherwise the user goes to login and the page
         // is not opened.
-        if (!UserManager.getInstance().isLoggedIn()) {
-            Router.getInstance().build("/login/login").navigation();
+        if (!UserManager.getInstance().isLogin()) {
+            ARouter.getInstance().build("/login/login").navigation();
             return;
         }
-        Router.getInstance().build("/web/view").withString("url", Urls.fuliUrl).withString("title", "每日福利").navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build("/web/view").withString("url", AppUrls.fuliUrl).withString("title", "每日福利").navigation(getHostActivity(), new NavCallback());
     }
 
     private void onServiceBannerClick(View it) {
@@ -352,9 +352,9 @@ public class MineFragment extends BaseBarFragment implements MineView {
         // Merchants and other users go to different profile routes, and both use the same
         // callback.
         if (UserManager.getInstance().isMerchant()) {
-            Router.getInstance().build("/mine/profile").navigation(getHostActivity(), new ProfileNavCallback());
+            ARouter.getInstance().build("/mine/profile").navigation(getHostActivity(), new ProfileNavCallback());
         } else {
-            Router.getInstance().build("/user/profile/detail").navigation(getHostActivity(), new ProfileNavCallback());
+            ARouter.getInstance().build("/user/profile/detail").navigation(getHostActivity(), new ProfileNavCallback());
         }
     }
 
@@ -368,12 +368,12 @@ public class MineFragment extends BaseBarFragment implements MineView {
 
     private void onBalanceClick(View v) {
         trackEvent("ym_mine", null, "ck_balance", null, null, null);
-        Router.getInstance().build("/account/balance").navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build("/account/balance").navigation(getHostActivity(), new NavCallback());
     }
 
     private void onBeikeClick(View v) {
         trackEvent("ym_mine", null, "ck_beike", null, null, null);
-        Router.getInstance().build("/point/record").navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build("/point/record").navigation(getHostActivity(), new NavCallback());
     }
 
     private void onDrawTabSelected(BaseQuickAdapter adapter, View view, int position) {
@@ -393,13 +393,13 @@ public class MineFragment extends BaseBarFragment implements MineView {
             trackEvent("ym_mine", null, "ck_cj_order_dsd", null, null, null);
             status = "4";
         }
-        Router.getInstance().build("/draw/record").withString("status", status).withString("title", drawAdapter.getData().get(position).getName()).navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build("/draw/record").withString("status", status).withString("title", drawAdapter.getData().get(position).getName()).navigation(getHostActivity(), new NavCallback());
     }
 
     private void onDrawAllClick(View it) {
         trackEvent("ym_mine", null, "ck_cj_order_all", null, null, null);
         // A null status with the "抽奖记录" title opens the record list for all statuses.
-        Router.getInstance().build("/draw/record").withString("status", null).withString("title", "抽奖记录").navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build("/draw/record").withString("status", null).withString("title", "抽奖记录").navigation(getHostActivity(), new NavCallback());
     }
 
     /**
@@ -418,7 +418,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         } else if (type == 3) {
             trackEvent("ym_mine", null, "ck_order_finish", null, null, null);
         }
-        Router.getInstance().build("/order/list").withInt("type", type).navigation(getHostActivity(), new NavCallback());
+        ARouter.getInstance().build("/order/list").withInt("type", type).navigation(getHostActivity(), new NavCallback());
     }
 
 

@@ -35,9 +35,9 @@ import com.quatelio.shop.entity.PageConfigEntity;
 import com.quatelio.shop.module.home.HomePageActivity;
 import com.quatelio.shop.popup.SystemMessagePopup;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import statusbar.StatusBarHelper;
 
@@ -186,14 +186,14 @@ public class OtherFragment extends BaseBarFragment {
             }
             @Override
             public void openWebPage(String url, String name, boolean showAddress) {
-                Router.getInstance().build("/web/view").withString("url", url).withString("title", name).withBoolean("drawDom", showAddress).navigation();
+                ARouter.getInstance().build("/web/view").withString("url", url).withString("title", name).withBoolean("drawDom", showAddress).navigation();
             }
 
             @Override
             public void postMessage(String eventType) {
                 // Blank event types are not posted.
                 if(!StringUtils.isBlank(eventType)) {
-                    MessageBus.getDefault().post(new MessageEvent(eventType));
+                    EventBus.getDefault().post(new MessageEvent(eventType));
                 }
             }
         });

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.StringUtils;
-import util.ImageLoader;
+import utils.StringUtils;
+import utils.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -1,6 +1,6 @@
 package com.quatelio.shop.module.lottery.adapter;
 
-import util.DateUtils;
+import utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -23,7 +23,7 @@ import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.GuessConfigEntity;
 import com.quatelio.shop.widget.CustomViewPager;
 
-import h.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ActiveFragment extends BaseBarFragment {
         }
 
         setOnClick(R.id.edit_address, view -> {
-            a_2.d().a("/lottery/myWishList").navigation(getHostActivity(), new NavCallback());
+            ARouter.getInstance().build("/lottery/myWishList").navigation(getHostActivity(), new NavCallback());
             String action = "ck_wish";
             trackEvent("ym_cj_home", null, action, null, null, null);
         });

@@ -37,11 +37,11 @@ import com.bun.miitmdid.R;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.popup.SystemMessagePopup;
 
-import config.AppConfig;
+import common.AppConfig;
 
-import h.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import q7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.OrderEvent;
 
@@ -183,7 +183,7 @@ public class ActiveWebFragment extends BaseBarFragment {
             @Override
             public void onOrderNumber(String orderNum) {
                 if (!StringUtils.isEmpty(orderNum)) {
-                    c_2.c().k(new OrderEvent(orderNum));
+                    EventBus.getDefault().post(new OrderEvent(orderNum));
                 }
             }
 
@@ -194,7 +194,7 @@ public class ActiveWebFragment extends BaseBarFragment {
 
             @Override
             public void onOpenPage(String url, String name, boolean drawInDom) {
-                a_2.d().a("/web/view")
+                ARouter.getInstance().build("/web/view")
                         .withString("url", url)
                         .withString("title", name)
                         .withBoolean("drawDom", drawInDom)

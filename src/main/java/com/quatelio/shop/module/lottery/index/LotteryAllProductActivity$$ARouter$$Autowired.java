@@ -3,14 +3,14 @@ package com.quatelio.shop.module.lottery.index;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LotteryAllProductActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     LotteryAllProductActivity substitute = (LotteryAllProductActivity)target;
     // Keeps the field's current value when there are no extras or no "id" key, so id remains null
     // by default.

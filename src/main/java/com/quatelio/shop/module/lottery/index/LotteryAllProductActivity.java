@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mvp.InjectPresenter;
+import inject.InjectPresenter;
 
 import listener.ItemChildClickListener;
 import listener.ItemClickListener;
@@ -29,7 +29,7 @@ import com.quatelio.shop.entity.ProductDetailEntity;
 import com.quatelio.shop.module.lottery.adapter.LotteryAllProductAdapter;
 import com.quatelio.shop.module.lottery.adapter.LotteryAllProductCategoryAdapter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 trackEvent("ym_cj_goods_list", null, "ck_list_goods", productAdapter.y().get(position).getId(), null, null);
-                Router.getInstance().build("/lottery/product/detail")
+                ARouter.getInstance().build("/lottery/product/detail")
                         .withString("productId", productAdapter.y().get(position).getId())
                         .navigation();
             }
@@ -290,7 +290,7 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.searchEdit:
-                Router.getInstance().build("/product/search").navigation();
+                ARouter.getInstance().build("/product/search").navigation();
                 break;
             case R.id.allTab:
                 // Choosing all, sales or new always resets priceOrder to 0, so the price icon

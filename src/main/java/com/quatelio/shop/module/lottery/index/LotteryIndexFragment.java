@@ -63,7 +63,7 @@ import marquee.MarqueeAdapter;
 
 import refresh.RefreshCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
     private void onMoreClassifyClick(View view) {
         trackEvent("ym_cj_home", null, "ck_more_classify", null, null, null);
-        Router.getInstance().build("/lottery/all/product")
+        ARouter.getInstance().build("/lottery/all/product")
                 .navigation();
     }
 
@@ -459,7 +459,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         exchangeGoodsAdapter.j0(new ItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/exchange/goods/detail")
                         .withString("goodsId", exchangeGoodsAdapter.y().get(position).getId())
                         .navigation(getHostActivity(), new NavCallback());
@@ -470,7 +470,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         exchangeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/exchange/goods/list")
                         .navigation(getHostActivity(), new NavCallback());
             }
@@ -479,7 +479,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         beingFoughtAdapter.j0(new ItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Router.getInstance().build("/lottery/product/join/detail")
+                ARouter.getInstance().build("/lottery/product/join/detail")
                         .withString("productId", beingFoughtAdapter.y().get(position).getGoodsId())
                         .withString("periodId", beingFoughtAdapter.y().get(position).getId())
                         .withString("cycle", beingFoughtAdapter.y().get(position).getCycle())
@@ -492,7 +492,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         moreDraws.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().build("/waiting/draw").navigation();
+                ARouter.getInstance().build("/waiting/draw").navigation();
                 trackEvent("ym_cj_home", null, "ck_announced_more", null, null, null);
             }
         });
@@ -526,11 +526,11 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             // and the page is not opened.
             if (list.getPage().contains("?token=")
                     && !UserManager.getInstance().isLogin()) {
-                Router.getInstance().build("/login/login")
+                ARouter.getInstance().build("/login/login")
                         .navigation();
                 return;
             }
-            Router.getInstance().build("/web/view")
+            ARouter.getInstance().build("/web/view")
                     .withString("url", list.getPage())
                     .withString("title", list.getName())
                     .navigation();
@@ -549,7 +549,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
     public final void openProductDetail(String id) {
         trackEvent("ym_cj_home", null, "ck_goods", id, null, null);
 
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/lottery/product/detail")
                 .withString("productId", id)
                 .navigation();
@@ -759,7 +759,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             @Override
             public void onItemClick(ConstraintLayout constraintLayout, LotteryMessageBean.InfoData infoData, int i) {
                 // 跳转抽奖消息列表
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/lucky/won/notice/list")
                         .navigation();
             }
@@ -917,11 +917,11 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                         } else if (images.get(position).getType() == 1) {
                             if (images.get(position).getPage().contains("?token=")
                                     && !UserManager.getInstance().isLogin()) {
-                                Router.getInstance().build("/login/login")
+                                ARouter.getInstance().build("/login/login")
                                         .navigation();
                                 return;
                             }
-                            Router.getInstance().build("/web/view")
+                            ARouter.getInstance().build("/web/view")
                                     .withString("url", images.get(position).getPage())
                                     .withString("title", images.get(position).getName())
                                     .navigation();

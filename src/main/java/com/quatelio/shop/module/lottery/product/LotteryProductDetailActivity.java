@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
 import c1.ItemClickListener;
 
-import c6.DateUtils;
-import c6.DensityUtils;
-import c6.ToastUtils;
+import utils.DateUtils;
+import utils.DensityUtils;
+import utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -57,7 +57,7 @@ import com.quatelio.shop.popup.BuyProductPopup;
 import e8.PopupAnimBuilder;
 import e8.PopupAnimType;
 
-import h.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import h7.ViewPagerHelper;
 
@@ -80,10 +80,10 @@ import app.tab.widget.ColorTabBar;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import y5.AppConfig;
-import y5.UserManager;
+import common.AppConfig;
+import user.UserManager;
 
-import z2.DrawEvent;
+import event.DrawEvent;
 
 @Route(path = "/lottery/product/detail")
 public class LotteryProductDetailActivity extends BaseBarActivity implements LotteryProductView {
@@ -215,7 +215,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 trackEvent("ym_cj_goods_detail", null, "ck_sd", null, null, null);
-                Router.getInstance().build("/mine/bask/in/single/detail")
+                ARouter.getInstance().build("/mine/bask/in/single/detail")
                         .withString("source", "lottery")
                         .withSerializable("detail", (Serializable) getBaskAdapter(LotteryProductDetailActivity.this).y().get(position))
                         .navigation();
@@ -241,18 +241,18 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         if (UserManager.getInstance().isLogin()) {
             showBuyPopup();
         } else {
-            Router.getInstance().build("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").navigation();
         }
     }
 
     private void onMoreBaskClick(View v) {
         trackEvent("ym_cj_goods_detail", null, "ck_sd_more", null, null, null);
-        Router.getInstance().build("/lucky/bask/single").withString("goodsId", productId).navigation();
+        ARouter.getInstance().build("/lucky/bask/single").withString("goodsId", productId).navigation();
     }
 
     private void onDetailClick(View v) {
         trackEvent("ym_cj_goods_detail", null, "ck_detail", null, null, null);
-        Router.getInstance().build("/web/view")
+        ARouter.getInstance().build("/web/view")
                 .withString("url", AppConfig.RULE_URL)
                 .withString("title", getString(R.string.order_rule))
                 .navigation();
@@ -260,7 +260,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
 
     private void onBeikeClick(View v) {
         trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
-        Router.getInstance().build("/point/buy/list").navigation();
+        ARouter.getInstance().build("/point/buy/list").navigation();
     }
 
     private void onWishClick(View v) {
@@ -515,7 +515,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
                 // Closing the popup logs the same event and opens the same points page as tapping
                 // the beike label.
                 trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
-                Router.getInstance().build("/point/buy/list").navigation();
+                ARouter.getInstance().build("/point/buy/list").navigation();
             }
 
             @Override
@@ -565,7 +565,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         // The success screen takes a list wrapper; here it holds a single entry.
         StartDrawEntityWrap wrap = new StartDrawEntityWrap(list);
 
-        Router.getInstance().build("/batch/participate/success").withSerializable("data", wrap).navigation();
+        ARouter.getInstance().build("/batch/participate/success").withSerializable("data", wrap).navigation();
 
         // Refreshes the same two pages that a type 2 DrawEvent refreshes.
         if (drawHistoryFragment != null) {

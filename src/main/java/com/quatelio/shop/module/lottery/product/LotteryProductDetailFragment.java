@@ -15,7 +15,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.module.product.detail.adapter.ProductDetailImageGalleryAdapter;
 
-import h.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
                 // The thumbnail and full-size lists can differ in length. A tap beyond the end of
                 // imageUrls does nothing.
                 if (position < getImageUrls(LotteryProductDetailFragment.this).size()) {
-                    Router.getInstance().build("/goods/detail/image")
+                    ARouter.getInstance().build("/goods/detail/image")
                             .withString("imageUrl", (String) getImageUrls(LotteryProductDetailFragment.this).get(position))
                             .navigation();
                 }

@@ -3,7 +3,7 @@ package com.quatelio.shop.module.lottery.product;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LotteryProductJoinDetailActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

@@ -22,13 +22,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import mvp.InjectPresenter;
+import inject.InjectPresenter;
 
-import util.DateUtils;
-import util.DensityUtils;
-import util.ImageLoader;
-import util.StringUtils;
-import util.ToastUtils;
+import utils.DateUtils;
+import utils.DensityUtils;
+import utils.ImageLoader;
+import utils.StringUtils;
+import utils.ToastUtils;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -58,7 +58,7 @@ import com.quatelio.shop.widget.TagTextView;
 import animation.AnimationBuilder;
 import animation.PopupAnimation;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import magicindicator.ViewPagerHelper;
 
@@ -77,10 +77,10 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.tab.widget.ColorTabBar;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import common.AppUrls;
-import common.UserManager;
+import user.UserManager;
 
 import event.RefreshEvent;
 

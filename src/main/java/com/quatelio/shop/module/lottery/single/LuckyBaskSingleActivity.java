@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
 import c2.f_2;
 
-import c6.CollectionUtils;
-import c6.ImageLoader;
-import c6.StringUtils;
+import utils.CollectionUtils;
+import utils.ImageLoader;
+import utils.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +30,7 @@ import com.quatelio.shop.module.lottery.adapter.LuckyBaskInSingleAdapter;
 
 import d4.BaskInSinglePresenter;
 
-import h.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,13 +91,13 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
      * adapter holds must implement it or the cast throws.
      */
     private  void openDetail(int position){
-        a_2.d().a("/mine/bask/in/single/detail")
+        ARouter.getInstance().build("/mine/bask/in/single/detail")
                 .withString("source", "lucky")
                 .withSerializable("detail", (Serializable) baskAdapter.y().get(position)).navigation();
     }
 
     private void openDetailOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-        a_2.d().a("/mine/bask/in/single/detail")
+        ARouter.getInstance().build("/mine/bask/in/single/detail")
                 .withString("source", "lucky")
                 .withSerializable("detail", (Serializable) baskAdapter.y().get(position)).navigation();
     }
@@ -107,11 +107,11 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
         if (view.getId() == R.id.tv_lottery_again) {
             //再来一次
             trackEvent("ym_lucky_comment",  null,"ck_join", baskAdapter.y().get(position).getGoodsId(),null,null);
-            a_2.d().a("/lottery/product/detail")
+            ARouter.getInstance().build("/lottery/product/detail")
                     .withString("productId", baskAdapter.y().get(position).getGoodsId()).navigation();
         } else if (view.getId() == R.id.tv_detail) {
             //普通晒单，查看详情
-            a_2.d().a("/mine/bask/in/single/detail")
+            ARouter.getInstance().build("/mine/bask/in/single/detail")
                     .withString("source","lucky")
                     .withSerializable("detail", (Serializable) baskAdapter.y().get(position)).navigation();
         }

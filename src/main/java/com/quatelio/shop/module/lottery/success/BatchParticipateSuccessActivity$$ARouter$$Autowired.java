@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
 
-import h.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills startDrawWrap from the "entityList" extra. initViews reads the "data" extra instead and
@@ -15,7 +15,7 @@ public class BatchParticipateSuccessActivity$$ARouter$$Autowired implements ISyr
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BatchParticipateSuccessActivity substitute = (BatchParticipateSuccessActivity)target;
     substitute.startDrawWrap = (StartDrawEntityWrap) substitute.getIntent().getSerializableExtra("entityList");
   }

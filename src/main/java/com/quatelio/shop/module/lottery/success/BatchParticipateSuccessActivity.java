@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
-import c6.ActivityLauncher;
-import c6.DensityUtils;
-import c6.StringUtils;
-import c6.ToastUtils;
+import utils.ActivityLauncher;
+import utils.DensityUtils;
+import utils.StringUtils;
+import utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -36,7 +36,7 @@ import com.quatelio.shop.popup.ContinueBuyPopup;
 import e4.DrawSuccessPresenter;
 import e4.DrawSuccessView;
 
-import h.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
                 // of the tapped row.
                 if (view.getId() == R.id.tv_view_code_normal){
                     trackEvent("ym_join_success", null, "ck_detail", null, null, null);
-                    a_2.d().a("/mine/code").withString("productId", drawSuccessAdapter.y().get(position).getGoodsId())
+                    ARouter.getInstance().build("/mine/code").withString("productId", drawSuccessAdapter.y().get(position).getGoodsId())
                             .withString("periodId", drawSuccessAdapter.y().get(position).getPeriodId())
                             .withString("drawRecordId", drawSuccessAdapter.y().get(position).getRecordId()).navigation();
                 }
@@ -243,7 +243,7 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
             public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 trackEvent("ym_join_success", null,"ck_goods", productAdapter.y().get(position).getId(),null,null);
 
-                a_2.d().a("/lottery/product/detail").withString("productId", productAdapter.y().get(position).getId()).navigation();
+                ARouter.getInstance().build("/lottery/product/detail").withString("productId", productAdapter.y().get(position).getId()).navigation();
             }
         });
     }

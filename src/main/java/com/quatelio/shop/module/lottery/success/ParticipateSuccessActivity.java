@@ -34,12 +34,12 @@ import com.quatelio.shop.module.lottery.adapter.ParticipateSuccessCodeAdapter;
 import participate.DrawSuccessPresenter;
 import participate.DrawSuccessView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.DialogBuilder;
+import dialog.DialogBuilder;
 
 /**
  * 参与成功
@@ -77,7 +77,7 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
 
                 // The detail page is keyed by this draw's goods, period and cycle, not by the
                 // product extra.
-                Router.getInstance().build("/lottery/product/join/detail")
+                ARouter.getInstance().build("/lottery/product/join/detail")
                         .withString("productId", drawEntity.getGoodsId())
                         .withString("periodId", drawEntity.getPeriodId())
                         .withString("cycle", drawEntity.getCycle())
@@ -132,7 +132,7 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
                 // product are always the same item.
                 reportClickEvent("ym_join_success", null, "ck_goods", productAdapter.y().get(i).getId(),
                         null, null);
-                Router.getInstance().build("/lottery/product/detail")
+                ARouter.getInstance().build("/lottery/product/detail")
                         .withString("productId", productAdapter.y().get(i).getId())
                         .navigation();
             }

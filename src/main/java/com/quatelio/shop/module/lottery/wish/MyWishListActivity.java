@@ -33,7 +33,7 @@ import com.quatelio.shop.module.lottery.adapter.MyWishListAdapter;
 import com.quatelio.shop.popup.EditProductBuyCountPopup;
 import com.quatelio.shop.popup.SystemMessagePopup;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -153,7 +153,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
             @Override
             public void onItemClick(int position) {
-                Router.getInstance().build("/lottery/product/detail")
+                ARouter.getInstance().build("/lottery/product/detail")
                         .withString("productId", adapter.y().get(position).getGoods().getId())
                         .navigation();
             }
@@ -331,7 +331,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         UserManager.getInstance().setBalance(String.valueOf(balance));
         balanceText.setText("您有" + UserManager.getInstance().getBalance() + "云朵");
 
-        Router.getInstance().build("/batch/participate/success")
+        ARouter.getInstance().build("/batch/participate/success")
                 .withSerializable("data", object)
                 .navigation();
     }
@@ -455,7 +455,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
     }
 
     public static void openPointBuyList(View view) {
-        Router.getInstance().build("/point/buy/list").navigation();
+        ARouter.getInstance().build("/point/buy/list").navigation();
     }
 
     /**
@@ -553,7 +553,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 @Override
                 public void onClick(View v) {
 
-                    Router.getInstance().build("/lottery/index").navigation();
+                    ARouter.getInstance().build("/lottery/index").navigation();
                 }
             });
         }

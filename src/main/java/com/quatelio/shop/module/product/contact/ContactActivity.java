@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import mvp.InjectPresenter;
+import inject.InjectPresenter;
 
 import contact.ContactPresenter;
 import contact.ContactView;

@@ -31,7 +31,7 @@ import com.quatelio.shop.entity.ProvinceBean;
 import com.quatelio.shop.popup.SexSelectPopup;
 import com.quatelio.shop.popup.TakePhotoWindow;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import photo.PhotoHelper;
 import photo.PhotoCallback;
@@ -213,7 +213,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
 
     private void onNicknameClick(View view) {
         // 路由到修改页面
-        Router.getInstance().build("/mine/modify/nickname")
+        ARouter.getInstance().build("/mine/modify/nickname")
                 .navigation(getPageContext(), new NavCallback());
     }
 
@@ -241,7 +241,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     }
 
     private void onAddressClick(View view) {
-        Router.getInstance().build("/address/list")
+        ARouter.getInstance().build("/address/list")
                 .withBoolean("isSelect", false)
                 .navigation(getPageContext(), new NavCallback());
     }

@@ -1,5 +1,6 @@
 package com.quatelio.shop.module.mine.child.profile;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -18,12 +19,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
-import c6.StringUtils;
-import c6.DensityUtils;
-import c6.ImageLoader;
-import c6.ToastUtils;
+import utils.StringUtils;
+import utils.DensityUtils;
+import utils.ImageLoader;
+import utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -57,9 +58,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import x5.RouteCallback;
 
-import y5.UrlConstants;
+import common.AppUrls;
 
-import z2.RefreshHeaderEvent;
+import event.RefreshHeaderEvent;
 
 /**
  * 个人资料
@@ -118,7 +119,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
     }
 
     private void openPrivacySettings(View view) {
-        h.a_2.d().a("/profile/privacy")
+        ARouter.getInstance().build("/profile/privacy")
                 .withString("userId", userId)
                 .navigation(getActivity(), new RouteCallback());
 
@@ -132,7 +133,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
         if (userProfile == null) {
             return;
         }
-        h.a_2.d().a("/profile/win/draw")
+        ARouter.getInstance().build("/profile/win/draw")
                 .withString("userId", userId)
                 .withInt("globalPrivacy", allHidden ? 1 : 0)
                 .withInt("singlePrivacy", userProfile.getIsDrawWinHide())
@@ -142,7 +143,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
     private void openProfileEdit(View view) {
         trackClickEvent("ym_personal_data", null, "ck_modify_data", null, null, null);
 
-        h.a_2.d().a("/mine/profile").navigation(getActivity(), new RouteCallback());
+        ARouter.getInstance().build("/mine/profile").navigation(getActivity(), new RouteCallback());
     }
 
     public final void showSendShellPopup() {
@@ -453,9 +454,9 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
      * applies.
      */
     private static void openPrivilegeDescription(View v) {
-        h.a_2.d()
-            .a("/web/view")
-            .withString("url", UrlConstants.PRIVILEGE_DESCRIPTION_URL)
+        ARouter.getInstance()
+            .build("/web/view")
+            .withString("url", AppUrls.PRIVILEGE_DESCRIPTION_URL)
             .withString("title", "特权说明")
             .navigation();
     }

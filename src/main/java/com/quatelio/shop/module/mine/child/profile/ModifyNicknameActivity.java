@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
-import c6.StringUtils;
-import c6.ToastUtils;
+import utils.StringUtils;
+import utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quatelio.shop.R;
@@ -28,9 +28,9 @@ import com.quatelio.shop.entity.PersonalInfoBean;
 import n4.ProfilePresenter;
 import n4.ProfileView;
 
-import q7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import z2.NicknameEvent;
+import event.NicknameEvent;
 
 @Route(path = "/mine/modify/nickname")
 public class ModifyNicknameActivity extends BaseBarActivity implements ProfileView {
@@ -181,7 +181,7 @@ public class ModifyNicknameActivity extends BaseBarActivity implements ProfileVi
     public void onUpdateSuccess() {
         ToastUtils.show("资料已提交审核，请稍后查看");
         // 发布EventBus事件，通知昵称已更新
-        c_2.c().k(new NicknameEvent());
+        EventBus.getDefault().post(new NicknameEvent());
         finish();
     }
 

@@ -9,12 +9,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 
-import h.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import z2.AccountDeletedEvent;
+import event.AccountDeletedEvent;
 
 /**
  * Entry screen for account deletion.
@@ -49,7 +49,7 @@ public class AccountSafeActivity extends BaseBarActivity {
     }
 
     private static void navigateToDeleteAccount(View view) {
-        Router.getInstance().build("/account/delete").navigation();
+        ARouter.getInstance().build("/account/delete").navigation();
     }
 
     /**

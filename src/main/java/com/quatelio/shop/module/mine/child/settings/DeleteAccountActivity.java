@@ -6,25 +6,25 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
-import c6.ToastUtils;
+import utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.popup.SystemMessageWithTitlePopup;
 
-import h.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import n4.DeleteAccountPresenter;
 import n4.DeleteAccountView;
 
-import q7.EventBusUtils;
+import org.greenrobot.eventbus.EventBus;
 
-import y5.UserManager;
+import user.UserManager;
 
-import z2.AccountDeletedEvent;
+import event.AccountDeletedEvent;
 
 /**
  * Asks for confirmation, deletes the account, then logs the user out.
@@ -93,8 +93,8 @@ public class DeleteAccountActivity extends BaseBarActivity implements DeleteAcco
     public void onAccountDeleted() {
         ToastUtils.show(getString(R.string.delete_account_success));
         UserManager.getInstance().setToken("");
-        EventBusUtils.getDefault().post(new AccountDeletedEvent());
-        Router.getInstance().build("/login/login").navigation();
+        EventBus.getDefault().post(new AccountDeletedEvent());
+        ARouter.getInstance().build("/login/login").navigation();
         finish();
     }
 }

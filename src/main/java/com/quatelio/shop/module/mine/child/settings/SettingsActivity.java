@@ -17,7 +17,7 @@ import com.quatelio.shop.base.BaseBarActivity;
 
 import g6.LogoutHelper;
 
-import h.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,15 +28,15 @@ import n4.SettingsView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q7.EventBusUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import x5.RouteCallback;
 
-import y5.AppUrls;
-import y5.UserManager;
+import common.AppUrls;
+import user.UserManager;
 
-import z2.AccountDeletedEvent;
-import z2.LogoutEvent;
+import event.AccountDeletedEvent;
+import event.LogoutEvent;
 
 /**
  * Settings screen. The logout button and the account rows depend on user state read once, in
@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
     }
 
     private void onAddressClick(View view) {
-        Router.getInstance().build("/address/list")
+        ARouter.getInstance().build("/address/list")
                 .withBoolean("isSelect", false)
                 .navigation(getActivityContext(), new RouteCallback());
     }
@@ -129,9 +129,9 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
                 // The token is cleared before LogoutEvent goes out, so subscribers see a
                 // logged-out user.
                 UserManager.getInstance().setToken("");
-                EventBusUtils.getDefault().post(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 LogoutHelper.hideLoading();
-                Router.getInstance().build("/login/login").navigation();
+                ARouter.getInstance().build("/login/login").navigation();
                 // The ints 1 and 2 are JPush sequence numbers that match each request to its
                 // callback; they must stay distinct.
                 JPushInterface.deleteAlias(SettingsActivity.this, 1);
@@ -145,26 +145,26 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
     }
 
     private void onUserAgreementClick(View view) {
-        Router.getInstance().build("/web/view")
+        ARouter.getInstance().build("/web/view")
                 .withString("url", AppUrls.USER_AGREEMENT_URL)
                 .withString("title", getString(R.string.user_agreement))
                 .navigation();
     }
 
     private void onPrivacyPolicyClick(View view) {
-        Router.getInstance().build("/web/view")
+        ARouter.getInstance().build("/web/view")
                 .withString("url", AppUrls.PRIVACY_POLICY_URL)
                 .withString("title", getString(R.string.privacy_policy))
                 .navigation();
     }
 
     private void onAboutClick(View view) {
-        Router.getInstance().build("/settings/about")
+        ARouter.getInstance().build("/settings/about")
                 .navigation(this, new RouteCallback());
     }
 
     private void onAccountSafeClick(View view) {
-        Router.getInstance().build("/account/safe").navigation(getActivityContext(), new RouteCallback());
+        ARouter.getInstance().build("/account/safe").navigation(getActivityContext(), new RouteCallback());
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.AmountFormatter;
-import util.StringUtils;
+import utils.AmountFormatter;
+import utils.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quatelio.shop.R;
@@ -25,7 +25,7 @@ import dialog.DialogBuilder;
 
 import inject.InjectPresenter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import mvp.AccountBalancePresenter;
 import mvp.AccountBalanceView;
@@ -65,7 +65,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
 
     private void onAccountDetailClicked(View v) {
         trackClick("ym_account_balance", null, "ck_account_detail", null, null, null);
-        Router.getInstance().build("/balance/record").navigation();
+        ARouter.getInstance().build("/balance/record").navigation();
     }
 
     /**
@@ -107,7 +107,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
      * The extra key "bankCard" must match the key read when BindBankCardActivity is injected.
      */
     public final void bindBankCard() {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/bind/bank/card")
                 .withSerializable("bankCard", bankCard)
                 .navigation();

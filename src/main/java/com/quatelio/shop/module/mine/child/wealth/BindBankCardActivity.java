@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import inject.InjectPresenter;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -21,7 +21,7 @@ import com.quatelio.shop.entity.BankCardEntity;
 import mvp.BindBankCardPresenter;
 import mvp.BindBankCardView;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BankCardChangedEvent;
 
@@ -69,7 +69,7 @@ public class BindBankCardActivity extends BaseBarActivity implements BindBankCar
         // change event is posted the screen closes, and AccountBalanceActivity reloads its card on
         // the main thread.
         ToastUtils.showToast(bankCard == null ? "添加成功" : "修改成功");
-        EventBusHelper.getInstance().post(new BankCardChangedEvent());
+        EventBus.getDefault().post(new BankCardChangedEvent());
         finish();
     }
 

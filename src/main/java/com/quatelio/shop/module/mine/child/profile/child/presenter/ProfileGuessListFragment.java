@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.InjectPresenter;
+import inject.InjectPresenter;
 
 import c1.OnLoadListener;
 
-import c6.StringUtils;
+import utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quatelio.shop.R;
@@ -23,7 +23,7 @@ import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.ProfileGuessListEntity;
 import com.quatelio.shop.module.mine.adapter.ProfileGuessListAdapter;
 
-import h.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 import q4.GuessListPresenter;
 import q4.GuessListView;
 
-import y5.AppUrls;
+import common.AppUrls;
 
 /**
  * Guess-history tab of a profile. It shows a privacy notice, an empty state or the paged list,
@@ -148,7 +148,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
      * Parameters are unused; the target is always the general guess page.
      */
     private void openGuessPage(BaseQuickAdapter adapter, View view, int position) {
-        Router.getInstance().build("/web/view")
+        ARouter.getInstance().build("/web/view")
                 .withString("url", AppUrls.GUESS_URL)
                 .withString("title", getString(R.string.guess))
                 .navigation();
@@ -208,7 +208,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
                 goButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Router.getInstance().build("/web/view")
+                        ARouter.getInstance().build("/web/view")
                                 .withString("url", AppUrls.GUESS_URL)
                                 .withString("title", getString(R.string.guess))
                                 .navigation();
