@@ -7,8 +7,18 @@ import java.io.Serializable;
  */
 public class MyOrderListSubEntity implements Serializable {
 
+    private String id;
+    private int status;
     private int closeAfterSeconds;
     private long endTimeStamp;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 
     public int getCloseAfterSeconds() {
         return closeAfterSeconds;

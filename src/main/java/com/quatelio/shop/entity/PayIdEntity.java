@@ -3,7 +3,13 @@ package com.quatelio.shop.entity;
 import java.io.Serializable;
 
 /**
- * The pay id of an order; no caller reads its fields yet.
+ * The payment opened for an order.
  */
 public class PayIdEntity implements Serializable {
+
+    private String payId;
+
+    public String getPayId() {
+        return payId;
+    }
 }

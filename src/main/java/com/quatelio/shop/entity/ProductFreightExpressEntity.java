@@ -3,7 +3,13 @@ package com.quatelio.shop.entity;
 import java.io.Serializable;
 
 /**
- * Freight of a goods for a quantity; no caller reads its fields yet.
+ * Freight of a goods for a quantity, in cents.
  */
 public class ProductFreightExpressEntity implements Serializable {
+
+    private int freight;
+
+    public int getFreight() {
+        return freight;
+    }
 }
