@@ -25,7 +25,7 @@ class OrderRoutes {
             String status = call.query("status");
             List<JsonObject> orders = new ArrayList<>();
             for (JsonObject o : s.where("orders", "userId", call.userId())) {
-                if (status == null || status.isEmpty() || "-1".equals(status) || o.get("status").getAsString().equals(status)) {
+                if (status == null || "-1".equals(status) || o.get("status").getAsString().equals(status)) {
                     orders.add(withCloseTime(o));
                 }
             }

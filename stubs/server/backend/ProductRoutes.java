@@ -19,7 +19,7 @@ class ProductRoutes {
         // ProductListEntity; searchCondition 2 sorts by sales, 3 by price (asc), else as stored
         s.get("/goods", call -> {
             String classifyId = call.query("classifyId");
-            List<JsonObject> goods = classifyId == null || classifyId.isEmpty()
+            List<JsonObject> goods = classifyId == null
                     ? all(s.list("goods")) : s.where("goods", "classifyId", classifyId);
             return call.page(sort(goods, call));
         });
