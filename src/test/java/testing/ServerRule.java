@@ -8,6 +8,7 @@ import android.os.Looper;
 import api.ApiClient;
 import api.RequestParams;
 import backend.ShopServer;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.entity.LoginEntity;
 import common.AppConfig;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,10 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // ARouter keeps the first test's Application in statics; destroy (allowed in debug mode
+        // only) lets the next test's BaseApplication init it again
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
     }
 
     /** Logs the phone in through the real endpoints and keeps the session as the login screen does. */

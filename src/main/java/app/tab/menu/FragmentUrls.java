@@ -2,7 +2,8 @@ package app.tab.menu;
 
 import android.text.TextUtils;
 
-import com.quatelio.shop.module.index.IndexFragment;
+// IndexFragment joins the build with its issue (6), which restores these two lines:
+// import com.quatelio.shop.module.index.IndexFragment;
 
 import java.util.HashMap;
 
@@ -14,7 +15,7 @@ public class FragmentUrls {
     public static HashMap<Class, String> urls = new HashMap<>();
 
     static {
-        urls.put(IndexFragment.class, "URL/home");
+        // urls.put(IndexFragment.class, "URL/home");
     }
 
     public static String getUrl(Class fragmentClass) {

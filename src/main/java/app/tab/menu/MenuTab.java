@@ -94,7 +94,7 @@ public class MenuTab implements TabItem {
 
     public final void initView() {
         ViewHelper.of(view).setText(R.id.tv_name,info.item.name);
-        MenuImageView imageView = (MenuImageView) ViewHelper.of(view).getView(R.id.iv_icon);
+        MenuImageView imageView = (MenuImageView) ViewHelper.of(view).findView(R.id.iv_icon);
         // Remote icons are used only when both are set; otherwise the bundled default resource is
         // shown.
         if(!StringUtils.isEmpty(info.item.iconNormal)&&!StringUtils.isEmpty(info.item.iconActive))

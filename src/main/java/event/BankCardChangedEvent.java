@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The user's bank card was saved.
+ */
+public class BankCardChangedEvent {
+}

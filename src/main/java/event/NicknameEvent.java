@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The user's nickname was changed.
+ */
+public class NicknameEvent {
+}
