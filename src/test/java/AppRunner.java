@@ -25,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app headless: starts the backend stand-in, then the launcher (or -Dapp.activity=FQCN),
- * taps views (-Dapp.click=id1,id2 by resource id name), follows the screens started, prints each
- * screen's views and texts and writes a picture of each to target/run/NN-Activity.png.
+ * taps views (-Dapp.click=id1,id2 by resource id name, or by the text shown, as a tab's name),
+ * follows the screens started, prints each screen's views and texts and writes a picture of each
+ * to target/run/NN-Activity.png.
  * <pre>mvn -q test -Dtest=AppRunner -Dapp.click=...</pre>
  * Surefire's default includes leave it out of plain 'mvn test'.
  */
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppRunner {
 
     private int shot;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -56,7 +59,11 @@ public class AppRunner {
                 if (id.isEmpty()) {
                     continue;
                 }
-                View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", context.getPackageName()));
+                int resId = activity.getResources().getIdentifier(id, "id", context.getPackageName());
+                View view = resId != 0 ? activity.findViewById(resId) : withText(activity.getWindow().getDecorView(), id);
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 System.out.println("== click " + id + " -> " + view);
                 view.performClick();
                 idle();
@@ -80,6 +87,10 @@ public class AppRunner {
         idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + activity.getClass().getName());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         dump(root, "  ");
         File file = new File(String.format("target/run/%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
         screenshot(root, file);
@@ -108,6 +119,25 @@ public class AppRunner {
                 dump(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** The first visible view showing the text, for views without an id of their own (the tabs). */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String idName(View view) {
