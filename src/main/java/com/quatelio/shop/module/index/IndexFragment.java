@@ -106,7 +106,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     }
 
     @Override
-    public void loadData() {
+    public void onLazyLoad() {
         System.out.println("index load");
         // Start again from page 1 with loadMore false, so showProductList replaces the list rather
         // than appending to it.
@@ -170,15 +170,15 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         View view = getView();
         if (view == null) {
             view = inflater.inflate(2131427458, container, false);
-            initTitleBar(inflater, view);
+            initActionBar(inflater, view);
         }
-        // Puts this page's layout inside the shell's layout_content container.
-        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) view.findViewById(R.id.layout_content));
+        // Puts this page's layout inside the shell's content container.
+        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) view.findViewById(R.id.content));
         return view;
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setStatusBarColor(2131034317);
         StatusBarHelper.with(this).setDarkFont(true).init();
         setTitleBarVisible(false);
@@ -197,10 +197,10 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         statusBar.setLayoutParams(lp);
         layout.setBackgroundResource(0);
         setupPlaceholder();
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.fresh);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.fresh);
         refreshLayout.B(false);
         banner = rootView.findViewById(R.id.banner);
-        singleImage = (ImageView) findViewById(R.id.sign_float);
+        singleImage = (ImageView) findView(R.id.sign_float);
         jgqRecycler = rootView.findViewById(R.id.gim_layout);
         jgqAdapter = new JgqListAdapter(jgqList);
         jgqAdapter.j0(new OnItemClickListener() {
@@ -235,7 +235,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         specialRecycler.setNestedScrollingEnabled(false);
         specialRecycler.setHasFixedSize(false);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        wonderfulRecycler = (RecyclerView) findViewById(R.id.wonderful_recycler);
+        wonderfulRecycler = (RecyclerView) findView(R.id.wonderful_recycler);
         wonderfulRecycler.setLayoutManager(manager);
         wonderfulRecycler.setNestedScrollingEnabled(false);
         wonderfulRecycler.setHasFixedSize(false);
@@ -315,7 +315,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         } else {
             ImageView imageView = rootView.findViewById(R.id.zone_image);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.display(getHostActivity(), list.get(0).getThumb(), imageView);
+            ImageLoader.load(getHostActivity(), list.get(0).getThumb(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -509,12 +509,12 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     }
 
     @Override
-    public View initTitleBar(LayoutInflater inflater, View mRoot) {
+    public View initActionBar(LayoutInflater inflater, View mRoot) {
         FrameLayout titleBarLayout = mRoot.findViewById(R.id.action_bar_container);
         titleBarLayout.setVisibility(View.VISIBLE);
-        View titleBar = inflater.inflate(getTitleBarLayoutId(), titleBarLayout, false);
+        View titleBar = inflater.inflate(getActionBarLayoutId(), titleBarLayout, false);
         titleBarLayout.addView(titleBar);
-        StatusBarUtils.applyTitleBarPadding(titleBar);
+        StatusBarUtils.setStatusBarPadding(titleBar);
         return mRoot;
     }
 
@@ -545,11 +545,11 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     public void hideLoading() {
         new DialogBuilder<>(getHostActivity())
                 .setDuration(1500)
-                .setLayoutId(2131427722)
-                .setStyle(android.R.style.Animation_Translucent)
+                .setLayout(2131427722)
+                .setAnimStyle(android.R.style.Animation_Translucent)
                 .setText(android.R.id.message, getString(2131690038))
                 .setGravity(Gravity.TOP)
-                .setOffsetY( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics()))
+                .setYOffset( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics()))
                 .show();
     }
 

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import mvp.LoginPresenter;
 import mvp.LoginView;
 
-import common.AppConfig;
+import common.AppUrls;
 import user.UserManager;
 
 import event.LoginStateEvent;
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.layout_login);
-        setTitleLayout(2131493171);
+        setBackIcon(2131493171);
 
         requestPermissionsIfNeeded();
         setTitleBarColor(ContextCompat.getColor(this, R.color.pink_1));
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
             @Override
             public void onClick(@NonNull View widget) {
                 ARouter.getInstance().build("/web/view")
-                        .withString("url", AppConfig.userAgreementUrl)
+                        .withString("url", AppUrls.USER_AGREEMENT_URL)
                         .withString("title", getString(R.string.user_agreement))
                         .navigation();
             }
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
             @Override
             public void onClick(@NonNull View widget) {
                 ARouter.getInstance().build("/web/view")
-                        .withString("url", AppConfig.privacyPolicyUrl)
+                        .withString("url", AppUrls.PRIVACY_POLICY_URL)
                         .withString("title", getString(R.string.privacy_policy))
                         .navigation();
             }

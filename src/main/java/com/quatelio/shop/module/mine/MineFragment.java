@@ -37,9 +37,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.NavCallback;
+import route.NavCallback;
 
-import callback.ProfileNavCallback;
 
 import presenter.MinePresenter;
 import presenter.MineView;
@@ -74,7 +73,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
     }
 
     @Override
-    public void initData() {
+    public void onLazyLoad() {
 
     }
 
@@ -83,8 +82,8 @@ public class MineFragment extends BaseBarFragment implements MineView {
         super.onResume();
         Log.e("~~~", "onResume: ");
 
-        findViewById(R.id.shellShouShi).setVisibility(View.GONE);
-        findViewById(R.id.shellYuShi).setVisibility(View.GONE);
+        findView(R.id.shellShouShi).setVisibility(View.GONE);
+        findView(R.id.shellYuShi).setVisibility(View.GONE);
         // Both shell views are hidden first so that an id dropped from the page config since the
         // last resume hides its view again. pageConfig comes from the host, which must be a
         // HomePageActivity, and it must be set before refreshMenu reads it.
@@ -98,9 +97,9 @@ public class MineFragment extends BaseBarFragment implements MineView {
                 List<PageConfigEntity.ItemListData> itemList = pageConfig.getMenuList().get(i).getItemList();
                 for (int j = 0; j < itemList.size(); j++) {
                     if (itemList.get(j).getId() == 24) {
-                        findViewById(R.id.shellShouShi).setVisibility(View.VISIBLE);
+                        findView(R.id.shellShouShi).setVisibility(View.VISIBLE);
                     } else if (itemList.get(j).getId() == 25) {
-                        findViewById(R.id.shellYuShi).setVisibility(View.VISIBLE);
+                        findView(R.id.shellYuShi).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -123,7 +122,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
             setViewVisible(R.id.level, false);
             setTextView(R.id.name, mineBean.getUserName());
             setTextColor(R.id.name, getResources().getColor(R.color.v3_text_three_color));
-            ((ImageView) findViewById(R.id.imgPortrait)).setImageResource(R.mipmap.default_avatar);
+            ((ImageView) findView(R.id.imgPortrait)).setImageResource(R.mipmap.default_avatar);
             setTextView(R.id.shellTotal, "0");
             setTextView(R.id.balance, "0");
             verticalAdapter.e0(menuList);
@@ -202,7 +201,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         }
         // A new adapter with an empty list is built on every call, so the click listener has to be
         // attached again each time.
-        verticalRecyclerView = (RecyclerView) findViewById(R.id.rvMyListService);
+        verticalRecyclerView = (RecyclerView) findView(R.id.rvMyListService);
         verticalRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         verticalAdapter = new MineVerticalAdapter(new ArrayList<>());
         verticalRecyclerView.setAdapter(verticalAdapter);
@@ -248,7 +247,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         orderList.add(new MineListBean(R.mipmap.ic_dfh, "待发货", 0, ""));
         orderList.add(new MineListBean(R.mipmap.ic_order_dsh, "待收货", 0, ""));
         orderList.add(new MineListBean(R.mipmap.ic_order_ywc, "已完成", 0, ""));
-        orderRecyclerView = (RecyclerView) findViewById(R.id.rvMyListOrder);
+        orderRecyclerView = (RecyclerView) findView(R.id.rvMyListOrder);
         orderRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         orderAdapter = new MineHorizontalAdapter(orderList);
         orderRecyclerView.setAdapter(orderAdapter);
@@ -267,7 +266,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         drawList.add(new MineListBean(R.mipmap.default_draw_three, "中奖商品", 0, ""));
         drawList.add(new MineListBean(R.mipmap.ic_order_dkj, "待兑换", 0, ""));
         drawList.add(new MineListBean(R.mipmap.ic_mine_dSD, "待晒单", 0, ""));
-        drawRecyclerView = (RecyclerView) findViewById(R.id.rvMyListDraw);
+        drawRecyclerView = (RecyclerView) findView(R.id.rvMyListDraw);
         drawRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         drawAdapter = new MineDrawHorizontalAdapter(drawList);
         drawRecyclerView.setAdapter(drawAdapter);
@@ -352,9 +351,9 @@ public class MineFragment extends BaseBarFragment implements MineView {
         // Merchants and other users go to different profile routes, and both use the same
         // callback.
         if (UserManager.getInstance().isMerchant()) {
-            ARouter.getInstance().build("/mine/profile").navigation(getHostActivity(), new ProfileNavCallback());
+            ARouter.getInstance().build("/mine/profile").navigation(getHostActivity(), new NavCallback());
         } else {
-            ARouter.getInstance().build("/user/profile/detail").navigation(getHostActivity(), new ProfileNavCallback());
+            ARouter.getInstance().build("/user/profile/detail").navigation(getHostActivity(), new NavCallback());
         }
     }
 
@@ -436,15 +435,15 @@ public class MineFragment extends BaseBarFragment implements MineView {
             setViewVisible(R.id.tag, false);
             setViewVisible(R.id.circle, false);
         } else {
-            ImageLoader.load(getHostActivity(), personalInfoBean.getTag(), (ImageView) findViewById(R.id.tag));
-            ImageLoader.load(getHostActivity(), personalInfoBean.getCircle(), (ImageView) findViewById(R.id.circle));
+            ImageLoader.load(getHostActivity(), personalInfoBean.getTag(), (ImageView) findView(R.id.tag));
+            ImageLoader.load(getHostActivity(), personalInfoBean.getCircle(), (ImageView) findView(R.id.circle));
             setViewVisible(R.id.tag, true);
             setViewVisible(R.id.circle, true);
         }
         if (StringUtils.isEmpty(personalInfoBean.getAvatar())) {
-            ((ImageView) findViewById(R.id.imgPortrait)).setImageResource(R.mipmap.default_avatar);
+            ((ImageView) findView(R.id.imgPortrait)).setImageResource(R.mipmap.default_avatar);
         } else {
-            ImageLoader.load(getHostActivity(), personalInfoBean.getAvatar(), (ImageView) findViewById(R.id.imgPortrait));
+            ImageLoader.load(getHostActivity(), personalInfoBean.getAvatar(), (ImageView) findView(R.id.imgPortrait));
         }
         // The balance entry is shown only to proxy users.
         if (personalInfoBean.isProxyUser()) {

@@ -65,7 +65,7 @@ public class OtherFragment extends BaseBarFragment {
     }
 
     @Override
-    public void initData() {
+    public void onLazyLoad() {
         // The host must be a HomePageActivity, or this cast throws.
         PageConfigEntity pageConfigEntity = ((HomePageActivity)getHostActivity()).getPageConfig();
         if (pageConfigEntity != null) {
@@ -178,7 +178,7 @@ public class OtherFragment extends BaseBarFragment {
             }
             @Override
             public void onClose() {
-                finishPage();
+                closePage();
             }
             @Override
             public void setJsFlag(boolean flag) {
@@ -252,13 +252,13 @@ public class OtherFragment extends BaseBarFragment {
         SystemMessagePopup systemMessagePopup = new SystemMessagePopup(getHostActivity());
         // The popup is shown first and its texts are filled in afterwards.
         systemMessagePopup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        systemMessagePopup.setMessage(getString(R.string.s_text025));
+        systemMessagePopup.setContent(getString(R.string.s_text025));
         systemMessagePopup.setConfirmText(getString(R.string.s_text011));
         systemMessagePopup.setCancelText(getString(R.string.s_text008));
-        systemMessagePopup.setConfirmListener(view -> {
+        systemMessagePopup.setOnConfirmListener(view -> {
             openAlipayLink(systemMessagePopup, view);
         });
-        systemMessagePopup.setCancelListener(new View.OnClickListener() {
+        systemMessagePopup.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 systemMessagePopup.dismiss();
@@ -301,7 +301,7 @@ public class OtherFragment extends BaseBarFragment {
             @Override
             public void onClick(View v) {
                 ImageView titleLogo = findView(R.id.title_logo);
-                ImageLoader.display(getHostActivity(), R.drawable.logo_icon, titleLogo);
+                ImageLoader.load(getHostActivity(), R.drawable.logo_icon, titleLogo);
                 ((ImageView) findView(R.id.connecting)).setBackgroundResource(R.drawable.loading_view);
                 titleLogo.setVisibility(View.VISIBLE);
                 webView.reload();

@@ -34,7 +34,7 @@ public class IndexRecommendGoodsAdapter extends BaseQuickAdapter<ZoneListBean, B
         ImageView imageView = helper.getView(R.id.imageview);
         // The summary goes through StringEllipsizer with the same arguments as the price in
         // NewTodaySpecialListAdapter, so both lists lay out alike.
-        textview.setText(StringEllipsizer.format(item.getSummary(), DensityUtils.dpToPx(8), 0, 1));
+        textview.setText(StringEllipsizer.format(item.getSummary(), DensityUtils.dp2px(8), 0, 1));
         Glide.with(getContext()).load(item.getThumb()).into(imageView);
     }
 }

@@ -32,7 +32,7 @@ public class NewTodaySpecialListAdapter extends BaseQuickAdapter<RecommendListBe
         ImageView imageView = helper.getView(R.id.imageview);
         // salePrice is in hundredths: 1999 / 100f gives "19.99" and 100 gives "1.0". The result is
         // formatted by AmountFormatter and prefixed with "¥".
-        textview.setText(StringEllipsizer.format("¥" + AmountFormatter.format(String.valueOf(item.getSalePrice() / 100f)), DensityUtils.dpToPx(8), 0, 1));
+        textview.setText(StringEllipsizer.format("¥" + AmountFormatter.format(String.valueOf(item.getSalePrice() / 100f)), DensityUtils.dp2px(8), 0, 1));
         Glide.with(getContext()).load(item.getThumb()).into(imageView);
     }
 }

@@ -39,7 +39,7 @@ public class TodaySpecialListAdapter extends BaseQuickAdapter<RecommendListBean,
 
         helper.setText(R.id.text_good_adward, "送" + item.getAward() + "云朵");
         RadiusImageView imageView = helper.getView(R.id.iv_goods);
-        int dp = DensityUtils.dpToPx(6);
+        int dp = DensityUtils.dp2px(6);
         imageView.setRadius(dp, dp, dp, dp);
 
         Glide.with(getContext()).load(item.getThumb()).into((ImageView) helper.getView(R.id.iv_goods));
@@ -50,15 +50,15 @@ public class TodaySpecialListAdapter extends BaseQuickAdapter<RecommendListBean,
         spannableStringBuilder.append(textSalePrice.getText().toString());
         // Index 0 is "¥" at 7dp, index 1 is the space at 6dp, and index 2 to the end is bold, so
         // the price text must keep that shape.
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(7)), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(6)), 1, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(7)), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(6)), 1, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 2, textSalePrice.getText().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textSalePrice.setText(spannableStringBuilder);
 
         ConstraintLayout rootLayout = helper.getView(R.id.root_layout);
         // The background colour alternates by adapter position: even rows use color_ffd6d6 and odd
         // rows use color_E8E8E8.
-        Drawable b = ShapeUtils.createShape(helper.getAdapterPosition() % 2 == 0 ? DensityUtils.dpToPx(4) : DensityUtils.dpToPx(4), helper.getAdapterPosition() % 2 == 0 ? getContext().getResources().getColor(R.color.color_ffd6d6) : getContext().getResources().getColor(R.color.color_E8E8E8), true, 0);
+        Drawable b = ShapeUtils.createShape(helper.getAdapterPosition() % 2 == 0 ? DensityUtils.dp2px(4) : DensityUtils.dp2px(4), helper.getAdapterPosition() % 2 == 0 ? getContext().getResources().getColor(R.color.color_ffd6d6) : getContext().getResources().getColor(R.color.color_E8E8E8), true, 0);
         rootLayout.setBackground(b);
     }
 }

@@ -58,13 +58,13 @@ public class WonderfulListAdapter extends BaseQuickAdapter<RecommendListBean, Ba
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(textSalePrice.getText().toString());
         // "¥" at index 0 gets 11dp, and the amount from index 1 to the end is bold.
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(11)), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(11)), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 1, textSalePrice.getText().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textSalePrice.setText(spannableStringBuilder);
 
 
         RadiusImageView imageView = helper.getView(R.id.iv_goods);
-        int dp = DensityUtils.dpToPx(6);
+        int dp = DensityUtils.dp2px(6);
         // Only the first two radii are 6dp; the other two corners stay square.
         imageView.setRadius(dp, dp, 0, 0);
 

@@ -39,7 +39,7 @@ public class BatchLotteryDrawSuccessAdapter extends BaseQuickAdapter<StartDrawEn
         // red.
         helper.setText(R.id.tv_procuct_hit, SpanUtils.colorSpan(content, Color.RED, 6, content.length()));
         helper.setText(R.id.tv_title, item.getLocalProductName());
-        ImageLoader.loadImage(getContext(), item.getLocalThumb(), (ImageView) helper.getView(R.id.iv_product_img));
+        ImageLoader.load(getContext(), item.getLocalThumb(), (ImageView) helper.getView(R.id.iv_product_img));
         ((SeekBar) helper.getView(R.id.sb_progress)).setProgress((int) percent);
     }
 }

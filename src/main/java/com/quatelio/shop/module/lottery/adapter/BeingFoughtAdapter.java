@@ -34,7 +34,7 @@ public class BeingFoughtAdapter extends BaseQuickAdapter<BeingFoughtCenterBean, 
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, BeingFoughtCenterBean item) {
-        ImageLoader.loadImage(getContext(), item.getGoodsThumbUrl(), (ImageView) helper.getView(R.id.iv_goods_img));
+        ImageLoader.load(getContext(), item.getGoodsThumbUrl(), (ImageView) helper.getView(R.id.iv_goods_img));
         // Participated count is amount minus remaining. Span start 3 skips "已参与", and start 2
         // below skips "总量" and "剩余", so only the numbers are red.
         String speedTxt = "已参与" + (item.getAmount() - item.getRemaining());

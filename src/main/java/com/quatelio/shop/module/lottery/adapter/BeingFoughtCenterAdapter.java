@@ -31,7 +31,7 @@ public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenter
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, BeingFoughtCenterBean item) {
-        ImageLoader.loadImage(getContext(), item.getGoodsThumbUrl(), (ImageView) helper.getView(R.id.iv_goods_img));
+        ImageLoader.load(getContext(), item.getGoodsThumbUrl(), (ImageView) helper.getView(R.id.iv_goods_img));
         CountdownView cv = helper.getView(R.id.cv_count_time);
         // Computed from endTime on bind and again on each re-attach, so the time shown stays
         // correct after scrolling off screen.

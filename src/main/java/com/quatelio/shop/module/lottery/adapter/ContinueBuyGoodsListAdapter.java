@@ -42,7 +42,7 @@ public class ContinueBuyGoodsListAdapter extends BaseQuickAdapter<StartDrawEntit
         int remainNumber = item.getRemainNumber();
         helper.setText(R.id.tv_remaining, "剩余号码：" + remainNumber);
         helper.setText(R.id.tv_title, item.getLocalProductName());
-        ImageLoader.loadImage(getContext(), item.getLocalThumb(), (ImageView) helper.getView(R.id.iv_product_img));
+        ImageLoader.load(getContext(), item.getLocalThumb(), (ImageView) helper.getView(R.id.iv_product_img));
         // The background follows isSelect(). This adapter never changes that flag.
         helper.setBackgroundResource(R.id.ll, item.isSelect() ?
                 R.mipmap.bg_buy_select : R.mipmap.bg_buy_unselect);

@@ -28,7 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.NavCallback;
+import route.NavCallback;
 
 public class ActiveFragment extends BaseBarFragment {
 
@@ -60,19 +60,19 @@ public class ActiveFragment extends BaseBarFragment {
         hintImage = (ImageView) findView(R.id.hint_image);
 
         if (getHostActivity() instanceof LotteryIndexActivity){
-            setVisible(R.id.back, true);
-            setOnClick(R.id.back, view -> closePage());
+            setViewVisible(R.id.back, true);
+            setViewClickListener(R.id.back, view -> closePage());
         }
 
-        setOnClick(R.id.edit_address, view -> {
+        setViewClickListener(R.id.edit_address, view -> {
             ARouter.getInstance().build("/lottery/myWishList").navigation(getHostActivity(), new NavCallback());
             String action = "ck_wish";
             trackEvent("ym_cj_home", null, action, null, null, null);
         });
 
-        setOnClick(R.id.tab_1, view -> onFirstTabClick(view));
+        setViewClickListener(R.id.tab_1, view -> onFirstTabClick(view));
 
-        setOnClick(R.id.tab_2, view -> onSecondTabClick(view));
+        setViewClickListener(R.id.tab_2, view -> onSecondTabClick(view));
 
         firstTabText = (TextView) findView(R.id.first_text);
         secondTabText = (TextView) findView(R.id.second_text);
@@ -84,18 +84,18 @@ public class ActiveFragment extends BaseBarFragment {
             public void onGuessConfig(boolean isOpen, GuessConfigEntity configEntity) {
                 if (isOpen){
                     getViewPager(ActiveFragment.this).setScanScroll(true);
-                    setVisible(R.id.tab_1, true);
-                    setVisible(R.id.tab_2, true);
+                    setViewVisible(R.id.tab_1, true);
+                    setViewVisible(R.id.tab_2, true);
                     getHintImage(ActiveFragment.this).setVisibility(View.INVISIBLE);
                     if (configEntity != null){
-                        TextView text = (TextView) findContentView(R.id.first_hint_text);
+                        TextView text = (TextView) findView(R.id.first_hint_text);
                         text.setText(configEntity.getMultiple()+"倍奖励");
                     }
                 }else {
                     getViewPager(ActiveFragment.this).setCurrentItem(0);
                     getViewPager(ActiveFragment.this).setScanScroll(false);
-                    setVisible(R.id.tab_1, true);
-                    setVisible(R.id.tab_2, false);
+                    setViewVisible(R.id.tab_1, true);
+                    setViewVisible(R.id.tab_2, false);
                     getHintImage(ActiveFragment.this).setVisibility(View.GONE);
                 }
             }

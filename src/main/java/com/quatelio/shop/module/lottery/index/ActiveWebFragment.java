@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import utils.StatusBarUtils;
 import utils.StringUtils;
-import utils.ImageSaveUtils;
+import utils.ImageSaver;
 import utils.ImageLoader;
 import utils.JsBridge;
 
@@ -63,8 +63,8 @@ public class ActiveWebFragment extends BaseBarFragment {
 
     @Override
     public void onLazyLoad() {
-        webView = (WebView) findContentView(R.id.web_view);
-        loadingView = findContentView(R.id.web_loading);
+        webView = (WebView) findView(R.id.web_view);
+        loadingView = findView(R.id.web_loading);
         url = AppConfig.ACTIVE_URL;
         setupWebView();
     }
@@ -160,7 +160,7 @@ public class ActiveWebFragment extends BaseBarFragment {
                     @Override
                     public void run() {
                         Bitmap webSave = captureWebView(ActiveWebFragment.this.webView);
-                        boolean res = ImageSaveUtils.saveBitmap(getHostActivity(), webSave);
+                        boolean res = ImageSaver.save(getHostActivity(), webSave);
                         if (res) {
                             ActiveWebFragment.this.webView.loadUrl("javascript:saveImageSuccess()");
                         } else {
@@ -241,10 +241,10 @@ public class ActiveWebFragment extends BaseBarFragment {
         SystemMessagePopup popup = new SystemMessagePopup(getHostActivity());
         popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
         popup.setTitle(getString(2131689940));
-        popup.setMessage(getString(2131689752));
+        popup.setContent(getString(2131689752));
         popup.setConfirmText(getString(2131689620));
-        popup.setOnConfirmClick(view -> openAlipayLink(popup, view));
-        popup.setOnCancelClick(new View.OnClickListener(){
+        popup.setOnConfirmListener(view -> openAlipayLink(popup, view));
+        popup.setOnCancelListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -264,16 +264,16 @@ public class ActiveWebFragment extends BaseBarFragment {
     public final void displayErrorPage(){
         getLoadingView(ActiveWebFragment.this).setVisibility(View.VISIBLE);
         getWebView(ActiveWebFragment.this).setVisibility(View.INVISIBLE);
-        ((ImageView) findContentView(R.id.load_indicator)).setBackgroundResource(2131493104);
-        ((ImageView) findContentView(R.id.loading)).setVisibility(View.GONE);
+        ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(2131493104);
+        ((ImageView) findView(R.id.loading)).setVisibility(View.GONE);
 
-        ConstraintLayout reload = (ConstraintLayout) findContentView(R.id.retry);
+        ConstraintLayout reload = (ConstraintLayout) findView(R.id.retry);
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView loading = (ImageView) findContentView(R.id.loading);
+                ImageView loading = (ImageView) findView(R.id.loading);
                 ImageLoader.load(getHostActivity(), 2131493143, loading);
-                ((ImageView) findContentView(R.id.load_indicator)).setBackgroundResource(2131493006);
+                ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(2131493006);
                 loading.setVisibility(View.VISIBLE);
                 getWebView(ActiveWebFragment.this).reload();
                 loadError = false;

@@ -283,13 +283,13 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
     }
 
     @Override
-    public View addActionBar(LayoutInflater inflater, View v) {
+    public View initActionBar(LayoutInflater inflater, View v) {
         FrameLayout FrameLayout = v.findViewById(R.id.action_bar_container);
         // Inflated with attachToRoot false and added explicitly, so the status bar fit below sees
         // the view already in the container.
         View actionBar = inflater.inflate(getActionBarLayoutId(), FrameLayout, false);
         FrameLayout.addView(actionBar);
-        StatusBarUtils.fitStatusBarHeight(actionBar);
+        StatusBarUtils.setStatusBarPadding(actionBar);
 
         return v;
     }
@@ -306,12 +306,12 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_base, container, false);
 
-            addActionBar(inflater, rootView);
+            initActionBar(inflater, rootView);
         }
 
-        // The page layout goes into fl_bar_container on every call, whether or not the root view
+        // The page layout goes into content on every call, whether or not the root view
         // was reused.
-        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) rootView.findViewById(R.id.fl_bar_container));
+        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) rootView.findViewById(R.id.content));
 
         return rootView;
     }
@@ -333,7 +333,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setShowActionBar(false);
+        setTitleBarVisible(false);
 
         headerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_draw_index_header, null);
 
@@ -436,7 +436,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             public void onSuccess() {
                 new DialogBuilder<>(getHostActivity())
                         .setDuration(500)
-                        .setView(R.layout.layout_dialog_loading)
+                        .setLayout(R.layout.layout_dialog_loading)
                         .setText(android.R.id.message, getString(R.string.head_wish_success))
                         .setGravity(Gravity.CENTER)
                         .show();
@@ -798,7 +798,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                     e.printStackTrace();
                 }
             }
-            ImageLoader.loadImage(getHostActivity(), bean.get(0).getThumb(), topImage);
+            ImageLoader.load(getHostActivity(), bean.get(0).getThumb(), topImage);
             topImage.setOnClickListener((v) -> {
                 onSignFloatClick(bean, v);
             });
@@ -824,7 +824,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
     public void showLoading() {
         new DialogBuilder<>(getHostActivity())
                 .setDuration(1500)
-                .setView(R.layout.layout_dialog_loading)
+                .setLayout(R.layout.layout_dialog_loading)
                 .setAnimStyle(android.R.style.Animation_Translucent)
                 .setText(android.R.id.message, getString(R.string.tips_in_waiting))
                 .setGravity(Gravity.TOP)

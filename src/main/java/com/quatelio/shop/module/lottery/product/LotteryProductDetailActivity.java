@@ -80,10 +80,10 @@ import app.tab.widget.ColorTabBar;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.AppConfig;
+import common.AppUrls;
 import user.UserManager;
 
-import event.DrawEvent;
+import event.RefreshEvent;
 
 @Route(path = "/lottery/product/detail")
 public class LotteryProductDetailActivity extends BaseBarActivity implements LotteryProductView {
@@ -253,7 +253,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
     private void onDetailClick(View v) {
         trackEvent("ym_cj_goods_detail", null, "ck_detail", null, null, null);
         ARouter.getInstance().build("/web/view")
-                .withString("url", AppConfig.RULE_URL)
+                .withString("url", AppUrls.LOTTERY_RULE)
                 .withString("title", getString(R.string.order_rule))
                 .navigation();
     }
@@ -380,13 +380,13 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
      * checks cover events that arrive before initPages.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void drawEvent(DrawEvent drawEvent) {
+    public void drawEvent(RefreshEvent drawEvent) {
         if (drawEvent.getType() == 2) {
             if (drawHistoryFragment != null) {
-                drawHistoryFragment.lazyLoad();
+                drawHistoryFragment.onLazyLoad();
             }
             if (joinFragment != null) {
-                joinFragment.lazyLoad();
+                joinFragment.onLazyLoad();
             }
         }
     }
@@ -413,7 +413,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
      * checks productDetail.
      */
     @Override
-    public void loadData() {
+    public void initData() {
         presenter.loadProductDetail(productId);
         presenter.loadBaskList(productId);
         presenter.loadLatestValue();
@@ -456,7 +456,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         // empty list leaves it unset.
         if (productDetail.getCarouselImgThumbList() != null && productDetail.getCarouselImgThumbList().size() > 0) {
             banner.setAdapter(new ProjectDetailBannerAdapter(productDetail.getCarouselImgThumbList()));
-            banner.setIndicator(new RectangleIndicator(getViewContext()));
+            banner.setIndicator(new RectangleIndicator(getContext()));
             banner.setIndicatorSpace(BannerUtils.dp2px(4.0F));
             banner.setIndicatorRadius(0);
             banner.setBannerRound2(0.0F);
@@ -509,7 +509,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
      */
     public final void showBuyPopup() {
         if (productDetail == null) return;
-        BuyProductPopup buyProductPopup = new BuyProductPopup(getViewContext(), false, productDetail.getTotalNumber(), productDetail, new BuyProductPopup.BuyProductListener() {
+        BuyProductPopup buyProductPopup = new BuyProductPopup(getContext(), false, productDetail.getTotalNumber(), productDetail, new BuyProductPopup.BuyProductListener() {
             @Override
             public void onClose() {
                 // Closing the popup logs the same event and opens the same points page as tapping
@@ -569,10 +569,10 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
 
         // Refreshes the same two pages that a type 2 DrawEvent refreshes.
         if (drawHistoryFragment != null) {
-            drawHistoryFragment.lazyLoad();
+            drawHistoryFragment.onLazyLoad();
         }
         if (joinFragment != null) {
-            joinFragment.lazyLoad();
+            joinFragment.onLazyLoad();
         }
     }
 

@@ -48,10 +48,10 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setTitleBarVisible(false);
-        recycler = findChildView(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        recycler = findView(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(getHostActivity()));
     }
 
 
@@ -71,7 +71,7 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void onLazyLoad() {
         // Builds a new adapter from the current thumbnails on every call. The recycler must
         // already exist, so initViews has to have run first.
         adapter = new ProductDetailImageGalleryAdapter(imageThumbs);

@@ -300,7 +300,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
         balanceText.setText("您有"+ UserManager.getInstance().getBalance());
 
         //收藏
-        setClickListener(R.id.lottery_join_wish_button, new View.OnClickListener() {
+        setViewClickListener(R.id.lottery_join_wish_button, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackEvent("ym_cj_goods_detail", null, "ck_wish", null, null, null);
@@ -346,7 +346,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
             // Not joinable (sold out or within two minutes of endTime): the popup runs in timed
             // mode, limited by the product's total number. It buys against productId, not the
             // current period, so onConfirm does nothing here.
-            BuyProductPopup productPopup = new BuyProductPopup(getAppContext(), false, drawProductDetail.getTotalNumber(), drawProductDetail, new BuyProductPopup.BuyProductListener() {
+            BuyProductPopup productPopup = new BuyProductPopup(getContext(), false, drawProductDetail.getTotalNumber(), drawProductDetail, new BuyProductPopup.BuyProductListener() {
                 @Override
                 public void onClose() {
                     trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
@@ -378,7 +378,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
         } else {
             // Joinable: the popup is limited by what remains in this period, and only onConfirm
             // acts.
-            BuyProductPopup productPopup = new BuyProductPopup(getAppContext(), true, remainingCount, drawProductDetail, new BuyProductPopup.BuyProductListener() {
+            BuyProductPopup productPopup = new BuyProductPopup(getContext(), true, remainingCount, drawProductDetail, new BuyProductPopup.BuyProductListener() {
                 @Override
                 public void onClose() {
                     trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
@@ -570,7 +570,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
      * entirely by the incoming status.
      */
     @Override
-    public void onRefresh() {
+    public void initData() {
         // 拉取产品详情
         presenter.loadProductDetail(productId);
         // 拉取开奖状态
@@ -589,7 +589,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
     @Override
     public void showLatestValue(CurrentHighAndLowValueEntity currentHighAndLowValueEntity) {
         // sysTime is in seconds and is multiplied by 1000 for the formatter.
-        setTextById(R.id.lottery_join_latest_value_text, "最新拼接数（"+ DateUtils.format(currentHighAndLowValueEntity.getSysTime() * 1000L,"HH时mm分")+"）：" + currentHighAndLowValueEntity.getValue());
+        setViewText(R.id.lottery_join_latest_value_text, "最新拼接数（"+ DateUtils.format(currentHighAndLowValueEntity.getSysTime() * 1000L,"HH时mm分")+"）：" + currentHighAndLowValueEntity.getValue());
     }
 
     /**
@@ -604,7 +604,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
         // its previous adapter.
         if (item.getCarouselImgThumbList() != null && item.getCarouselImgThumbList().size() > 0){
             banner.setAdapter(new ProjectDetailBannerAdapter(item.getCarouselImgThumbList())); //设置Banner的数据
-            banner.setIndicator(new RectangleIndicator(getAppContext())); //设置Banner的指示器
+            banner.setIndicator(new RectangleIndicator(getContext())); //设置Banner的指示器
             banner.setIndicatorSpace(BannerUtils.dp2px(4));
             banner.setIndicatorRadius(0);
             banner.setBannerRound2(0f);
@@ -968,8 +968,8 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 setViewVisible(R.id.lottery_join_level_img,false);
                 setViewVisible(R.id.lottery_join_level_bg_img,false);
             }else{
-                ImageLoader.load(getAppContext(),entity.getTag(),(ImageView) findView(R.id.lottery_join_level_img));
-                ImageLoader.load(getAppContext(),entity.getCircle(),(ImageView) findView(R.id.lottery_join_level_bg_img));
+                ImageLoader.load(getContext(),entity.getTag(),(ImageView) findView(R.id.lottery_join_level_img));
+                ImageLoader.load(getContext(),entity.getCircle(),(ImageView) findView(R.id.lottery_join_level_bg_img));
                 setViewVisible(R.id.lottery_join_level_img,true);
                 setViewVisible(R.id.lottery_join_level_bg_img,true);
             }

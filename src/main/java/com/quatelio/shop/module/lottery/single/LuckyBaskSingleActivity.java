@@ -67,7 +67,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
 
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setContentView( R.layout.activity_bask_list);
         setTitle(R.string.mine_bask_in);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
@@ -206,7 +206,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
                 emptyBg.setBackgroundResource(R.mipmap.bg_empty_network);
 
                 emptyIcon.setVisibility(View.VISIBLE);
-                reloadData();
+                initData();
             });
         } else {
             // On every show after the first, the background is reset and the icon hidden, which
@@ -254,7 +254,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
     }
 
     @Override
-    public void reloadData() {
+    public void initData() {
         // Uses the current pageIndex, not 1, and replaces the list with that page.
         if (StringUtils.isEmpty(getIntent().getStringExtra("goodsId"))){
             presenter.loadBaskList(pageIndex, 10, false);

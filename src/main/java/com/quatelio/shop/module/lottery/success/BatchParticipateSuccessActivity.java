@@ -43,7 +43,7 @@ import java.util.List;
 
 import o.NetworkUtils;
 
-import w1.d_2;
+import dialog.DialogBuilder;
 
 /**
  * 参与成功
@@ -94,19 +94,19 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
      * the background.
      */
     public final void refreshNetworkTip() {
-        setVisible(R.id.tv_tip_network, !NetworkUtils.isConnected(getContext()));
+        setViewVisible(R.id.tv_tip_network, !NetworkUtils.isConnected(getContext()));
     }
 
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_draw_success);
         // Reads the "data" extra here, replacing whatever startDrawWrap held before; the screen
         // uses only this value.
         startDrawWrap = (StartDrawEntityWrap) getIntent().getSerializableExtra("data");
 
         setTitle(getString(R.string.lottery_join_success));
-        setOnClick(R.id.iv_home, v -> ActivityLauncher.launch(this));
+        setViewClickListener(R.id.iv_home, v -> ActivityLauncher.launch(this));
         drawRecycler = (RecyclerView) findView(R.id.rv_draw_list);
         drawSuccessAdapter = new BatchLotteryDrawSuccessAdapter(startDrawWrap.getStartDrawEntity());
         drawRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -134,7 +134,7 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
         setViewText(R.id.tv_number_quantity,  "共计号码：" + addNums);
         setViewText(R.id.tv_publish_time,  "预计开奖时间：" + publishTimeStr);
 
-        setOnClick(R.id.tv_continue_buy_bottom, new View.OnClickListener() {
+        setViewClickListener(R.id.tv_continue_buy_bottom, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Blocks the popup only when the list is non-empty and the remaining counts sum to
@@ -228,12 +228,12 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
         productAdapter = new LotteryProductAdapter(recommendList,cardWidth, new LotteryProductAdapter.ProductAdapterListener() {
             @Override
             public void onShowTip() {
-                new d_2<>(getContext())
-                        .n(500)
-                        .l(R.layout.popup_lottery_ing)
-                        .u(android.R.id.message, getString(R.string.pull_down_refresh))
-                        .o(Gravity.CENTER)
-                        .x();
+                new DialogBuilder<>(getContext())
+                        .setDuration(500)
+                        .setLayout(R.layout.popup_lottery_ing)
+                        .setText(android.R.id.message, getString(R.string.pull_down_refresh))
+                        .setGravity(Gravity.CENTER)
+                        .show();
             }
         });
         productRecycler.setAdapter(productAdapter);
@@ -286,7 +286,7 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
     }
 
     @Override
-    public void reloadData() {
+    public void initData() {
         // Always replaces the grid with isLoadMore false. Nothing in this class advances
         // pageIndex.
         presenter.loadRecommendList( false, pageIndex);

@@ -71,7 +71,7 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
 
         setTitle(getString(R.string.participate_success));
 
-        setClickListener(R.id.mJoinDetail, new View.OnClickListener() {
+        setViewClickListener(R.id.mJoinDetail, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -130,7 +130,7 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
                 // Position i indexes the adapter's current list, so the reported id and the opened
                 // product are always the same item.
-                reportClickEvent("ym_join_success", null, "ck_goods", productAdapter.y().get(i).getId(),
+                trackEvent("ym_join_success", null, "ck_goods", productAdapter.y().get(i).getId(),
                         null, null);
                 ARouter.getInstance().build("/lottery/product/detail")
                         .withString("productId", productAdapter.y().get(i).getId())
@@ -151,7 +151,7 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
         // page stays at its initial 1 within this class, so the recommend request always asks for
         // the first page from here.
         presenter.loadRecommend(false, page);
-        reportPageEvent("ym_join_success", null);
+        trackPage("ym_join_success", null);
     }
 
     @Override

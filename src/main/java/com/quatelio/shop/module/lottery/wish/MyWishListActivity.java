@@ -105,7 +105,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         tab15Day.setOnClickListener(this::onCycle15Click);
         tab30Day.setOnClickListener(this::onCycle30Click);
 
-        setClickListener(R.id.mPoint_buy_tv, MyWishListActivity::openPointBuyList);
+        setViewClickListener(R.id.mPoint_buy_tv, MyWishListActivity::openPointBuyList);
 
         // The balance is read once here and rewritten locally after a successful draw.
         balanceText.setText("您有"+UserManager.getInstance().getBalance() +"云朵");
@@ -341,7 +341,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         setMenuText(getString(R.string.manage));
         doneText.setVisibility(View.INVISIBLE);
         manageText.setVisibility(View.VISIBLE);
-        setMenu(editing, getString(R.string.manage), this::setManage);
+        setRightText(editing, getString(R.string.manage), this::setManage);
     }
 
     private void onSelectAllClick(View view) {
@@ -514,7 +514,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 public void onClick(View v) {
 
                     ImageView actuatorIcon = pointEmptyView.findViewById(R.id.mActuator_iv);
-                    ImageLoader.loadResource(getContext(), R.mipmap.ic_product_actuator, actuatorIcon);
+                    ImageLoader.load(getContext(), R.mipmap.ic_product_actuator, actuatorIcon);
 
                     ImageView emptyIcon = pointEmptyView.findViewById(R.id.mEmptyIcon_iv);
                     emptyIcon.setBackgroundResource(R.mipmap.ic_no_point_buy_product_black);
@@ -582,7 +582,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 .showPopupWindow();
 
         messagePopup.setContent(getString(R.string.delete_tip));
-        messagePopup.setOnConfirmClickListener(view -> deleteWishes(id, messagePopup, view));
+        messagePopup.setOnConfirmListener(view -> deleteWishes(id, messagePopup, view));
     }
 
     @Override

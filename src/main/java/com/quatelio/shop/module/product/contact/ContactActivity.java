@@ -76,7 +76,7 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_contact);
 
-        showBackButton(true);
+        setBackButtonVisible(true);
 
         setTitle(getString(R.string.s_text016));
 
@@ -238,11 +238,11 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
 
     //展示保存二维码弹框
     private void showSaveConfirmPopup(){
-        SystemMessagePopup systemMessagePopup = new SystemMessagePopup(getHostActivity());
+        SystemMessagePopup systemMessagePopup = new SystemMessagePopup(getContext());
         systemMessagePopup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        systemMessagePopup.setMessage("\u786e\u5b9a\u8981\u5c06\u4e8c\u7ef4\u7801\u4fdd\u5b58\u5230\u672c\u5730\u5417\uff1f");
+        systemMessagePopup.setContent("\u786e\u5b9a\u8981\u5c06\u4e8c\u7ef4\u7801\u4fdd\u5b58\u5230\u672c\u5730\u5417\uff1f");
         // Only a confirm action is set here, and saving happens only after confirmation.
-        systemMessagePopup.setConfirmListener(view -> {
+        systemMessagePopup.setOnConfirmListener(view -> {
             confirmSaveQrCode(systemMessagePopup, view);
         });
     }

@@ -87,10 +87,10 @@ public class PointRecordActivity extends BaseBarActivity implements PointRecordV
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // 如果没有拿到账户的集分宝，那么尝试重新拿一下数据
         presenter.requestRecords(false);
-        logEvent("ym_score_detail", null);
+        trackPage("ym_score_detail", null);
         // The account info is only requested when no amount was passed in or fetched yet.
         if (StringUtils.isEmpty(shellAmount)) {
             presenter.requestMineInfo();
@@ -103,7 +103,7 @@ public class PointRecordActivity extends BaseBarActivity implements PointRecordV
         setTitle(getString(R.string.point_record_title));
         setTitleBarLayout(R.layout.layout_simple_bar);
         setTitleColor(getResources().getColor(R.color.white));
-        setTitleBarBackground(getResources().getColor(R.color.color_f15353));
+        setTitleBarColor(getResources().getColor(R.color.color_f15353));
         recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);

@@ -56,7 +56,7 @@ import pickerlistener.OnOptionsSelectListener;
 
 import pickerview.OptionsPickerView;
 
-import navigation.NavCallback;
+import route.NavCallback;
 
 import event.NicknameEvent;
 
@@ -154,7 +154,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void modifyNickname(NicknameEvent event) {
-        loadData();
+        initData();
         // 刷新数据
     }
 
@@ -162,32 +162,32 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_mine_profile);
         setTitle(R.string.mine_profile);
-        setTitleBarBackground(ContextCompat.getColor(getPageContext(), R.color.color_f15353));
+        setTitleBarColor(ContextCompat.getColor(getContext(), R.color.color_f15353));
         setTitleBarLayout(R.layout.layout_simple_bar);
-        setTitleColor(ContextCompat.getColor(getPageContext(), R.color.white));
+        setTitleColor(ContextCompat.getColor(getContext(), R.color.white));
         avatarView = findView(R.id.avatar_view);
-        setRightButton(false, "完成", v -> onSubmitClick(v));
+        setRightText(false, "完成", v -> onSubmitClick(v));
         initPhotoHelper();
-        setClickListener(R.id.layout_avatar, v -> onAvatarClick(v));
-        setClickListener(R.id.layout_mine_address, v -> onAddressClick(v));
-        setClickListener(R.id.text_sex, v -> onSexClick(v));
-        setClickListener(R.id.text_region, v -> onCityClick(v));
-        setClickListener(R.id.text_nickname, v -> onNicknameClick(v));
+        setViewClickListener(R.id.layout_avatar, v -> onAvatarClick(v));
+        setViewClickListener(R.id.layout_mine_address, v -> onAddressClick(v));
+        setViewClickListener(R.id.text_sex, v -> onSexClick(v));
+        setViewClickListener(R.id.text_region, v -> onCityClick(v));
+        setViewClickListener(R.id.text_nickname, v -> onNicknameClick(v));
     }
 
     @Override
     public void showProfile(PersonalInfoBean personalInfoBean) {
         nickname = personalInfoBean.getNickname();
-        setTextById(R.id.text_nickname, personalInfoBean.getNickname());
+        setViewText(R.id.text_nickname, personalInfoBean.getNickname());
         // Gender code 0 shows "女", 1 shows "男", and any other value shows "保密". saveInfo later
         // receives this label text, not the code.
-        setTextById(R.id.text_sex, personalInfoBean.getGender() == 0 ? "女" : personalInfoBean.getGender() == 1 ? "男" : "保密");
+        setViewText(R.id.text_sex, personalInfoBean.getGender() == 0 ? "女" : personalInfoBean.getGender() == 1 ? "男" : "保密");
         // Region text is only set when a province exists. Otherwise it stays empty and submit asks
         // the user to pick one.
         if (!StringUtils.isEmpty(personalInfoBean.getProvince())) {
-            setTextById(R.id.text_region, personalInfoBean.getProvince() + personalInfoBean.getCity());
+            setViewText(R.id.text_region, personalInfoBean.getProvince() + personalInfoBean.getCity());
         }
-        setTextById(R.id.mobile_number, personalInfoBean.getMobile());
+        setViewText(R.id.mobile_number, personalInfoBean.getMobile());
         ImageView avatar = findView(R.id.avatar_view);
         if (StringUtils.isEmpty(personalInfoBean.getAvatar())) {
             avatar.setBackgroundResource(R.drawable.bg_circle_eff4fc);
@@ -197,24 +197,24 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
         // 昵称审核状态：-1 审核失败，0 等待审核，其余状态隐藏提示
         if (personalInfoBean.getNicknameAuditStatus() == -1) {
             setViewVisible(R.id.layout_error_tips, true);
-            setTextById(R.id.text_error_tips, personalInfoBean.getNicknameAuditDesc());
+            setViewText(R.id.text_error_tips, personalInfoBean.getNicknameAuditDesc());
         } else if (personalInfoBean.getNicknameAuditStatus() == 0) {
             setViewVisible(R.id.layout_error_tips, true);
-            setTextById(R.id.text_error_tips, getString(R.string.nickname_audit_reviewing));
+            setViewText(R.id.text_error_tips, getString(R.string.nickname_audit_reviewing));
         } else {
             setViewVisible(R.id.layout_error_tips, false);
         }
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         presenter.fetchProfile();
     }
 
     private void onNicknameClick(View view) {
         // 路由到修改页面
         ARouter.getInstance().build("/mine/modify/nickname")
-                .navigation(getPageContext(), new NavCallback());
+                .navigation(getContext(), new NavCallback());
     }
 
     private void onCityClick(View view) {
@@ -227,7 +227,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
         // A sex choice is saved immediately, together with the current nickname, region and avatar
         // path.
         sexPopup = new SexSelectPopup(this, result -> {
-            setTextById(R.id.text_sex, result);
+            setViewText(R.id.text_sex, result);
             sexPopup.dismiss();
             presenter.saveInfo(((TextView) findView(R.id.text_nickname)).getText().toString(),
                     ((TextView) findView(R.id.text_sex)).getText().toString(),
@@ -243,7 +243,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     private void onAddressClick(View view) {
         ARouter.getInstance().build("/address/list")
                 .withBoolean("isSelect", false)
-                .navigation(getPageContext(), new NavCallback());
+                .navigation(getContext(), new NavCallback());
     }
 
     private void onAvatarClick(View view) {
@@ -316,7 +316,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     }
 
     public final void initPhotoHelper() {
-        photoHelper = PhotoHelper.create(getPageContext());
+        photoHelper = PhotoHelper.create(getContext());
         photoHelper.setCallback(new PhotoCallback() {
             @Override
             public void onSelected(String imagePath) {
@@ -327,7 +327,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
                 // avatarPath stays set after this upload, so a later submit also passes it to
                 // uploadAvatar and saveInfo.
                 avatarPath = path;
-                ImageLoader.load(getPageContext(), path, avatarView);
+                ImageLoader.load(getContext(), path, avatarView);
                 if (avatarPath != null) {
                     presenter.uploadAvatar(avatarPath);
                 }
@@ -372,7 +372,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
 
                 // The parts are joined without a separator, e.g. "广东省" + "广州市" + "天河区".
                 String address = province + city + area;
-                setTextById(R.id.text_region, address);
+                setViewText(R.id.text_region, address);
 
                 // The area is only displayed. saveInfo receives province and city.
                 presenter.saveInfo(((TextView) findView(R.id.text_nickname)).getText().toString(),

@@ -56,7 +56,7 @@ import app.tab.widget.b_2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x5.RouteCallback;
+import route.NavCallback;
 
 import common.AppUrls;
 
@@ -101,9 +101,9 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
         if (userId == null) {
             setRightIcon(true, R.mipmap.profile_id_icon, this::openPrivacySettings);
         }
-        magicIndicator = getView(R.id.mine_profile_tab);
-        viewPager = getView(R.id.mine_profile_viewpager);
-        levelText = getView(R.id.mine_profile_prize_entry);
+        magicIndicator = findView(R.id.mine_profile_tab);
+        viewPager = findView(R.id.mine_profile_viewpager);
+        levelText = findView(R.id.mine_profile_prize_entry);
         // 中奖记录
         setViewClickListener(R.id.mine_profile_prize_order, this::openWinDrawSettings);
         // 资料修改
@@ -121,13 +121,13 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
     private void openPrivacySettings(View view) {
         ARouter.getInstance().build("/profile/privacy")
                 .withString("userId", userId)
-                .navigation(getActivity(), new RouteCallback());
+                .navigation(getContext(), new NavCallback());
 
-        trackClickEvent("ym_personal_data", null, "ck_setup", null, null, null);
+        trackEvent("ym_personal_data", null, "ck_setup", null, null, null);
     }
 
     private void openWinDrawSettings(View view) {
-        trackClickEvent("ym_personal_data", null, "ck_lucky_goods", null, null, null);
+        trackEvent("ym_personal_data", null, "ck_lucky_goods", null, null, null);
         // The click is tracked first. Navigation waits until a profile has loaded, because
         // singlePrivacy is read from userProfile.
         if (userProfile == null) {
@@ -137,17 +137,17 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
                 .withString("userId", userId)
                 .withInt("globalPrivacy", allHidden ? 1 : 0)
                 .withInt("singlePrivacy", userProfile.getIsDrawWinHide())
-                .navigation(getActivity(), new RouteCallback());
+                .navigation(getContext(), new NavCallback());
     }
 
     private void openProfileEdit(View view) {
-        trackClickEvent("ym_personal_data", null, "ck_modify_data", null, null, null);
+        trackEvent("ym_personal_data", null, "ck_modify_data", null, null, null);
 
-        ARouter.getInstance().build("/mine/profile").navigation(getActivity(), new RouteCallback());
+        ARouter.getInstance().build("/mine/profile").navigation(getContext(), new NavCallback());
     }
 
     public final void showSendShellPopup() {
-        SendShellPopup popup = new SendShellPopup(getActivity(), inputNumber -> {
+        SendShellPopup popup = new SendShellPopup(getContext(), inputNumber -> {
             // new Handler() posts to the looper of the thread running the callback. The
             // confirmation popup opens 100 ms after the amount is entered.
             new Handler().postDelayed(() -> showGiftConfirmPopup(inputNumber), 100L);
@@ -159,12 +159,12 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
     public final void showGiftConfirmPopup(String inputNumber) {
         SystemMessageWithTitlePopup popup = new SystemMessageWithTitlePopup(this);
         popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        popup.setTitleText(getString(R.string.prompt));
+        popup.setTitle(getString(R.string.prompt));
         popup.setCancelText(getString(R.string.cancel));
-        popup.setMessage("赠送数量：" + inputNumber + "云朵");
+        popup.setContent("赠送数量：" + inputNumber + "云朵");
         popup.setConfirmText("确定赠送");
-        popup.setConfirmClickListener(v -> confirmGiftSend(inputNumber, popup, v));
-        popup.setCancelClickListener(v -> closePopup(popup, v));
+        popup.setOnConfirmListener(v -> confirmGiftSend(inputNumber, popup, v));
+        popup.setOnCancelListener(v -> closePopup(popup, v));
     }
 
     private void confirmGiftSend(String inputNumber, SystemMessageWithTitlePopup popup, View v) {
@@ -191,7 +191,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
 
     public final void setupMagicIndicator() {
         // 添加标题、tab和模式
-        commonNavigator = new a_2(getActivity());
+        commonNavigator = new a_2(getContext());
         commonNavigator.setAdapter(new l7.a_2() {
 
             @Override
@@ -322,11 +322,11 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
             public void onPageSelected(int i) {
                 // Indices follow the titles order, 0 to 2. Any other index is not tracked.
                 if (i == 0) {
-                    trackClickEvent("ym_personal_data", null, "ck_shaidan", null, null, null);
+                    trackEvent("ym_personal_data", null, "ck_shaidan", null, null, null);
                 } else if (i == 1) {
-                    trackClickEvent("ym_personal_data", null, "ck_cj", null, null, null);
+                    trackEvent("ym_personal_data", null, "ck_cj", null, null, null);
                 } else if (i == 2) {
-                    trackClickEvent("ym_personal_data", null, "ck_jc", null, null, null);
+                    trackEvent("ym_personal_data", null, "ck_jc", null, null, null);
                 }
             }
 
@@ -343,7 +343,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
 
 
     @Override
-    public void loadData() {
+    public void initData() {
 
         // A null userId asks for the user's own profile. The proxy check only runs when viewing
         // another user.
@@ -353,7 +353,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
             presenter.checkIsProxy();
         }
 
-        trackPageEvent("ym_personal_data", null);
+        trackPage("ym_personal_data", null);
     }
 
     /**
@@ -361,7 +361,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshHeader(RefreshHeaderEvent refreshHeaderEvent) {
-        loadData();
+        initData();
     }
 
     @Override
@@ -407,8 +407,8 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
             setViewVisible(R.id.mine_profile_prize_entry, false);
         }
         else {
-            ImageLoader.load(getActivity(), profile.getTag(), getView(R.id.mine_profile_level_icon));
-            ImageLoader.load(getActivity(), profile.getCircle(), getView(R.id.mine_profile_fans_pic));
+            ImageLoader.load(getContext(), profile.getTag(), findView(R.id.mine_profile_level_icon));
+            ImageLoader.load(getContext(), profile.getCircle(), findView(R.id.mine_profile_fans_pic));
             setViewVisible(R.id.mine_profile_level_icon, true);
             setViewVisible(R.id.mine_profile_fans_pic, true);
             setViewVisible(R.id.mine_profile_prize_entry, true);
@@ -417,10 +417,10 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
 
         // 粉丝头像
         if (StringUtils.isEmpty(profile.getAvatar())) {
-            ((ImageView) getView(R.id.mine_profile_avatar)).setImageResource(R.mipmap.icon);
+            ((ImageView) findView(R.id.mine_profile_avatar)).setImageResource(R.mipmap.icon);
         }
         else {
-            ImageLoader.load(getActivity(), profile.getAvatar(), getView(R.id.mine_profile_avatar));
+            ImageLoader.load(getContext(), profile.getAvatar(), findView(R.id.mine_profile_avatar));
         }
 
         // 星级色彩

@@ -46,18 +46,18 @@ public class ModifyNicknameActivity extends BaseBarActivity implements ProfileVi
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_modify_nickname);
         setTitle("昵称");
-        setTitleBarColor(ContextCompat.getColor(getActivity(), R.color.theme18));
+        setTitleBarColor(ContextCompat.getColor(getContext(), R.color.theme18));
         setBackIcon(R.mipmap.mine_modify_nickname_back);
-        setTitleColor(ContextCompat.getColor(getActivity(), R.color.theme44));
-        hintText = getView(R.id.comment_hint);
-        clearButton = getView(R.id.clear_icon);
+        setTitleColor(ContextCompat.getColor(getContext(), R.color.theme44));
+        hintText = findView(R.id.comment_hint);
+        clearButton = findView(R.id.clear_icon);
         setRightText(true, "保存", this::submitNickname);
 
 
         setViewClickListener(R.id.clear_icon, this::clearNicknameInput);
 
         // 输入框
-        nicknameInput = getView(R.id.nickname);
+        nicknameInput = findView(R.id.nickname);
 
         // 键盘弹出时显示光标
         nicknameInput.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -128,21 +128,21 @@ public class ModifyNicknameActivity extends BaseBarActivity implements ProfileVi
     private void submitNickname(View view) {
         // Both checks use the untrimmed text, while the trimmed value is sent. For example, "  ab
         // " has length 6, passes, and sends "ab".
-        if (StringUtils.isEmpty(((EditText) getView(R.id.nickname)).getText().toString())) {
+        if (StringUtils.isEmpty(((EditText) findView(R.id.nickname)).getText().toString())) {
             ToastUtils.show("昵称不能为空！");
             return;
         }
-        if (((EditText) getView(R.id.nickname)).getText().toString().length() > 15) {
+        if (((EditText) findView(R.id.nickname)).getText().toString().length() > 15) {
             ToastUtils.show("昵称字符数控制在15字哦~");
             return;
         }
 
-        String nickname = ((EditText) getView(R.id.nickname)).getText().toString().trim();
+        String nickname = ((EditText) findView(R.id.nickname)).getText().toString().trim();
         // gender comes from onPersonalInfo and is null if the info has not loaded yet.
         presenter.updatePersonalInfo(nickname, gender, null, null, null);
     }
     @Override
-    public void loadData() {
+    public void initData() {
         presenter.getPersonalInfo();
     }
 
@@ -160,7 +160,7 @@ public class ModifyNicknameActivity extends BaseBarActivity implements ProfileVi
             // 不需处理
         }
         else if (profile.getNicknameAuditStatus() == 0) {
-            ViewGroup nicknameAuditView = (ConstraintLayout) getView(R.id.nickname_wrap);
+            ViewGroup nicknameAuditView = (ConstraintLayout) findView(R.id.nickname_wrap);
             nicknameInput.setEnabled(false);
             nicknameAuditView.setBackgroundResource(R.color.theme19);
             nicknameInput.setBackgroundResource(0);

@@ -39,8 +39,8 @@ public class AccountSafeActivity extends BaseBarActivity {
         setTitle(getString(R.string.account_security));
         setBackIcon(R.drawable.base_litecolor_default_background_corners);
         setTitleColor(getResources().getColor(R.color.color_gray_33));
-        setBarBackgroundColor(getResources().getColor(R.color.color_gray_99));
-        setOnClick(R.id.accountLayout, AccountSafeActivity::navigateToDeleteAccount);
+        setTitleBarColor(getResources().getColor(R.color.color_gray_99));
+        setViewClickListener(R.id.accountLayout, AccountSafeActivity::navigateToDeleteAccount);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class DeleteAccountActivity extends BaseBarActivity implements DeleteAcco
         setTitle(getString(R.string.account_name));
         setBackIcon(R.drawable.base_litecolor_default_background_corners);
         setTitleColor(getResources().getColor(R.color.color_gray_33));
-        setBarBackgroundColor(getResources().getColor(R.color.color_gray_99));
-        setOnClick(R.id.deleteButton, this::onDeleteClicked);
+        setTitleBarColor(getResources().getColor(R.color.color_gray_99));
+        setViewClickListener(R.id.deleteButton, this::onDeleteClicked);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DeleteAccountActivity extends BaseBarActivity implements DeleteAcco
      * Content, sizes and listeners are set after the popup is already showing.
      */
     private void showDeleteConfirmPopup() {
-        SystemMessageWithTitlePopup messageWithTitlePopup = new SystemMessageWithTitlePopup(getActivityContext());
+        SystemMessageWithTitlePopup messageWithTitlePopup = new SystemMessageWithTitlePopup(getContext());
         messageWithTitlePopup.setPopupGravity(Gravity.CENTER).showPopupWindow();
         messageWithTitlePopup.setContent(getString(R.string.confirm_delete_account));
         messageWithTitlePopup.setTitle(getString(R.string.account_name));

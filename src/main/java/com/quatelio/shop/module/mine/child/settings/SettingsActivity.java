@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 
-import x5.RouteCallback;
+import route.NavCallback;
 
 import common.AppUrls;
 import user.UserManager;
@@ -64,19 +64,19 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
         setTitle(getString(R.string.settings));
         setBackIcon(R.drawable.base_litecolor_default_background_corners);
         setTitleColor(getResources().getColor(R.color.color_gray_33));
-        setBarBackgroundColor(getResources().getColor(R.color.color_gray_99));
-        cacheLayout = bindView(R.id.cacheLayout);
-        TextView cacheTitleView = bindView(R.id.cacheTitleView);
-        AppCompatImageView cacheArrowView = bindView(R.id.cacheArrowView);
-        View cacheSizeView = bindView(R.id.cacheSizeView);
-        versionLayout = bindView(R.id.versionLayout);
-        TextView versionTitleView = bindView(R.id.versionTitleView);
-        AppCompatImageView versionArrowView = bindView(R.id.versionArrowView);
-        TextView versionSubTitleView = bindView(R.id.versionSubTitleView);
-        View versionView = bindView(R.id.versionView);
-        addressLayout = bindView(R.id.deliveryAddressLayout);
-        TextView addressTitleView = bindView(R.id.deliveryAddressTitleView);
-        logoutView = bindView(R.id.logoutView);
+        setTitleBarColor(getResources().getColor(R.color.color_gray_99));
+        cacheLayout = findView(R.id.cacheLayout);
+        TextView cacheTitleView = findView(R.id.cacheTitleView);
+        AppCompatImageView cacheArrowView = findView(R.id.cacheArrowView);
+        View cacheSizeView = findView(R.id.cacheSizeView);
+        versionLayout = findView(R.id.versionLayout);
+        TextView versionTitleView = findView(R.id.versionTitleView);
+        AppCompatImageView versionArrowView = findView(R.id.versionArrowView);
+        TextView versionSubTitleView = findView(R.id.versionSubTitleView);
+        View versionView = findView(R.id.versionView);
+        addressLayout = findView(R.id.deliveryAddressLayout);
+        TextView addressTitleView = findView(R.id.deliveryAddressTitleView);
+        logoutView = findView(R.id.logoutView);
 
         // Checked only when the view is built; a login or logout afterwards does not update it.
         if (UserManager.getInstance().isLogin()) {
@@ -89,15 +89,15 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
         versionLayout.setOnClickListener(SettingsActivity::onVersionClick);
         addressLayout.setOnClickListener(this::onAddressClick);
         logoutView.setOnClickListener(this::onLogoutClick);
-        setOnClick(R.id.userAgreementLayout, this::onUserAgreementClick);
-        setOnClick(R.id.privacyPolicyLayout, this::onPrivacyPolicyClick);
-        setOnClick(R.id.aboutLayout, this::onAboutClick);
+        setViewClickListener(R.id.userAgreementLayout, this::onUserAgreementClick);
+        setViewClickListener(R.id.privacyPolicyLayout, this::onPrivacyPolicyClick);
+        setViewClickListener(R.id.aboutLayout, this::onAboutClick);
         // When the flag is off, both account rows are hidden and no click handler is attached.
         if (!UserManager.getInstance().isAccountSafeEnabled()) {
             setViewVisible(R.id.accountLayout, false);
             setViewVisible(R.id.deleteAccountLayout, false);
         } else {
-            setOnClick(R.id.accountLayout, this::onAccountSafeClick);
+            setViewClickListener(R.id.accountLayout, this::onAccountSafeClick);
         }
     }
 
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
     private void onAddressClick(View view) {
         ARouter.getInstance().build("/address/list")
                 .withBoolean("isSelect", false)
-                .navigation(getActivityContext(), new RouteCallback());
+                .navigation(getContext(), new NavCallback());
     }
 
     /**
@@ -160,11 +160,11 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
 
     private void onAboutClick(View view) {
         ARouter.getInstance().build("/settings/about")
-                .navigation(this, new RouteCallback());
+                .navigation(this, new NavCallback());
     }
 
     private void onAccountSafeClick(View view) {
-        ARouter.getInstance().build("/account/safe").navigation(getActivityContext(), new RouteCallback());
+        ARouter.getInstance().build("/account/safe").navigation(getContext(), new NavCallback());
     }
 
     /**

@@ -59,12 +59,12 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
      * until one of those runs.
      */
     private void onCashOutClicked(View v) {
-        trackClick("ym_account_balance", null, "ck_cash_out", null, null, null);
+        trackEvent("ym_account_balance", null, "ck_cash_out", null, null, null);
         presenter.checkWithdraw();
     }
 
     private void onAccountDetailClicked(View v) {
-        trackClick("ym_account_balance", null, "ck_account_detail", null, null, null);
+        trackEvent("ym_account_balance", null, "ck_account_detail", null, null, null);
         ARouter.getInstance().build("/balance/record").navigation();
     }
 
@@ -73,7 +73,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
      * card with an empty id shows the bind prompt. A card with an id opens the edit screen.
      */
     private void onBankCardClicked(View v) {
-        trackClick("ym_account_balance", null, "ck_bankcard", null, null, null);
+        trackEvent("ym_account_balance", null, "ck_bankcard", null, null, null);
         if (bankCard == null) {
             presenter.loadBankCard();
         } else {
@@ -130,7 +130,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
                 .setLayout(R.layout.dialog_withdraw_result)
                 .setWidth(2000)
                 .setIcon(android.R.id.icon, R.mipmap.icon_dialog_result)
-                .setMessage(android.R.id.message, getString(R.string.account_balance_withdrawal_information_hint))
+                .setText(android.R.id.message, getString(R.string.account_balance_withdrawal_information_hint))
                 .bindView(android.R.id.message, new DialogBuilder.ViewHandler<TextView>() {
                     @Override
                     public void bind(DialogBuilder dialog, TextView button) {
@@ -203,9 +203,9 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
         // Loading the card on entry means the bank card tap normally finds bankCard already set.
-        trackPageStart("ym_account_balance", null);
+        trackPage("ym_account_balance", null);
         presenter.loadBankCard();
     }
 
@@ -227,7 +227,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_account_balance);
         setTitle(getString(R.string.account_balance));
         setBackIcon(R.mipmap.ic_arrow_back);

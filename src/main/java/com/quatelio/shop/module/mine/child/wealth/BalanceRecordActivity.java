@@ -76,10 +76,10 @@ public class BalanceRecordActivity extends BaseBarActivity implements BalanceRec
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
         // false asks for the first page, while the load-more listener passes true.
         presenter.loadRecords(false);
-        trackPageStart("ym_account_detail", null);
+        trackPage("ym_account_detail", null);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class BalanceRecordActivity extends BaseBarActivity implements BalanceRec
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_balance_record);
         setTitle(getString(R.string.user_account_details));
         setBackIcon(R.mipmap.ic_arrow_back);

@@ -68,7 +68,7 @@ public class BindBankCardActivity extends BaseBarActivity implements BindBankCar
         // The message depends only on whether a card was passed in, not on its id. After the
         // change event is posted the screen closes, and AccountBalanceActivity reloads its card on
         // the main thread.
-        ToastUtils.showToast(bankCard == null ? "添加成功" : "修改成功");
+        ToastUtils.show(bankCard == null ? "添加成功" : "修改成功");
         EventBus.getDefault().post(new BankCardChangedEvent());
         finish();
     }
@@ -96,7 +96,7 @@ public class BindBankCardActivity extends BaseBarActivity implements BindBankCar
         } else {
             return true;
         }
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
         return false;
     }
 
@@ -137,12 +137,12 @@ public class BindBankCardActivity extends BaseBarActivity implements BindBankCar
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
 
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_bank_card);
         setBackIcon(R.mipmap.ic_arrow_back);
         setTitleColor(getResources().getColor(R.color.white));

@@ -47,12 +47,12 @@ public class SelectBankActivity extends BaseBarActivity implements SelectBankVie
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
 
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         // Reuses the balance record layout, so that layout must contain recyclerView for the list.
         setContentView(R.layout.activity_balance_record);
         setTitle(getString(R.string.select_bank));

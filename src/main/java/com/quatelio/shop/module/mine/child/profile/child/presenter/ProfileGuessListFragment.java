@@ -82,7 +82,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
     }
 
     @Override
-    public void loadData() {
+    public void onLazyLoad() {
         // Records are hidden only for another user's profile with a privacy setting on
         if ((singlePrivacy || globalPrivacy) && !StringUtils.isEmpty(userId)) {
             showPrivacyView();
@@ -101,7 +101,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
         // Built only on the first call and then reused as is; showEmptyView shares this same
         // field.
         if (emptyView == null) {
-            emptyView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.layout_privacy_status, null);
+            emptyView = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_privacy_status, null);
             TextView messageView = emptyView.findViewById(R.id.no_data_text);
             TextView mePromptView = emptyView.findViewById(R.id.me_private_prompt_text);
 
@@ -121,14 +121,14 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         setTitleBarVisible(false);
         // Fields are filled here, so loadData relies on onInitView having run first.
         userId = getArguments().getString("userId");
         singlePrivacy = getArguments().getBoolean("singlePrivacy");
         globalPrivacy = getArguments().getBoolean("globalPrivacy");
         recyclerView = findView(R.id.commonRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         adapter = new ProfileGuessListAdapter(guessHistoryList);
         winRateView = findView(R.id.winRateText);
         // The handler ignores the tapped row, so every row opens the same guess page.
@@ -174,7 +174,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
         adapter.I().q();
         adapter.I().r(true);
         if (adapter.y().size() > 0) {
-            View footerView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.summary_activity_pager_bottom, null);
+            View footerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.summary_activity_pager_bottom, null);
             TextView labelText = footerView.findViewById(R.id.label_text);
             // The label text is fixed and does not depend on the loaded data.
             labelText.setText("-仅展示15天内记录-");
@@ -194,7 +194,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
         adapter.e0(new ArrayList<>());
 
         if (emptyView == null) {
-            emptyView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.layout_empty_view, null);
+            emptyView = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_empty_view, null);
             TextView tipsText = emptyView.findViewById(R.id.no_data_text);
             tipsText.setText("暂无竞猜记录");
             tipsText.setTextColor(getResources().getColor(R.color.color_gray_66));
@@ -212,7 +212,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
                                 .withString("url", AppUrls.GUESS_URL)
                                 .withString("title", getString(R.string.guess))
                                 .navigation();
-                        trackClickEvent("ym_personal_data",
+                        trackEvent("ym_personal_data",
                                 null,
                                 "ck_go_jc",
                                 null,
