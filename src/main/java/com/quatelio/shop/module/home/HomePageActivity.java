@@ -50,7 +50,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
     /**
      * The page of each tab url. A tab whose url has no page here keeps the content area empty.
      */
-    private static final Map<String, Class<? extends Fragment>> TAB_PAGES = new HashMap<>();
+    static final Map<String, Class<? extends Fragment>> TAB_PAGES = new HashMap<>();
 
     static {
         // One line per tab page, e.g. TAB_PAGES.put("/home/page/index", IndexFragment.class);

@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
+import com.quatelio.shop.base.BaseBarFragment;
 
 import event.MainRefreshEvent;
 
@@ -90,6 +93,39 @@ public class HomePageActivityTest {
             assertEquals("com.quatelio.shop.module.login.LoginActivity", next.getComponent().getClassName());
         } else {
             assertEquals(activity.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Stands in for a tab page not in this build; counts its loads. */
+    public static class CountingPage extends BaseBarFragment {
+        int loads;
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void onLazyLoad() {
+            loads++;
+        }
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheConfigAndTheCurrentPageAgain() {
+        Class<? extends Fragment> page = HomePageActivity.TAB_PAGES.put("/home/page/index", CountingPage.class);
+        try {
+            HomePageActivity activity = start();
+            CountingPage index = (CountingPage) activity.getSupportFragmentManager().findFragmentByTag("/home/page/index");
+            assertEquals(1, index.loads);
+            menu(1).addProperty("tabName", "夺宝");
+
+            activity.refreshPageConfig(true);
+            ServerRule.await(() -> index.loads == 2);
+
+            assertEquals("夺宝", activity.getPageConfig().getMenuList().get(1).getTabName());
+        } finally {
+            HomePageActivity.TAB_PAGES.put("/home/page/index", page);
         }
     }
 
