@@ -19,6 +19,12 @@ public class ProvinceBean implements Serializable {
         return name;
     }
 
+    /** The picker shows items by toString(). */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     /**
      * A city and its area names.
      */

@@ -70,9 +70,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m1.a_2;
+import com.gongwen.marqueen.MarqueeFactory;
 
-import marqueeclick.MarqueeClickListener;
+import com.gongwen.marqueen.MarqueeClickListener;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -747,10 +747,10 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
         // A new factory and a new list are built on every call, so each delivery replaces the
         // messages already shown.
-        a_2<ConstraintLayout, LotteryMessageBean.InfoData> marqueeFactory
+        MarqueeFactory<ConstraintLayout, LotteryMessageBean.InfoData> marqueeFactory
                 = new MarqueeAdapter(getHostActivity());
         infoDataList.addAll(bean.getContent());
-        marqueeFactory.g(infoDataList);
+        marqueeFactory.setData(infoDataList);
         marqueeView.setMarqueeFactory(marqueeFactory);
         // Starts at once because onStart may already have run before the messages arrived.
         marqueeView.startFlipping();

@@ -59,19 +59,19 @@ import e8.PopupAnimType;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import h7.ViewPagerHelper;
+import magicindicator.ViewPagerHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.CommonNavigator;
+import commonnavigator.CommonNavigator;
 
-import l7.NavigatorAdapter;
-import l7.PagerIndicator;
-import l7.PagerTitleView;
+import abs.CommonNavigatorAdapter;
+import abs.IPagerIndicator;
+import abs.IPagerTitleView;
 
-import m7.LinePagerIndicator;
+import indicators.LinePagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -272,7 +272,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         navigator = new CommonNavigator(this);
         // Adjust mode spreads the tabs evenly across the full indicator width.
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count comes from tabTitles, not from fragments. Both lists hold four
@@ -281,7 +281,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setXOffset(DensityUtils.dp2px(4.0F));
@@ -292,7 +292,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTabBar titleView = new ColorTabBar(context);
                 titleView.setNormalColor(getResources().getColor(R.color.game_text));
                 titleView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.common_margin128));

@@ -255,7 +255,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
                 || PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermissions(this, new PermissionCallback<List<String>>() {
                 @Override
-                public void onResult(List<String> result) {
+                public void onGranted(List<String> result) {
                     showTakePhotoWindow();
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

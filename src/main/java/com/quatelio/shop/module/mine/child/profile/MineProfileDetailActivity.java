@@ -42,16 +42,16 @@ import com.quatelio.shop.popup.SystemMessageWithTitlePopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.a_2;
+import commonnavigator.CommonNavigator;
 
-import l7.d_2;
+import abs.IPagerTitleView;
 
 import n4.ProfileDetailPresenter;
 import n4.ProfileDetailView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.tab.widget.b_2;
+import app.tab.widget.ContentTitleView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,7 +82,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
 
     // MagicIndicator
     public MagicIndicator magicIndicator;
-    public a_2 commonNavigator;
+    public CommonNavigator commonNavigator;
     public ViewPager viewPager;
     public TextView levelText;
     @InjectPresenter
@@ -191,19 +191,19 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
 
     public final void setupMagicIndicator() {
         // 添加标题、tab和模式
-        commonNavigator = new a_2(getActivity());
-        commonNavigator.setAdapter(new l7.a_2() {
+        commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator.setAdapter(new abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles, not fragments, so the indicator has tabs even
                 // before any pages exist.
                 return titles.size();
             }
 
             @Override
-            public l7.c_2 b(Context context) {
-                m7.a_2 indicator = new m7.a_2(context);
+            public abs.IPagerIndicator getIndicator(Context context) {
+                indicators.LinePagerIndicator indicator = new indicators.LinePagerIndicator(context);
                 indicator.setLineWidth(DensityUtils.dp2px(20.0F));
                 indicator.setMode(2);
                 indicator.setXOffset(DensityUtils.dp2px(4.0F));
@@ -214,8 +214,8 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                b_2 simplePagerTitleView = new b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ContentTitleView simplePagerTitleView = new ContentTitleView(context);
                 View titleView = LayoutInflater.from(context).inflate(R.layout.common_magic_tab_layout, null);
                 TextView titleText = titleView.findViewById(R.id.magic_tab_title);
                 ImageView dot = titleView.findViewById(R.id.magic_tab_dot);
@@ -250,12 +250,12 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
                 simplePagerTitleView.setOnClickListener(view -> {
                     selectPage(index);
                 });
-                // a() sets normal weight, theme35 and the plain dot. c() sets bold, theme1 and the
+                // onDeselected() sets normal weight, theme35 and the plain dot. onSelected() sets bold, theme1 and the
                 // red dot. Text size is the same in both, so switching does not change the tab
                 // width.
-                simplePagerTitleView.setOnPagerTitleChangeListener(new b_2.b_3() {
+                simplePagerTitleView.setOnPagerTitleChangeListener(new ContentTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.theme35));
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dw_normal_text));
                         titleText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -263,12 +263,12 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dw_normal_text));
                         titleText.setTextColor(getResources().getColor(R.color.theme1));
                         titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -277,7 +277,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });
@@ -285,7 +285,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        h7.c_2.a(magicIndicator, viewPager);
+        magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     public final void setupViewPager(UserProfileEntity user) {
