@@ -320,7 +320,7 @@ public class OtherFragment extends BaseBarFragment {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setTitle("");
-        StatusBarHelper.with(OtherFragment.this).darkFont(true).init();
+        StatusBarHelper.with(OtherFragment.this).setDarkFont(true).init();
         setStatusBarColor(R.color.c_white);
     }
 

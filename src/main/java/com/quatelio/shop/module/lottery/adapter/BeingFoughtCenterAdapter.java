@@ -41,7 +41,7 @@ public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenter
         // Tag text is the cycle in "第N期" form, e.g. cycle 12 gives "第12期". A new list is built on
         // every bind.
         tagList.add("第" + item.getCycle() + "期");
-        ((TagTextView) helper.getView(R.id.tv_goods_name)).setTextWithTags(item.getGoodsName(), tagList, R.layout.layout_tag_orange);
+        ((TagTextView) helper.getView(R.id.tv_goods_name)).setTags(item.getGoodsName(), tagList, R.layout.layout_tag_orange);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ExchangeGoodsListAdapter extends BaseQuickAdapter<ExchangeGoodsList
     @Override
     public void convert(@NonNull BaseViewHolder holder, ExchangeGoodsListEntity.DataEntity entity) {
         RadiusImageView radiusImageView = holder.getView(R.id.siv_goods_pic);
-        radiusImageView.setCorners(4, 4, 0, 0);
+        radiusImageView.setRadius(4, 4, 0, 0);
         holder.setText(R.id.tv_goods_name, entity.getName());
         holder.setText(R.id.tv_goods_integral, String.valueOf(entity.getExchangeAward()));
         // The height is overridden only when it is nonzero. With 0, nothing here changes the
