@@ -3,7 +3,13 @@ package com.quatelio.shop.entity;
 import java.io.Serializable;
 
 /**
- * Detail of an exchange goods; no caller reads its fields yet.
+ * Detail of an exchange goods: the goods of the list and its description.
  */
-public class ExchangeGoodsDetailEntity implements Serializable {
+public class ExchangeGoodsDetailEntity extends ExchangeGoodsListEntity.DataEntity implements Serializable {
+
+    private String descript;
+
+    public String getDescript() {
+        return descript;
+    }
 }

@@ -1,11 +1,18 @@
 package com.quatelio.shop.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A page of point-exchange orders.
  */
 public class ExchangeGoodsOrderDataBean implements Serializable {
+
+    private List<DataBean> content;
+
+    public List<DataBean> getContent() {
+        return content;
+    }
 
     /**
      * One point-exchange order: its goods, time, points spent, quantity and status.

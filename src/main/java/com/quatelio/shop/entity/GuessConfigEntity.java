@@ -8,8 +8,14 @@ import java.io.Serializable;
 public class GuessConfigEntity implements Serializable {
 
     private String multiple;
+    private boolean open;
 
     public String getMultiple() {
         return multiple;
+    }
+
+    /** Whether guessing is open now. */
+    public boolean isOpen() {
+        return open;
     }
 }

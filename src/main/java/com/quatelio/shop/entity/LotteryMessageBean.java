@@ -15,8 +15,19 @@ public class LotteryMessageBean implements Serializable {
     }
 
     /**
-     * One winning message; no caller reads its fields yet.
+     * One winning message: who won which goods.
      */
     public static class InfoData implements Serializable {
+
+        private String nickName;
+        private String goodsName;
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
     }
 }

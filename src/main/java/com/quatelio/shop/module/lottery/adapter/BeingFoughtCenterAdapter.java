@@ -16,7 +16,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.entity.BeingFoughtCenterBean;
 import com.quatelio.shop.widget.TagTextView;
 
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Ongoing items with their countdown and a cycle tag placed before the goods name.
  */
-public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenterBean, BaseViewHolder> implements AdapterModule {
+public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenterBean, BaseViewHolder> implements LoadMoreModule {
     public BeingFoughtCenterAdapter(@Nullable List<BeingFoughtCenterBean> data) {
         super(R.layout.item_being_fought_center, data);
     }

@@ -81,7 +81,7 @@ public class DrawHomeGoodsListAdapter extends BaseQuickAdapter<RecommendListBean
     public void addWish(String goodsId) {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        ApiClient.getService().wish(params.build())
+        ApiClient.getService().addWishlist(params.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {
@@ -114,7 +114,7 @@ public class DrawHomeGoodsListAdapter extends BaseQuickAdapter<RecommendListBean
         params.put("clickModelId", clickModelId);
         // This must come before build() so the shared fields are part of the request.
         params.addCommonParams(params, getContext());
-        ApiClient.getService().trackEvent(params.build())
+        ApiClient.getService().addPointData(params.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {

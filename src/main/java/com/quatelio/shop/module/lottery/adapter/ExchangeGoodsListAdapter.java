@@ -12,7 +12,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.entity.ExchangeGoodsListEntity;
 import com.quatelio.shop.widget.RadiusImageView;
 
-import adaptermodule.AdapterMarker;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Goods that can be exchanged for points. A tap on the item container reaches the child-click
  * callback.
  */
-public class ExchangeGoodsListAdapter extends BaseQuickAdapter<ExchangeGoodsListEntity.DataEntity, BaseViewHolder> implements AdapterMarker {
+public class ExchangeGoodsListAdapter extends BaseQuickAdapter<ExchangeGoodsListEntity.DataEntity, BaseViewHolder> implements LoadMoreModule {
 
     public int itemHeight;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.ExchangeGoodsOrderDataBean;
 
-import adaptermodule.AdapterMarker;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Point-exchange order records. The status code picks the status label, its color, and which
  * action buttons show.
  */
-public class ExchangeGoodsRecordListAdapter extends BaseQuickAdapter<ExchangeGoodsOrderDataBean.DataBean, BaseViewHolder> implements AdapterMarker {
+public class ExchangeGoodsRecordListAdapter extends BaseQuickAdapter<ExchangeGoodsOrderDataBean.DataBean, BaseViewHolder> implements LoadMoreModule {
 
     public ExchangeGoodsRecordListAdapter(@Nullable List<ExchangeGoodsOrderDataBean.DataBean> data) {
         super(R.layout.item_exchange_goods_record_list, data);

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.ProductDetailEntity;
 
-import adaptermodule.AdapterMarker;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Products across all categories. Tapping the bottom background view reaches the child-click
  * callback.
  */
-public class LotteryAllProductAdapter extends BaseQuickAdapter<ProductDetailEntity, BaseViewHolder> implements AdapterMarker {
+public class LotteryAllProductAdapter extends BaseQuickAdapter<ProductDetailEntity, BaseViewHolder> implements LoadMoreModule {
 
     public LotteryAllProductAdapter(@Nullable List<ProductDetailEntity> data) {
         super(R.layout.item_lottery_all_product, data);

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import utils.StatusBarUtils;
 
-import com.bun.miitmdid.R;
+import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.GuessConfigEntity;
 import com.quatelio.shop.widget.CustomViewPager;

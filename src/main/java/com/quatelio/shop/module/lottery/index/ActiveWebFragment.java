@@ -33,7 +33,7 @@ import utils.ImageSaver;
 import utils.ImageLoader;
 import utils.JsBridge;
 
-import com.bun.miitmdid.R;
+import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.popup.SystemMessagePopup;
 
@@ -205,7 +205,6 @@ public class ActiveWebFragment extends BaseBarFragment {
         webView.addJavascriptInterface(jsHandler, "beibei");
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
-import listener.OnLoadListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -108,14 +108,14 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
         this.productAdapter = new LotteryAllProductAdapter(this.products);
 
 
-        this.categoryAdapter.j0(new ItemClickListener() {
+        this.categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 categoryAdapter.setSelectedPosition(position);
                 categoryAdapter.notifyDataSetChanged();
                 // Stores the chosen category in id, so sort tabs and load-more query it
                 // afterwards. sortType and priceOrder are kept as they are.
-                id = categoryAdapter.y().get(position).getId();
+                id = categoryAdapter.getData().get(position).getId();
                 trackEvent("ym_cj_goods_list", null, "ck_list_lm", id, null, null);
                 presenter.loadProducts(false, id, sortType, priceOrder);
             }
@@ -123,31 +123,31 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
 
         this.categoryRecyclerView.setAdapter(this.categoryAdapter);
 
-        this.productAdapter.j0(new ItemClickListener() {
+        this.productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                trackEvent("ym_cj_goods_list", null, "ck_list_goods", productAdapter.y().get(position).getId(), null, null);
+                trackEvent("ym_cj_goods_list", null, "ck_list_goods", productAdapter.getData().get(position).getId(), null, null);
                 ARouter.getInstance().build("/lottery/product/detail")
-                        .withString("productId", productAdapter.y().get(position).getId())
+                        .withString("productId", productAdapter.getData().get(position).getId())
                         .navigation();
             }
         });
 
         // Load-more passes true, so results are appended, using the current category and sort.
-        this.productAdapter.I().x(new OnLoadListener() {
+        this.productAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                     presenter.loadProducts(true, id, sortType, priceOrder);
             }
         });
         this.productRecyclerView.setAdapter(this.productAdapter);
-        this.productAdapter.g0(new ItemChildClickListener() {
+        this.productAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Only taps on the favorite area are handled; other child views are ignored here.
-                if (view.getId() == R.id.favoriteLayout) {
-                    presenter.addWish(productAdapter.y().get(position).getId());
-                    trackEvent("ym_cj_goods_list", null, "ck_wish", productAdapter.y().get(position).getId(), null, null);
+                if (view.getId() == R.id.vw_bottom_bg) {
+                    presenter.addWish(productAdapter.getData().get(position).getId());
+                    trackEvent("ym_cj_goods_list", null, "ck_wish", productAdapter.getData().get(position).getId(), null, null);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
         tempEntity.setName("全部商品");
         data.add(0, tempEntity);
 
-        this.categoryAdapter.e0(data);
+        this.categoryAdapter.setList(data);
         // Runs once, for the id this screen was opened with. Clearing pendingCategoryId afterwards
         // means a later category load does not override the user's selection.
         if (this.pendingCategoryId != null) {
@@ -257,9 +257,9 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
     public void showProducts(List<ProductDetailEntity> data, boolean isLoadMore) {
         // true means appending a further page; false replaces the whole list.
         if (isLoadMore) {
-            this.productAdapter.f(data);
+            this.productAdapter.addData(data);
         } else {
-            this.productAdapter.e0(data);
+            this.productAdapter.setList(data);
         }
     }
 
@@ -267,23 +267,23 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
     public void showEmptyView() {
         // Clears the list first. The empty view is inflated only once and reused on later empty
         // results.
-        this.productAdapter.e0(new ArrayList<>());
+        this.productAdapter.setList(new ArrayList<>());
         if (this.emptyView == null) {
             this.emptyView = LayoutInflater.from(getContext()).inflate(R.layout.re_empty_layout, null);
             TextView textView = this.emptyView.findViewById(R.id.messageText);
             textView.setText(getString(R.string.emptyContent));
         }
-        this.productAdapter.c0(this.emptyView);
+        this.productAdapter.setEmptyView(this.emptyView);
     }
 
     @Override
     public void finishLoadMore() {
-        this.productAdapter.I().q();
+        this.productAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
     @Override
     public void endLoadMore() {
-        this.productAdapter.I().p();
+        this.productAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import adapterclick.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import c2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import utils.CollectionUtils;
 import utils.DensityUtils;
@@ -32,7 +32,7 @@ import utils.ImageLoader;
 import utils.StatusBarUtils;
 import utils.StringUtils;
 
-import com.bun.miitmdid.R;
+import com.quatelio.shop.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gongwen.marqueen.MarqueeView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -61,7 +61,7 @@ import com.quatelio.shop.module.product.index.adapter.ImageNetAdapter;
 
 import marquee.MarqueeAdapter;
 
-import refresh.RefreshCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -166,6 +166,12 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
     }
 
     /**
+     * For the pager when it creates the page again; the page then reports no guess config.
+     */
+    public LotteryIndexFragment() {
+    }
+
+    /**
      * Runs once a second on the handler's thread. It finds the first item that is not yet marked
      * finished and whose end time has passed, marks it, and reloads the list. An empty list does
      * nothing.
@@ -173,7 +179,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
     public Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            if (beingFoughtAdapter.y().size() == 0) {
+            if (beingFoughtAdapter.getData().size() == 0) {
                 return;
             }
 
@@ -182,12 +188,12 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             synchronized (beingFoughtAdapter) {
                 long now = System.currentTimeMillis();
 
-                for (int i = 0; i < beingFoughtAdapter.y().size(); i++) {
-                    if (!beingFoughtAdapter.y().get(i).isFinishLoad()
-                            && now >= beingFoughtAdapter.y().get(i).getEndTime()) {
+                for (int i = 0; i < beingFoughtAdapter.getData().size(); i++) {
+                    if (!beingFoughtAdapter.getData().get(i).isFinishLoad()
+                            && now >= beingFoughtAdapter.getData().get(i).getEndTime()) {
                         // Marked before the reload so the same expired item cannot trigger another
                         // request on each later tick while the new list is still on its way.
-                        beingFoughtAdapter.y().get(i).setFinishLoad(true);
+                        beingFoughtAdapter.getData().get(i).setFinishLoad(true);
 
                         presenter.loadBeingFoughtList();
                         // At most one reload per tick, even when several items expired together;
@@ -338,9 +344,9 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         headerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_draw_index_header, null);
 
         refreshLayout = findView(R.id.refreshLayout);
-        refreshLayout.G(new RefreshCallback() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The page counter is raised before the request. finishLoadMore lowers it again,
                 // so the next load-more asks for the same page.
                 pageNum++;
@@ -350,7 +356,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             }
 
             @Override
-            public void onRefresh(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Same host rule as onLazyLoad: LotteryIndexActivity fetches the config itself,
                 // and any other host is cast to HomePageActivity to refresh its config.
                 if (getHostActivity() instanceof LotteryIndexActivity) {
@@ -377,10 +383,10 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
         jgqRecyclerView = headerView.findViewById(R.id.rv_jgq);
         jgqAdapter = new JgqListAdapter(jgqList);
-        jgqAdapter.j0(new ItemClickListener() {
+        jgqAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                onZoneItemClick(jgqAdapter.y().get(position), position);
+                onZoneItemClick(jgqAdapter.getData().get(position), position);
             }
         });
         jgqRecyclerView.setAdapter(jgqAdapter);
@@ -442,26 +448,26 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                         .show();
             }
         });
-        drawGoodsAdapter.j(headerView);
+        drawGoodsAdapter.addHeaderView(headerView);
         drawGoodsRecyclerView.setAdapter(drawGoodsAdapter);
 
-        drawGoodsAdapter.g0((ad, view, position) -> {
+        drawGoodsAdapter.setOnItemChildClickListener((ad, view, position) -> {
             onRecommendItemChildClick(ad, view, position);
         });
 
-        drawGoodsAdapter.j0(new ItemClickListener() {
+        drawGoodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                openProductDetail((drawGoodsAdapter.y().get(position)).getId());
+                openProductDetail((drawGoodsAdapter.getData().get(position)).getId());
             }
         });
 
-        exchangeGoodsAdapter.j0(new ItemClickListener() {
+        exchangeGoodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ARouter.getInstance()
                         .build("/exchange/goods/detail")
-                        .withString("goodsId", exchangeGoodsAdapter.y().get(position).getId())
+                        .withString("goodsId", exchangeGoodsAdapter.getData().get(position).getId())
                         .navigation(getHostActivity(), new NavCallback());
             }
         });
@@ -476,13 +482,13 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             }
         });
 
-        beingFoughtAdapter.j0(new ItemClickListener() {
+        beingFoughtAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ARouter.getInstance().build("/lottery/product/join/detail")
-                        .withString("productId", beingFoughtAdapter.y().get(position).getGoodsId())
-                        .withString("periodId", beingFoughtAdapter.y().get(position).getId())
-                        .withString("cycle", beingFoughtAdapter.y().get(position).getCycle())
+                        .withString("productId", beingFoughtAdapter.getData().get(position).getGoodsId())
+                        .withString("periodId", beingFoughtAdapter.getData().get(position).getId())
+                        .withString("cycle", beingFoughtAdapter.getData().get(position).getCycle())
                         .navigation();
 
             }
@@ -541,8 +547,8 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
      * 商品item点击事件
      */
     private void onRecommendItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.iv_product_want) {
-            openProductDetail((drawGoodsAdapter.y().get(position)).getId());
+        if (view.getId() == R.id.cl_goods_item) {
+            openProductDetail((drawGoodsAdapter.getData().get(position)).getId());
         }
     }
 
@@ -694,7 +700,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         ActiveCategoryAdapter activeCategoryAdapter = new ActiveCategoryAdapter(classifyTags, categoryId);
         classifyRecyclerView.setAdapter(activeCategoryAdapter);
 
-        activeCategoryAdapter.j0(new ItemClickListener() {
+        activeCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 trackEvent("ym_cj_home", null, "ck_hor", null, null, null);
@@ -720,12 +726,12 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
     @Override
     public void appendProductList(ProductListContentBean bean) {
-        refreshLayout.k();
+        refreshLayout.finishLoadMore();
         // An empty page appends nothing. pageNum keeps the page that was asked for.
         if (CollectionUtils.isEmpty(bean.getContent())) {
             return;
         }
-        drawGoodsAdapter.f(bean.getContent());
+        drawGoodsAdapter.addData(bean.getContent());
     }
 
     @Override
@@ -733,7 +739,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         // Replaces the whole list. It is used for page-1 results, and an empty result shows the
         // empty view.
         recommendList = bean.getContent();
-        drawGoodsAdapter.e0(recommendList);
+        drawGoodsAdapter.setList(recommendList);
 
         if (recommendList.size() == 0) {
             showEmptyView();
@@ -776,7 +782,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             tv.setText(getString(R.string.head_draw_goods_empty_tips));
         }
 
-        drawGoodsAdapter.c0(emptyView);
+        drawGoodsAdapter.setEmptyView(emptyView);
     }
 
     public void showTopImage(List<ZoneListBean> bean) {
@@ -817,7 +823,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
         jgqRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), columnCount));
 
-        jgqAdapter.e0(list);
+        jgqAdapter.setList(list);
     }
 
     @Override
@@ -844,12 +850,12 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             setViewVisible(R.id.ll_change, true);
         }
 
-        exchangeGoodsAdapter.e0(bean.getContent());
+        exchangeGoodsAdapter.setList(bean.getContent());
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.k();
+        refreshLayout.finishLoadMore();
 
         // Undoes the increment made in onLoadMore.
         pageNum--;
@@ -858,8 +864,8 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
     @Override
     public void finishRefresh() {
-        if (refreshLayout.x()) {
-            refreshLayout.p();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -902,7 +908,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
         banner.setVisibility(View.VISIBLE);
 
-        banner.setAdapter(new ImageNetAdapter(images, BannerUtils.dp2px(4)))
+        banner.setAdapter(new ImageNetAdapter(images, (int) BannerUtils.dp2px(4)))
                 .setIndicator(new RectangleIndicator(getHostActivity()))
                 .setIndicatorSpace((int) BannerUtils.dp2px(4))
                 .setIndicatorRadius(0)
@@ -1020,7 +1026,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                 showBeans.addAll(bean.getContent());
             }
 
-            beingFoughtAdapter.e0(showBeans);
+            beingFoughtAdapter.setList(showBeans);
         }
     }
 

@@ -1,0 +1,36 @@
+package com.quatelio.shop.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager whose swiping between pages can be switched off; setCurrentItem still works.
+ */
+public class CustomViewPager extends ViewPager {
+
+    private boolean scanScroll = true;
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Turns swiping between the pages on or off.
+     */
+    public void setScanScroll(boolean scanScroll) {
+        this.scanScroll = scanScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scanScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scanScroll && super.onTouchEvent(ev);
+    }
+}
