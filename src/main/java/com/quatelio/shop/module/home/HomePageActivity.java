@@ -20,6 +20,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.PageConfigEntity;
+import com.quatelio.shop.module.lottery.index.ActiveFragment;
 
 import event.AccountDeletedEvent;
 import event.LogoutEvent;
@@ -54,6 +55,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
 
     static {
         // One line per tab page, e.g. TAB_PAGES.put("/home/page/index", IndexFragment.class);
+        TAB_PAGES.put("/home/page/draw", ActiveFragment.class);
     }
 
     @InjectPresenter
@@ -100,7 +102,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
     public void showPageConfig(PageConfigEntity pageConfig, boolean refresh) {
         this.pageConfig = pageConfig;
         if (refresh) {
-            reloadCurrentPage();
+            reloadCurrentPage(true);
         } else {
             buildTabs();
         }
@@ -109,7 +111,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
     @Override
     public void onPageConfigFailed(boolean refresh) {
         if (refresh) {
-            reloadCurrentPage();
+            reloadCurrentPage(false);
         } else {
             ToastUtils.show(getString(R.string.load_failed));
         }
@@ -198,8 +200,17 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
         }
     }
 
-    private void reloadCurrentPage() {
-        if (currentTab != null && currentTab.fragment instanceof BaseBarFragment) {
+    /**
+     * The draw tab shows the new config (loaded) or just ends its pull-to-refresh.
+     */
+    private void reloadCurrentPage(boolean loaded) {
+        if (currentTab != null && currentTab.fragment instanceof ActiveFragment) {
+            if (loaded) {
+                ((ActiveFragment) currentTab.fragment).refreshLotteryIndex();
+            } else {
+                ((ActiveFragment) currentTab.fragment).reloadLotteryIndex();
+            }
+        } else if (currentTab != null && currentTab.fragment instanceof BaseBarFragment) {
             ((BaseBarFragment) currentTab.fragment).onLazyLoad();
         }
     }

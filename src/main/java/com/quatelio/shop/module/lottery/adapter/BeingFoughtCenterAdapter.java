@@ -56,7 +56,7 @@ public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenter
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                cv.g();
+                cv.stop();
             }
         });
     }
@@ -68,10 +68,10 @@ public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenter
     public final void startCountdown(long endTime, CountdownView cv) {
         long remainTime = endTime - System.currentTimeMillis();
         if (remainTime > 0) {
-            cv.f(remainTime);
+            cv.start(remainTime);
         } else {
-            cv.g();
-            cv.b();
+            cv.stop();
+            cv.allShowZero();
         }
     }
 }

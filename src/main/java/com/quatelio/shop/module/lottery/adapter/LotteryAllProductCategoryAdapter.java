@@ -32,7 +32,7 @@ public class LotteryAllProductCategoryAdapter extends BaseQuickAdapter<ProductCa
         } else {
             holder.setVisible(R.id.siv_bg, false);
             holder.setBackgroundColor(R.id.tv_category_name, getContext().getResources().getColor(R.color.f5f5f5));
-            holder.setTextColor(R.id.tv_category_name, getContext().getResources().getColor(R.color.ffffff));
+            holder.setTextColor(R.id.tv_category_name, getContext().getResources().getColor(R.color.re_black_33));
         }
     }
 
