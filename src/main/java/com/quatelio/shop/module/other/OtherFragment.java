@@ -156,11 +156,11 @@ public class OtherFragment extends BaseBarFragment {
         // is enough.
         jsBridge = new JsBridge(getHostActivity(), new JsBridge.Callback() {
             @Override
-            public void showToast(String content) {
+            public void onToast(String content) {
                 Toast.makeText(getHostActivity(), content, Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void saveImage() {
+            public void onSaveImage() {
                 // Bridge callbacks can arrive off the UI thread. Drawing the WebView and calling
                 // loadUrl must run on the UI thread.
                 getHostActivity().runOnUiThread(new Runnable() {
@@ -181,11 +181,11 @@ public class OtherFragment extends BaseBarFragment {
                 closePage();
             }
             @Override
-            public void setJsFlag(boolean flag) {
+            public void onDrawDom(boolean flag) {
                 OtherFragment.this.jsFlag = flag;
             }
             @Override
-            public void openWebPage(String url, String name, boolean showAddress) {
+            public void onOpenPage(String url, String name, boolean showAddress) {
                 ARouter.getInstance().build("/web/view").withString("url", url).withString("title", name).withBoolean("drawDom", showAddress).navigation();
             }
 
