@@ -1,0 +1,58 @@
+package com.quatelio.shop.module.lottery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quatelio.shop.R;
+import com.quatelio.shop.module.home.HomePageActivity;
+import com.quatelio.shop.module.lottery.index.ActiveFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.ServerRule;
+
+/** What the lottery screens' tests share: the draw tab from the app's start, taps on list rows. */
+public final class LotteryTesting {
+
+    private LotteryTesting() {
+    }
+
+    /** The app's start with its draw tab selected and loaded. */
+    public static ActiveFragment openDrawTab() {
+        ARouter.openDebug();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
+        ServerRule.await(() -> tabs.getChildCount() > 1);
+        tabs.getChildAt(1).performClick();
+        ActiveFragment active = (ActiveFragment) home.getSupportFragmentManager().findFragmentByTag("/home/page/draw");
+        ServerRule.await(() -> active.lotteryFragment.drawGoodsAdapter != null && active.lotteryFragment.drawGoodsAdapter.getData().size() > 0);
+        return active;
+    }
+
+    /** Taps the view (or the row itself, id 0) of the list's row at the adapter position. */
+    public static void tapRow(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        ServerRule.idle(3);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        ServerRule.idle(3);
+    }
+
+    /**
+     * The screen a tap opened: the class of the started activity and its extras, or (ARouter in
+     * debug mode, no such screen in this build) the toast that names the lost path.
+     */
+    public static String opened() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? String.valueOf(ShadowToast.getTextOfLatestToast())
+                : next.getComponent().getClassName() + " " + next.getExtras();
+    }
+}
