@@ -11,27 +11,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
+import com.quatelio.shop.entity.BeingFoughtCenterBean;
 import com.quatelio.shop.entity.RecommendListBean;
+import com.quatelio.shop.module.lottery.index.ActiveWebFragment;
 import com.quatelio.shop.module.lottery.index.ActiveFragment;
 import com.quatelio.shop.module.lottery.index.LotteryIndexActivity;
 import com.quatelio.shop.module.lottery.index.LotteryIndexFragment;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import event.OrderEvent;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import utils.JsBridge;
 
 import testing.ServerRule;
 
@@ -178,10 +193,14 @@ public class LotteryIndexTest {
 
     @Test
     public void tapsOpenTheirScreens() {
+        JsonObject tokenPage = state("pageConfig").getAsJsonArray("menuList").get(1).getAsJsonObject()
+                .getAsJsonArray("itemList").get(1).getAsJsonObject().getAsJsonArray("activityList").get(1).getAsJsonObject();
+        tokenPage.addProperty("type", 1);
+        tokenPage.addProperty("page", server.server.url() + "h5/x?token=");
         LotteryIndexFragment page = openDrawTab().lotteryFragment;
 
         tapRow(page.drawGoodsRecyclerView, 1, R.id.cl_goods_item);
-        assertTrue(opened().matches("(?s).*lottery.product.(detail|LotteryProductDetailActivity).*"));
+        assertTrue(opened("/lottery/product/detail", "LotteryProductDetailActivity"));
         tapRow(page.drawGoodsRecyclerView, 0, 0);
         page.headerView.findViewById(R.id.tv_exchange_more).performClick();
         assertTrue(opened().startsWith("com.quatelio.shop.module.lottery.exchange.ExchangeGoodsListActivity"));
@@ -192,9 +211,96 @@ public class LotteryIndexTest {
         page.headerView.findViewById(R.id.tv_home_moreclassify).performClick();
         assertTrue(opened().startsWith("com.quatelio.shop.module.lottery.index.LotteryAllProductActivity"));
         tapRow(page.fightRecyclerView, 0, 0);
-        assertTrue(opened().matches("(?s).*lottery.product.(join.detail|LotteryProductJoinDetailActivity).*"));
+        assertTrue(opened("/lottery/product/join/detail", "LotteryProductJoinDetailActivity"));
         // zone entries: a route, and a page that needs a login
         tapRow(page.jgqRecyclerView, 0, 0);
         assertTrue(opened().startsWith("com.quatelio.shop.module.lottery.index.LotteryAllProductActivity"));
+        tapRow(page.jgqRecyclerView, 1, 0);
+        assertTrue(opened("/login/login", "LoginActivity"));
+    }
+
+    @Test
+    public void aPeriodAtItsEndIsLoadedAgain() throws Exception {
+        LotteryIndexFragment page = openDrawTab().lotteryFragment;
+        ServerRule.await(() -> page.beingFoughtAdapter.getData().size() == 4);
+        BeingFoughtCenterBean first = page.beingFoughtAdapter.getData().get(0);
+        assertEquals("501", first.getId());
+
+        // its end comes: the server lists it no more
+        server.server.list("publishPeriods").get(0).getAsJsonObject().addProperty("endTime", 0);
+        Field endTime = BeingFoughtCenterBean.class.getDeclaredField("endTime");
+        endTime.setAccessible(true);
+        endTime.setLong(first, System.currentTimeMillis());
+
+        ServerRule.await(() -> page.beingFoughtAdapter.getData().get(0).getId().equals("502"));
+        assertTrue(first.isFinishLoad());
+    }
+
+    @Test
+    public void lotteryIndexScreenLoadsItsOwnConfigAndGoesBack() {
+        server.login("13800000001");
+        ARouter.openDebug();
+        ARouter.getInstance().build("/lottery/index").navigation();
+        assertTrue(opened().startsWith(LotteryIndexActivity.class.getName()));
+        LotteryIndexActivity screen = Robolectric.buildActivity(LotteryIndexActivity.class).setup().get();
+        ActiveFragment active = (ActiveFragment) screen.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+        ServerRule.await(() -> active.lotteryFragment.drawGoodsAdapter != null && active.lotteryFragment.drawGoodsAdapter.getData().size() == 6);
+        LotteryIndexFragment page = active.lotteryFragment;
+
+        server.server.list("drawClassifyTags").get(0).getAsJsonObject().add("goodsIds", new JsonArray());
+        pull(page, true);
+        ServerRule.await(() -> ids(page).isEmpty() && idle(page));
+
+        View back = active.getView().findViewById(R.id.back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private final List<OrderEvent> orders = new ArrayList<>();
+
+    @Subscribe
+    public void onOrder(OrderEvent event) {
+        orders.add(event);
+    }
+
+    @Test
+    public void secondPageShowsTheActivityPageAndAnswersIt() {
+        ActiveFragment active = openDrawTab();
+        active.getView().findViewById(R.id.tab_2).performClick();
+        ActiveWebFragment web = active.webFragment;
+        ServerRule.await(() -> web.webView != null);
+
+        assertEquals(View.VISIBLE, active.getView().findViewById(R.id.indicator_2).getVisibility());
+        assertEquals(server.server.url() + "h5/active", shadowOf(web.webView).getLastLoadedUrl());
+        // the page's calls
+        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("beibei");
+        EventBus.getDefault().register(this);
+        bridge.toast("你好");
+        bridge.orderNumber("o1");
+        ServerRule.idle(3);
+        EventBus.getDefault().unregister(this);
+        assertEquals("你好", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders.size());
+
+        // no host: the retry sign, whose tap loads again
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, request, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "";
+            }
+        });
+        View loading = web.getView().findViewById(R.id.loading);
+        assertEquals(View.GONE, loading.getVisibility());
+        web.getView().findViewById(R.id.retry).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertFalse(web.loadError);
     }
 }

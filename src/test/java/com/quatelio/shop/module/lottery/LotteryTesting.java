@@ -46,13 +46,19 @@ public final class LotteryTesting {
         ServerRule.idle(3);
     }
 
-    /**
-     * The screen a tap opened: the class of the started activity and its extras, or (ARouter in
-     * debug mode, no such screen in this build) the toast that names the lost path.
-     */
+    /** The screen a tap opened: the class of the started activity and its extras. */
     public static String opened() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? String.valueOf(ShadowToast.getTextOfLatestToast())
-                : next.getComponent().getClassName() + " " + next.getExtras();
+        return next == null ? "nothing" : next.getComponent().getClassName() + " " + next.getExtras();
+    }
+
+    /**
+     * A tap opened the screen of the path: its activity (a class name ending so), or, with no
+     * such screen in this build, ARouter's note (debug mode) that it has no route for the path.
+     */
+    public static boolean opened(String path, String screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null ? next.getComponent().getClassName().endsWith(screen)
+                : ShadowToast.showedToast("There's no route matched!\n Path = [" + path + "]\n Group = [" + path.split("/")[1] + "]");
     }
 }

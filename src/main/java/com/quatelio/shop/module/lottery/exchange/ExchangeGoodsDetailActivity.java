@@ -33,6 +33,7 @@ public class ExchangeGoodsDetailActivity extends BaseBarActivity implements Exch
     public ExchangeGoodsDetailPresenter presenter = new ExchangeGoodsDetailPresenter(this);
 
     private ExchangeGoodsDetailEntity goods;
+    public ExchangeGoodsPopup popup;
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class ExchangeGoodsDetailActivity extends BaseBarActivity implements Exch
             ARouter.getInstance().build("/login/login").navigation(this, new NavCallback());
             return;
         }
-        new ExchangeGoodsPopup(this, goods, new ExchangeGoodsPopup.ExchangeListener() {
+        popup = new ExchangeGoodsPopup(this, goods, new ExchangeGoodsPopup.ExchangeListener() {
             @Override
             public void onDismissed() {
                 ARouter.getInstance().build("/point/buy/list").navigation(ExchangeGoodsDetailActivity.this, new NavCallback());
@@ -73,7 +74,8 @@ public class ExchangeGoodsDetailActivity extends BaseBarActivity implements Exch
             public void onExchangeRequested(String goodsId, String addressId, String count) {
                 presenter.exchange(goodsId, addressId, count);
             }
-        }).setPopupGravity(Gravity.BOTTOM).showPopupWindow();
+        });
+        popup.setPopupGravity(Gravity.BOTTOM).showPopupWindow();
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class PagedListActivity<T> extends BaseBarActivity implements Pa
     @InjectPresenter
     public PagedListPresenter<T> presenter;
 
-    protected BaseQuickAdapter<T, BaseViewHolder> adapter;
+    public BaseQuickAdapter<T, BaseViewHolder> adapter;
 
     @StringRes
     protected abstract int titleRes();

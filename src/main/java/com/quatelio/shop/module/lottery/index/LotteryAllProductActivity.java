@@ -242,6 +242,7 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
             // 未找到对应分类时选中第一项
             if (i >= data.size()) {
                 i = 0;
+                this.id = data.get(0).getId();
             }
             this.categoryAdapter.setSelectedPosition(i);
             this.categoryAdapter.notifyDataSetChanged();

@@ -1,0 +1,149 @@
+package com.quatelio.shop.module.lottery;
+
+import static com.quatelio.shop.module.lottery.LotteryTesting.opened;
+import static com.quatelio.shop.module.lottery.LotteryTesting.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quatelio.shop.R;
+import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsDetailActivity;
+import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsListActivity;
+import com.quatelio.shop.module.lottery.exchange.ExchangeOrderListActivity;
+import com.quatelio.shop.module.lottery.exchange.PagedListActivity;
+import com.quatelio.shop.module.lottery.waiting.WaitingDrawActivity;
+import com.quatelio.shop.popup.ExchangeGoodsPopup;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.ServerRule;
+import user.UserManager;
+
+/** Exchange goods, their detail and popup, exchange orders, and the periods waiting for a draw. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeScreensTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static <A extends Activity> A open(Class<A> screen, String goodsId) {
+        ARouter.openDebug();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("goodsId", goodsId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recycler_view);
+    }
+
+    private static String empty(PagedListActivity<?> screen) {
+        ServerRule.await(() -> screen.adapter.hasEmptyView());
+        return ((TextView) screen.adapter.getEmptyLayout().getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void exchangeGoodsPageByPageAndOpenOne() {
+        ExchangeGoodsListActivity screen = open(ExchangeGoodsListActivity.class, null);
+        ServerRule.await(() -> screen.adapter.getData().size() == 10);
+
+        screen.adapter.getLoadMoreModule().loadMoreToLoading();
+        ServerRule.await(() -> screen.adapter.getData().size() == 12);
+        tapRow(list(screen), 1, 0);
+        assertTrue(opened().matches("(?s).*ExchangeGoodsDetailActivity.*goodsId=602.*"));
+    }
+
+    /** The detail's popup for a user: the default address is loaded, the count set. */
+    private ExchangeGoodsPopup exchange(ExchangeGoodsDetailActivity screen, String count) {
+        ServerRule.await(() -> ((TextView) screen.findViewById(R.id.tv_goods_name)).length() > 0);
+        screen.findViewById(R.id.tv_exchange_now).performClick();
+        ServerRule.await(() -> screen.popup.selectedAddress != null);
+        screen.popup.countInput.setText(count);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.popup.exchangeButton.performClick();
+        return screen.popup;
+    }
+
+    @Test
+    public void exchangeLowersTheShellsAndListsTheOrder() {
+        server.login("13800000001");
+        UserManager.getInstance().setBalance("300");
+        ExchangeGoodsDetailActivity screen = open(ExchangeGoodsDetailActivity.class, "612");
+
+        // 2 x 240 > 300: refused
+        exchange(screen, "2");
+        ServerRule.await(() -> screen.getString(R.string.exchange_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(300, server.server.find("users", "1").get("shell").getAsInt());
+
+        ExchangeGoodsDetailActivity cheap = open(ExchangeGoodsDetailActivity.class, "602");
+        assertEquals("80", exchange(cheap, "2").awardText.getText().toString());
+        ServerRule.await(() -> cheap.getString(R.string.exchange_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(220, server.server.find("users", "1").get("shell").getAsInt());
+        assertEquals(220, UserManager.getInstance().getBalance());
+
+        ExchangeOrderListActivity orders = open(ExchangeOrderListActivity.class, null);
+        ServerRule.await(() -> orders.adapter.getData().size() == 2);
+        assertEquals("雨伞", orders.adapter.getData().get(0).getGoods().getName());
+        assertEquals(80, orders.adapter.getData().get(0).getAwardAmount());
+    }
+
+    @Test
+    public void popupKeepsTheCountInItsLimitsAndAsksForAnAddress() {
+        server.login("13800000002");
+        ExchangeGoodsDetailActivity screen = open(ExchangeGoodsDetailActivity.class, "601");
+        ServerRule.await(() -> ((TextView) screen.findViewById(R.id.tv_goods_name)).length() > 0);
+        screen.findViewById(R.id.tv_exchange_now).performClick();
+        ExchangeGoodsPopup popup = screen.popup;
+
+        popup.countInput.setText("1000");
+        assertEquals("999", popup.countInput.getText().toString());
+        popup.countInput.setText("0");
+        assertEquals("1", popup.countInput.getText().toString());
+        popup.minusButton.performClick();
+        assertEquals("1", popup.countInput.getText().toString());
+        popup.plusButton.performClick();
+        assertEquals("40", popup.awardText.getText().toString());
+
+        // no address: this user has none
+        popup.exchangeButton.performClick();
+        assertEquals("请设置收货地址", ShadowToast.getTextOfLatestToast());
+        popup.countInput.setText("00");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        popup.exchangeButton.performClick();
+        assertEquals("兑换数量至少为1个", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server.where("exchangeOrders", "userId", "2").isEmpty());
+    }
+
+    @Test
+    public void noOrdersSaysSo() {
+        server.login("13800000002");
+        ExchangeOrderListActivity orders = open(ExchangeOrderListActivity.class, null);
+        assertEquals(orders.getString(R.string.exchange_order_empty), empty(orders));
+    }
+
+    @Test
+    public void waitingDrawsCountDownAndOpenTheirPeriod() {
+        WaitingDrawActivity screen = open(WaitingDrawActivity.class, null);
+        ServerRule.await(() -> screen.adapter.getData().size() == 5);
+
+        tapRow(list(screen), 0, 0);
+        assertTrue(opened("/lottery/product/join/detail", "LotteryProductJoinDetailActivity"));
+        server.server.stop();
+        WaitingDrawActivity failed = open(WaitingDrawActivity.class, null);
+        assertEquals(failed.getString(R.string.load_failed), empty(failed));
+    }
+}
