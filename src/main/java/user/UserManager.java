@@ -81,6 +81,14 @@ public class UserManager {
         put("fund", String.valueOf(fundAmount));
     }
 
+    /**
+     * The money balance in cents last read from the server's fund info.
+     */
+    public long getFundAmount() {
+        String fund = get("fund");
+        return fund.isEmpty() ? 0 : Long.parseLong(fund);
+    }
+
     public String getInviteUrl() {
         return get("inviteUrl");
     }

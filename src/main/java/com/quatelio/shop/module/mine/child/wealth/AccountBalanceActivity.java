@@ -147,7 +147,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
         // The balance is converted to yuan with a float division, so 12345 becomes 123.45.
         recordPopup.setContent("可提现余额不足\n" +
                 "最低可提现金额：200元\n" +
-                "可提现余额：" + UserManager.getInstance().getBalance() / 100.0F + "元\n" +
+                "可提现余额：" + UserManager.getInstance().getFundAmount() / 100.0F + "元\n" +
                 "当可提现余额>最低可提现金额时才可提现");
         recordPopup.setOnConfirmListener(v2 -> {
             recordPopup.dismiss();
@@ -232,7 +232,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
         setTitle(getString(R.string.account_balance));
         setBackIcon(R.mipmap.ic_arrow_back);
         setTitleColor(getResources().getColor(R.color.white));
-        setStatusBarColor(getResources().getColor(R.color.main));
+        setTitleBarColor(getResources().getColor(R.color.main));
 
         ConstraintLayout back = findView(R.id.back);
         TextView title = findView(R.id.title);
@@ -246,7 +246,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
 
         cashOutButton.setOnClickListener(this::onCashOutClicked);
         // The balance is read from UserManager only here, when the view is built.
-        balanceText.setText(getString(R.string.used_balance) + AmountFormatter.format(String.valueOf(UserManager.getInstance().getBalance() / 100.0F)));
+        balanceText.setText(getString(R.string.used_balance) + AmountFormatter.format(String.valueOf(UserManager.getInstance().getFundAmount() / 100.0F)));
         accountDetailLayout.setOnClickListener(this::onAccountDetailClicked);
         bankCardLayout.setOnClickListener(this::onBankCardClicked);
 

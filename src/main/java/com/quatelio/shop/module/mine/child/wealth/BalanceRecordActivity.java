@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import listener.OnLoadListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quatelio.shop.R;
@@ -99,7 +99,7 @@ public class BalanceRecordActivity extends BaseBarActivity implements BalanceRec
         setTitle(getString(R.string.user_account_details));
         setBackIcon(R.mipmap.ic_arrow_back);
         setTitleColor(getResources().getColor(R.color.white));
-        setStatusBarColor(getResources().getColor(R.color.main));
+        setTitleBarColor(getResources().getColor(R.color.main));
 
         recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(BalanceRecordActivity.this));
@@ -109,7 +109,7 @@ public class BalanceRecordActivity extends BaseBarActivity implements BalanceRec
         recyclerView.setAdapter(adapter);
         recyclerView.setBackgroundResource(R.drawable.bg_corners_white);
 
-        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 presenter.loadRecords(true);

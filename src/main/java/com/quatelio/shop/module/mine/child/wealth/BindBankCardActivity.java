@@ -65,10 +65,10 @@ public class BindBankCardActivity extends BaseBarActivity implements BindBankCar
 
     @Override
     public void onBindSuccess() {
-        // The message depends only on whether a card was passed in, not on its id. After the
+        // A card without an id is a new one, as in initView. After the
         // change event is posted the screen closes, and AccountBalanceActivity reloads its card on
         // the main thread.
-        ToastUtils.show(bankCard == null ? "添加成功" : "修改成功");
+        ToastUtils.show(bankCard == null || bankCard.getId() == null ? "添加成功" : "修改成功");
         EventBus.getDefault().post(new BankCardChangedEvent());
         finish();
     }
@@ -146,7 +146,7 @@ public class BindBankCardActivity extends BaseBarActivity implements BindBankCar
         setContentView(R.layout.activity_bind_bank_card);
         setBackIcon(R.mipmap.ic_arrow_back);
         setTitleColor(getResources().getColor(R.color.white));
-        setStatusBarColor(getResources().getColor(R.color.main));
+        setTitleBarColor(getResources().getColor(R.color.main));
 
         ConstraintLayout back = findView(R.id.back);
         TextView nameText = findView(R.id.name_text);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -58,7 +58,7 @@ public class SelectBankActivity extends BaseBarActivity implements SelectBankVie
         setTitle(getString(R.string.select_bank));
         setBackIcon(R.mipmap.ic_arrow_back);
         setTitleColor(getResources().getColor(R.color.white));
-        setStatusBarColor(getResources().getColor(R.color.main));
+        setTitleBarColor(getResources().getColor(R.color.main));
 
         AutoClearEditText searchBar = findView(R.id.search_bar);
         bankList = findView(R.id.recyclerView);
@@ -70,7 +70,7 @@ public class SelectBankActivity extends BaseBarActivity implements SelectBankVie
         adapter = new SelectBankAdapter(bankNames);
         bankList.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Reads from the adapter field, not the callback's parameter of the same name.
