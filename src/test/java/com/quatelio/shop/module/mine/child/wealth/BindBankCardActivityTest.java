@@ -2,6 +2,7 @@ package com.quatelio.shop.module.mine.child.wealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -95,10 +96,10 @@ public class BindBankCardActivityTest {
         for (String[] c : cases) {
             fill(activity, c[0], c[1], c[2], c[3]);
             activity.submitButton.performClick();
-            assertEquals(c[0] + "|" + c[1] + "|" + c[2] + "|" + c[3], c[4], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
         ServerRule.idle(20);
-        assertEquals(null, card("2"));
+        assertNull(card("2"));
         assertFalse(activity.isFinishing());
     }
 }

@@ -41,11 +41,16 @@ public class RecordScreensTest {
         }
     }
 
-    private static String row(RecyclerView list, int position) {
+    /** Lays the list out in full and gives its row at the position. */
+    private static View layOut(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        View row = layOut(list, position);
         return Screens.text(row, R.id.record_title) + " " + Screens.text(row, R.id.record_amount);
     }
 
@@ -96,10 +101,7 @@ public class RecordScreensTest {
     @Test
     public void selectBankReturnsThePickedBank() {
         SelectBankActivity activity = Screens.open(SelectBankActivity.class, ARouter.getInstance().build("/select/bank"));
-        activity.bankList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        activity.bankList.layout(0, 0, 720, 1280);
-        activity.bankList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layOut(activity.bankList, 1).performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
