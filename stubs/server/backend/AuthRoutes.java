@@ -3,11 +3,13 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Random;
 
 /**
  * Session endpoints of the shop's backend stand-in: an SMS code for a phone, and logging in with
- * it. No SMS is sent: the code is printed, and tests read it with {@link #code}.
+ * it. No SMS is sent: the code is printed, and tests read it with {@link #code}. A phone listed in
+ * bannedPhones is refused both with the message "10500,reason".
  */
 class AuthRoutes {
 
@@ -16,6 +18,7 @@ class AuthRoutes {
     static void register(ShopServer s) {
         // SmsEntity: the id of the message the login screen sends back with the code
         s.get("/auth/sms/{mobile}", call -> {
+            refuseBanned(s, call.path("mobile"));
             JsonObject sms = new JsonObject();
             sms.addProperty("messageId", s.newId());
             sms.addProperty("mobile", call.path("mobile"));
@@ -29,6 +32,7 @@ class AuthRoutes {
         // LoginEntity; the user is created on the first login of the phone
         s.post("/auth/sms/login", call -> {
             String mobile = call.body("mobile") != null ? call.body("mobile") : call.body("phone");
+            refuseBanned(s, mobile);
             String sent = code(s, mobile);
             if (sent == null || !sent.equals(call.body("code"))) {
                 throw new ShopServer.Failure(400, "验证码错误");
@@ -49,6 +53,19 @@ class AuthRoutes {
             out.addProperty("accessToken", s.openSession(user.get("id").getAsString()));
             return out;
         });
+        // CheckExistEntity: whether the phone belongs to a user already
+        s.post("/check/{mobile}", call -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("exist", !s.where("users", "phone", call.path("mobile")).isEmpty());
+            return out;
+        });
+    }
+
+    private static void refuseBanned(ShopServer s, String mobile) {
+        List<JsonObject> bans = s.where("bannedPhones", "phone", mobile);
+        if (!bans.isEmpty()) {
+            throw new ShopServer.Failure(403, "10500," + bans.get(0).get("reason").getAsString());
+        }
     }
 
     /** The last code sent to the phone, or null. */
