@@ -5,13 +5,14 @@ import api.RequestParams;
 
 import base.BasePresenter;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.quatelio.shop.BaseApplication;
 import com.quatelio.shop.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
 
 import retrofit2.HttpException;
 
@@ -98,12 +99,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     private static String errorMessage(Throwable error) {
         String message = "";
         try {
-            if (error instanceof HttpException && ((HttpException) error).response().errorBody() != null) {
-                JsonElement body = JsonParser.parseString(((HttpException) error).response().errorBody().string());
-                message = body.getAsJsonObject().get("message").getAsString();
+            if (error instanceof HttpException) {
+                String body = ((HttpException) error).response().errorBody().string();
+                message = JsonParser.parseString(body).getAsJsonObject().get("message").getAsString();
             }
-        } catch (Exception e) {
-            // no message in the answer
+        } catch (IOException | RuntimeException e) {
+            // the answer holds no message
         }
         if (!message.contains(BAN_CODE)) {
             ToastUtils.show(message.isEmpty() ? BaseApplication.getInstance().getString(R.string.request_failed) : message);

@@ -188,6 +188,6 @@ public class SettingsActivity extends BaseBarActivity implements SettingsView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
     }
 }
