@@ -2,8 +2,7 @@ package app.tab.menu;
 
 import android.text.TextUtils;
 
-// IndexFragment joins the build with its issue (6), which restores these two lines:
-// import com.quatelio.shop.module.index.IndexFragment;
+import com.quatelio.shop.module.index.IndexFragment;
 
 import java.util.HashMap;
 
@@ -15,7 +14,7 @@ public class FragmentUrls {
     public static HashMap<Class, String> urls = new HashMap<>();
 
     static {
-        // urls.put(IndexFragment.class, "URL/home");
+        urls.put(IndexFragment.class, "URL/home");
     }
 
     public static String getUrl(Class fragmentClass) {

@@ -11,6 +11,7 @@ public class ProductDetailEntity implements Serializable {
     private String name;
     private String thumb;
     private int totalNumber;
+    private int salePrice;
 
     public String getId() {
         return id;
@@ -26,5 +27,12 @@ public class ProductDetailEntity implements Serializable {
 
     public int getTotalNumber() {
         return totalNumber;
+    }
+
+    /**
+     * The price in cents (goods of the shop's lists).
+     */
+    public int getSalePrice() {
+        return salePrice;
     }
 }

@@ -20,6 +20,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.PageConfigEntity;
+import com.quatelio.shop.module.index.IndexFragment;
 
 import event.AccountDeletedEvent;
 import event.LogoutEvent;
@@ -53,7 +54,8 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
     static final Map<String, Class<? extends Fragment>> TAB_PAGES = new HashMap<>();
 
     static {
-        // One line per tab page, e.g. TAB_PAGES.put("/home/page/index", IndexFragment.class);
+        // One line per tab page
+        TAB_PAGES.put("/home/page/index", IndexFragment.class);
     }
 
     @InjectPresenter

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callback.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import com.bun.miitmdid.R;
+import com.quatelio.shop.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -53,12 +53,12 @@ import java.util.List;
 
 import route.RouteJumper;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.product.ProductListPresenter;
 import app.product.ProductListView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -118,6 +118,8 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         // section removed from the config disappears on the next load.
         banner.setVisibility(View.GONE);
         zoneRecycler.setVisibility(View.GONE);
+        jgqRecycler.setVisibility(View.GONE);
+        singleImage.setVisibility(View.GONE);
         rootView.findViewById(R.id.zone_image).setVisibility(View.GONE);
         rootView.findViewById(R.id.section_content).setVisibility(View.GONE);
         rootView.findViewById(R.id.special_title_view).setVisibility(View.GONE);
@@ -133,7 +135,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
                         if (items.get(j).getId() == 1) {
                             bindBanner(items.get(j).getActivityList());
                         }  else if (items.get(j).getId() == 5) {
-                            zoneAdapter.e0(items.get(j).getActivityList());
+                            zoneAdapter.setList(items.get(j).getActivityList());
                             zoneRecycler.setVisibility(View.VISIBLE);
                             rootView.findViewById(R.id.section_content).setVisibility(View.VISIBLE);
                         } else if (items.get(j).getId() == 3) {
@@ -198,12 +200,12 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         layout.setBackgroundResource(0);
         setupPlaceholder();
         refreshLayout = (SmartRefreshLayout) findView(R.id.fresh);
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
         banner = rootView.findViewById(R.id.banner);
         singleImage = (ImageView) findView(R.id.sign_float);
         jgqRecycler = rootView.findViewById(R.id.gim_layout);
         jgqAdapter = new JgqListAdapter(jgqList);
-        jgqAdapter.j0(new OnItemClickListener() {
+        jgqAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Reads from the adapter's data, which starts out as jgqList.
@@ -213,7 +215,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         jgqRecycler.setAdapter(jgqAdapter);
         // A pull-to-refresh only asks the host to refresh its page config. The fragment does not
         // reload itself here.
-        refreshLayout.F(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((HomePageActivity)getHostActivity()).refreshPageConfig(true);
@@ -227,7 +229,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         zoneRecycler.setNestedScrollingEnabled(false);
         zoneAdapter = new ZoneListAdapter(zoneList, zoneItemWidth);
         zoneRecycler.setAdapter(zoneAdapter);
-        zoneAdapter.j0((adapter, view, position) -> {
+        zoneAdapter.setOnItemClickListener((adapter, view, position) -> {
             onZoneItemClick(adapter, view, position);
         });
         specialRecycler = rootView.findViewById(R.id.special_recycler);
@@ -259,12 +261,12 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         };
         wonderfulRecycler.addItemDecoration(itemDecoration);
         wonderfulAdapter = new WonderfulListAdapter(recommendList, wonderfulItemWidth);
-        wonderfulAdapter.j(rootView);
+        wonderfulAdapter.addHeaderView(rootView);
         wonderfulRecycler.setAdapter(wonderfulAdapter);
-        wonderfulAdapter.j0((adapter, view, position) -> {
+        wonderfulAdapter.setOnItemClickListener((adapter, view, position) -> {
             onWonderfulItemClick(adapter, view, position);
         });
-        wonderfulAdapter.getLoadMoreModule().x(() -> {
+        wonderfulAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             loadNextPage();
         });
         rootView.findViewById(R.id.title_container).setOnClickListener(v -> onSearchClick(v));
@@ -339,7 +341,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         specialRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         IndexRecommendGoodsAdapter specialAdapter = new IndexRecommendGoodsAdapter(list);
         specialRecycler.setAdapter(specialAdapter);
-        specialAdapter.j0(new OnItemClickListener() {
+        specialAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 trackEvent("ym_home", null, "ck_home_banner", list.get(position).getId(),  null, "2");
@@ -359,7 +361,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
             specialRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
             IndexRecommendGoodsAdapter specialAdapter = new IndexRecommendGoodsAdapter(list);
             specialRecycler.setAdapter(specialAdapter);
-            specialAdapter.j0(new OnItemClickListener() {
+            specialAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackEvent("ym_home", null, "ck_activity_one", list.get(position).getId(),  null, null);
@@ -436,6 +438,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         if (list.size() == 0) {
             singleImage.setVisibility(View.GONE);
         } else {
+            singleImage.setVisibility(View.VISIBLE);
             // The summary optionally holds the icon size in dp
             if (!StringUtils.isEmpty(list.get(0).getSummary())) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) singleImage.getLayoutParams();
@@ -470,7 +473,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
             row = 4;
         }
         jgqRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), row));
-        jgqAdapter.e0(list);
+        jgqAdapter.setList(list);
     }
 
 
@@ -520,8 +523,8 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     @Override
     public void stopRefreshing() {
-        if (refreshLayout.x()) {
-            refreshLayout.p();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -533,7 +536,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         if (loadMore) {
             wonderfulAdapter.addData(data.getContent());
         } else {
-            wonderfulAdapter.e0(data.getContent());
+            wonderfulAdapter.setList(data.getContent());
         }
     }
 
@@ -556,17 +559,21 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     @Override
     public void showLoadError() {
-        wonderfulAdapter.getLoadMoreModule().t();
+        // The failed page is asked for again by the next load-more
+        if (page > 1) {
+            page--;
+        }
+        wonderfulAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
     public void showNoMoreData() {
-        wonderfulAdapter.getLoadMoreModule().q();
+        wonderfulAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
     public void showLoadMoreDone() {
-        wonderfulAdapter.getLoadMoreModule().p();
+        wonderfulAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
 
@@ -598,7 +605,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
                 specialRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
                 NewTodaySpecialListAdapter specialAdapter = new NewTodaySpecialListAdapter(list);
                 specialRecycler.setAdapter(specialAdapter);
-                specialAdapter.j0((adapter, view, position) -> {
+                specialAdapter.setOnItemClickListener((adapter, view, position) -> {
                     onSpecialItemClick(specialAdapter, adapter, view, position);
                 });
             }

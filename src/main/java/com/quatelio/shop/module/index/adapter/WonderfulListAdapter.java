@@ -23,7 +23,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.entity.RecommendListBean;
 import com.quatelio.shop.widget.RadiusImageView;
 
-import feature.HeightAdjustable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Grid cell for a recommended good; its image height is fixed by itemHeight, which is given at
  * construction.
  */
-public class WonderfulListAdapter extends BaseQuickAdapter<RecommendListBean, BaseViewHolder> implements HeightAdjustable {
+public class WonderfulListAdapter extends BaseQuickAdapter<RecommendListBean, BaseViewHolder> implements LoadMoreModule {
     public int itemHeight;
 
     public WonderfulListAdapter(@Nullable List<RecommendListBean> data, int height) {
