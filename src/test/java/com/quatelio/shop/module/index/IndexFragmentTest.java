@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.RecommendListBean;
 import com.quatelio.shop.entity.ZoneListBean;
