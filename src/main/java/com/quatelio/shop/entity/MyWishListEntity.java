@@ -1,9 +1,16 @@
 package com.quatelio.shop.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A page of the user's wish list; no caller reads its fields yet.
+ * A page of the user's wish list.
  */
 public class MyWishListEntity implements Serializable {
+
+    private List<MyWishSubListEntity> content;
+
+    public List<MyWishSubListEntity> getContent() {
+        return content;
+    }
 }

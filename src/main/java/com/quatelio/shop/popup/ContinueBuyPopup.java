@@ -12,11 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import utils.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quatelio.shop.entity.BatchJoinEntity;
 import com.quatelio.shop.entity.StartDrawEntity;
@@ -27,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.functions.Consumer;
@@ -36,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -139,7 +142,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
         goodsRecycler.setAdapter(goodsAdapter);
 
         // 勾选按钮点击
-        goodsAdapter.j0(new ItemClickListener() {
+        goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Despite its name, this holds the new state: the inverse of the row's current
@@ -159,9 +162,8 @@ public class ContinueBuyPopup extends BasePopupWindow {
 
         //选择全部，全部选择/全部取消
         selectAllLayout.setOnClickListener(v -> {
-            // This toggles from the last value that refreshSummary synced, which is only updated
-            // on all or none. For example, with all rows selected, unchecking one leaves this
-            // true, so a click here clears every row.
+            // refreshSummary keeps this true only while every row is selected, so a click with
+            // some rows unselected selects them all.
             allSelected = !allSelected;
             for (int i = 0; i < goodsAdapter.getData().size(); i++) {
                 if (allSelected) {
@@ -201,7 +203,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
                 JsonObject join = new JsonObject();
                 join.addProperty("periodId", goodsAdapter.getData().get(i).getPeriodId());
                 join.addProperty("number", goodsAdapter.getData().get(i).getLocalBuyCount());
-                joins.put(join);
+                joins.put(new JSONObject(new Gson().fromJson(join, Map.class)));
             }
         }
         if (joins.length() == 0) {
@@ -211,7 +213,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
         params.put("joins", joins);
 
         ApiClient.getService()
-                .batchJoin(params.build())
+                .batchJoinDraw(params.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BatchJoinEntity>() {
@@ -265,7 +267,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
             allSelected = true;
             selectAllIcon.setBackgroundResource(2131493177);
             selectAllText.setText(context.getResources().getString(2131689620));
-        } else if (selectedCount == 0) {
+        } else {
             allSelected = false;
             selectAllIcon.setBackgroundResource(2131493181);
             selectAllText.setText(context.getResources().getString(2131690058));

@@ -22,7 +22,7 @@ public class BatchLotteryDrawSuccessAdapter extends BaseQuickAdapter<StartDrawEn
 
     public BatchLotteryDrawSuccessAdapter(@Nullable List<StartDrawEntity> data) {
         super(R.layout.item_start_draw_list, data);
-        c(R.id.tv_delete);
+        addChildClickViewIds(R.id.tv_view_code_normal);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ContinueBuyGoodsListAdapter extends BaseQuickAdapter<StartDrawEntit
 
     public ContinueBuyGoodsListAdapter(@Nullable List<StartDrawEntity> data, OnBuyCountListener listener) {
         super(R.layout.item_continue_buy_goods_list, data);
-        c(R.id.tv_delete);
+        addChildClickViewIds(R.id.tv_delete);
         this.listener = listener;
     }
 

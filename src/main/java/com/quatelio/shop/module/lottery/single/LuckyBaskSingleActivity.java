@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import c2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import utils.CollectionUtils;
 import utils.ImageLoader;
@@ -71,19 +71,19 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
         setContentView( R.layout.activity_bask_list);
         setTitle(R.string.mine_bask_in);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        refreshLayout.B(false);
-        refreshLayout.F(refreshLayout -> refreshFirstPage(refreshLayout));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> refreshFirstPage(refreshLayout));
         basklistRecycler = (RecyclerView) findView(R.id.basklist_recycler);
 
         basklistRecycler.setLayoutManager(new LinearLayoutManager(LuckyBaskSingleActivity.this));
         // The adapter receives openDetail as its callback and gets the row position.
         baskAdapter = new LuckyBaskInSingleAdapter(baskList,  position -> openDetail(position) );
         basklistRecycler.setAdapter(baskAdapter);
-        baskAdapter.j0((adapter, view, position) -> openDetailOnItemClick(adapter, view, position));
-        baskAdapter.g0((adapter, view, position) -> onItemChildClick(adapter, view, position));
+        baskAdapter.setOnItemClickListener((adapter, view, position) -> openDetailOnItemClick(adapter, view, position));
+        baskAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
         //设置上拉加载监听
-        baskAdapter.I().x(() -> loadNextPage());
+        baskAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
     }
 
     /**
@@ -93,34 +93,34 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
     private  void openDetail(int position){
         ARouter.getInstance().build("/mine/bask/in/single/detail")
                 .withString("source", "lucky")
-                .withSerializable("detail", (Serializable) baskAdapter.y().get(position)).navigation();
+                .withSerializable("detail", (Serializable) baskAdapter.getData().get(position)).navigation();
     }
 
     private void openDetailOnItemClick(BaseQuickAdapter adapter, View view, int position) {
         ARouter.getInstance().build("/mine/bask/in/single/detail")
                 .withString("source", "lucky")
-                .withSerializable("detail", (Serializable) baskAdapter.y().get(position)).navigation();
+                .withSerializable("detail", (Serializable) baskAdapter.getData().get(position)).navigation();
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only these two child views are handled; clicks on any other child do nothing.
         if (view.getId() == R.id.tv_lottery_again) {
             //再来一次
-            trackEvent("ym_lucky_comment",  null,"ck_join", baskAdapter.y().get(position).getGoodsId(),null,null);
+            trackEvent("ym_lucky_comment",  null,"ck_join", baskAdapter.getData().get(position).getGoodsId(),null,null);
             ARouter.getInstance().build("/lottery/product/detail")
-                    .withString("productId", baskAdapter.y().get(position).getGoodsId()).navigation();
+                    .withString("productId", baskAdapter.getData().get(position).getGoodsId()).navigation();
         } else if (view.getId() == R.id.tv_detail) {
             //普通晒单，查看详情
             ARouter.getInstance().build("/mine/bask/in/single/detail")
                     .withString("source","lucky")
-                    .withSerializable("detail", (Serializable) baskAdapter.y().get(position)).navigation();
+                    .withSerializable("detail", (Serializable) baskAdapter.getData().get(position)).navigation();
         }
     }
 
     /**
      * Every refresh starts again from page 1 and replaces the list instead of appending to it.
      */
-    private void refreshFirstPage(f_2 refreshLayout) {
+    private void refreshFirstPage(RefreshLayout refreshLayout) {
         pageIndex = 1;
         if (StringUtils.isEmpty(getIntent().getStringExtra("goodsId"))){
             presenter.loadBaskList(pageIndex, 10, false);
@@ -148,8 +148,8 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
      */
     @Override
     public void finishRefreshing() {
-        if (refreshLayout.x()) {
-            refreshLayout.p();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -158,7 +158,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
      */
     @Override
     public void onLoadMoreComplete() {
-        baskAdapter.I().q();
+        baskAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
     /**
@@ -166,7 +166,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
      */
     @Override
     public void onLoadMoreFailed() {
-        baskAdapter.I().p();
+        baskAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**
@@ -181,10 +181,10 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
         finishRefreshing();
         // An empty list after a failure shows the retry view; otherwise the rows already loaded
         // stay on screen.
-        if (baskAdapter.y().size() == 0) {
+        if (baskAdapter.getData().size() == 0) {
             showEmptyView();
         } else {
-            baskAdapter.I().t();
+            baskAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -193,7 +193,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
      */
     public final void showEmptyView() {
         // Clears the rows first so only the retry view shows.
-        baskAdapter.e0(new ArrayList<>());
+        baskAdapter.setList(new ArrayList<>());
         // Inflated once and reused; the click listener is attached only at that first inflation.
         // No parent is passed, so the root's layout params from XML are not applied.
         if (retryView == null) {
@@ -216,7 +216,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
             ImageView emptyIcon = (ImageView) retryView.findViewById(R.id.iv_retry);
             emptyIcon.setVisibility(View.GONE);
         }
-        baskAdapter.c0(retryView);
+        baskAdapter.setEmptyView(retryView);
     }
 
     @Override
@@ -227,9 +227,9 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
             showNoDataView();
         } else {
             if (isLoadMore) {
-                baskAdapter.f(bean.getContent());
+                baskAdapter.addData(bean.getContent());
             } else {
-                baskAdapter.e0(bean.getContent());
+                baskAdapter.setList(bean.getContent());
             }
         }
     }
@@ -238,7 +238,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
      * 显示空页面
      */
     public void showNoDataView() {
-        baskAdapter.e0(new ArrayList<>());
+        baskAdapter.setList(new ArrayList<>());
         // Built once. Later calls reuse the same view with the same text and icon.
         if (noDataView == null) {
             // 设置空布局
@@ -249,7 +249,7 @@ public class LuckyBaskSingleActivity extends BaseBarActivity implements BaskList
             ImageView emptyIcon = (ImageView) noDataView.findViewById(R.id.iv_empty);
             emptyIcon.setBackgroundResource(R.mipmap.ic_no_data);
         }
-        baskAdapter.c0(noDataView);
+        baskAdapter.setEmptyView(noDataView);
 
     }
 

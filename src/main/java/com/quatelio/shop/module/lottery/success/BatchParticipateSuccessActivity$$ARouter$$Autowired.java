@@ -7,8 +7,7 @@ import com.quatelio.shop.entity.StartDrawEntityWrap;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Fills startDrawWrap from the "entityList" extra. initViews reads the "data" extra instead and
- * assigns the field again.
+ * Fills startDrawWrap from the "data" extra, the one the screens opening this route send.
  */
 public class BatchParticipateSuccessActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
@@ -17,6 +16,6 @@ public class BatchParticipateSuccessActivity$$ARouter$$Autowired implements ISyr
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BatchParticipateSuccessActivity substitute = (BatchParticipateSuccessActivity)target;
-    substitute.startDrawWrap = (StartDrawEntityWrap) substitute.getIntent().getSerializableExtra("entityList");
+    substitute.startDrawWrap = (StartDrawEntityWrap) substitute.getIntent().getSerializableExtra("data");
   }
 }

@@ -24,6 +24,8 @@ import utils.ToastUtils;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.BatchJoinEntity;
@@ -33,15 +35,15 @@ import com.quatelio.shop.module.lottery.adapter.BatchLotteryDrawSuccessAdapter;
 import com.quatelio.shop.module.lottery.adapter.LotteryProductAdapter;
 import com.quatelio.shop.popup.ContinueBuyPopup;
 
-import e4.DrawSuccessPresenter;
-import e4.DrawSuccessView;
+import participate.DrawSuccessPresenter;
+import participate.DrawSuccessView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.NetworkUtils;
+import utils.NetworkUtils;
 
 import dialog.DialogBuilder;
 
@@ -152,7 +154,7 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
                     }
                 }
                 // A new popup is built on each click. onClosed dismisses it and clears the field.
-                continueBuyPopup = new ContinueBuyPopup(BatchParticipateSuccessActivity.this, startDrawWrap.getStartDrawEntity(), new ContinueBuyPopup.ContinueBuyListener() {
+                continueBuyPopup = new ContinueBuyPopup(BatchParticipateSuccessActivity.this, startDrawWrap.getStartDrawEntity(), new ContinueBuyPopup.JoinResultListener() {
                     @Override
                     public void onJoined(BatchJoinEntity entity) {
                         if ( entity.getSuccessDTOS().size() > 0){
@@ -163,12 +165,12 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
                                 // Matches on goodsId and stops at the first match. Remaining count
                                 // drops by the joined count (5 remaining, 2 joined leaves 3), and
                                 // the new numbers are appended.
-                                for (int j=0; j<drawSuccessAdapter.y().size(); j++){
-                                    if (goodId.equals (drawSuccessAdapter.y().get(j).getGoodsId() )){
+                                for (int j=0; j<drawSuccessAdapter.getData().size(); j++){
+                                    if (goodId.equals (drawSuccessAdapter.getData().get(j).getGoodsId() )){
                                         //更新剩余数量
-                                        drawSuccessAdapter.y().get(j).setRemainNumber(drawSuccessAdapter.y().get(j).getRemainNumber() - joinCount);
+                                        drawSuccessAdapter.getData().get(j).setRemainNumber(drawSuccessAdapter.getData().get(j).getRemainNumber() - joinCount);
                                         // 追加参赛的号码
-                                        drawSuccessAdapter.y().get(j).getNumbers().addAll(numbers);
+                                        drawSuccessAdapter.getData().get(j).getNumbers().addAll(numbers);
                                         break;
                                     }
                                 }
@@ -203,16 +205,16 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
                 continueBuyPopup.setOutSideDismiss(false).setPopupGravity(Gravity.CENTER).showPopupWindow();
             }
         });
-        drawSuccessAdapter.g0(new c1.b_2() {
+        drawSuccessAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Only the view-code button is handled. It passes goodsId, periodId and recordId
                 // of the tapped row.
                 if (view.getId() == R.id.tv_view_code_normal){
                     trackEvent("ym_join_success", null, "ck_detail", null, null, null);
-                    ARouter.getInstance().build("/mine/code").withString("productId", drawSuccessAdapter.y().get(position).getGoodsId())
-                            .withString("periodId", drawSuccessAdapter.y().get(position).getPeriodId())
-                            .withString("drawRecordId", drawSuccessAdapter.y().get(position).getRecordId()).navigation();
+                    ARouter.getInstance().build("/mine/code").withString("productId", drawSuccessAdapter.getData().get(position).getGoodsId())
+                            .withString("periodId", drawSuccessAdapter.getData().get(position).getPeriodId())
+                            .withString("drawRecordId", drawSuccessAdapter.getData().get(position).getRecordId()).navigation();
                 }
             }
         });
@@ -231,19 +233,19 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
                 new DialogBuilder<>(getContext())
                         .setDuration(500)
                         .setLayout(R.layout.popup_lottery_ing)
-                        .setText(android.R.id.message, getString(R.string.pull_down_refresh))
+                        .setText(android.R.id.message, getString(R.string.toast_product_tip))
                         .setGravity(Gravity.CENTER)
                         .show();
             }
         });
         productRecycler.setAdapter(productAdapter);
 
-        productAdapter.j0(new c1.d_2() {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                trackEvent("ym_join_success", null,"ck_goods", productAdapter.y().get(position).getId(),null,null);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                trackEvent("ym_join_success", null,"ck_goods", productAdapter.getData().get(position).getId(),null,null);
 
-                ARouter.getInstance().build("/lottery/product/detail").withString("productId", productAdapter.y().get(position).getId()).navigation();
+                ARouter.getInstance().build("/lottery/product/detail").withString("productId", productAdapter.getData().get(position).getId()).navigation();
             }
         });
     }
@@ -251,18 +253,18 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
 
 
     @Override
-    public void onLoadMoreComplete() {
-        productAdapter.I().q();
+    public void loadMoreComplete() {
+        productAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
     @Override
-    public void onLoadMoreFailed() {
-        productAdapter.I().p();
+    public void loadMoreEnd() {
+        productAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
-    public void showEmptyView() {
-        productAdapter.e0(new ArrayList<>());
+    public void showEmpty() {
+        productAdapter.setList(new ArrayList<>());
         // Inflated once and reused; the text and icon are set only at that first inflation.
         if (emptyView == null) {
             // 设置空布局
@@ -273,15 +275,15 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
             ImageView emptyIcon = (ImageView) emptyView.findViewById(R.id.iv_empty);
             emptyIcon.setBackgroundResource(R.mipmap.ic_no_data);
         }
-        productAdapter.c0(emptyView);
+        productAdapter.setEmptyView(emptyView);
     }
 
     @Override
-    public void onRecommendLoaded(List<RecommendListBean> list, boolean isLoadMore) {
+    public void showRecommendList(List<RecommendListBean> list, boolean isLoadMore) {
         if ( isLoadMore){
-            productAdapter.f(list);
+            productAdapter.addData(list);
         }else {
-            productAdapter.e0(list);
+            productAdapter.setList(list);
         }
     }
 
@@ -289,7 +291,7 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
     public void initData() {
         // Always replaces the grid with isLoadMore false. Nothing in this class advances
         // pageIndex.
-        presenter.loadRecommendList( false, pageIndex);
+        presenter.loadRecommend( false, pageIndex);
         trackPage("ym_join_success",null);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import utils.DensityUtils;
 import utils.ImageLoader;
@@ -125,15 +125,15 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
             }
         });
         productRecyclerView.setAdapter(productAdapter);
-        productAdapter.j0(new ItemClickListener() {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
                 // Position i indexes the adapter's current list, so the reported id and the opened
                 // product are always the same item.
-                trackEvent("ym_join_success", null, "ck_goods", productAdapter.y().get(i).getId(),
+                trackEvent("ym_join_success", null, "ck_goods", productAdapter.getData().get(i).getId(),
                         null, null);
                 ARouter.getInstance().build("/lottery/product/detail")
-                        .withString("productId", productAdapter.y().get(i).getId())
+                        .withString("productId", productAdapter.getData().get(i).getId())
                         .navigation();
             }
         });
@@ -157,9 +157,9 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
     @Override
     public void showRecommendList(List<RecommendListBean> recommendList, boolean isRefreshing) {
         if (isRefreshing){
-            productAdapter.f(recommendList);
+            productAdapter.addData(recommendList);
         }else {
-            productAdapter.e0(recommendList);
+            productAdapter.setList(recommendList);
         }
     }
 
@@ -167,7 +167,7 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
     public void showEmpty() {
         // The empty view is inflated on the first call and reused on later ones, so its text and
         // image are set only once.
-        productAdapter.e0(new ArrayList<>());
+        productAdapter.setList(new ArrayList<>());
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_normal_view, null);
             TextView emptyTv = emptyView.findViewById(R.id.mNoDataTitle_tv);
@@ -175,18 +175,18 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
             ImageView emptyImageIcon = emptyView.findViewById(R.id.mNoDataImg_iv);
             emptyImageIcon.setBackgroundResource(R.mipmap.ic_no_data_comings_soon);
         }
-        productAdapter.c0(emptyView);
+        productAdapter.setEmptyView(emptyView);
     }
 
     @Override
     public void loadMoreComplete() {
 
-        productAdapter.I().q();
+        productAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
     @Override
     public void loadMoreEnd() {
 
-        productAdapter.I().p();
+        productAdapter.getLoadMoreModule().loadMoreEnd();
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import listener.OnLoadListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import utils.ImageLoader;
 import utils.ToastUtils;
@@ -126,13 +126,13 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
             public void onSelectClick(int position) {
                 // The set and the item flag are flipped together so the summary, the delete list
                 // and reloads stay consistent.
-                boolean select = !adapter.y().get(position).isSelect();
+                boolean select = !adapter.getData().get(position).isSelect();
                 if (select) {
-                    selectedIds.add(adapter.y().get(position).getId());
+                    selectedIds.add(adapter.getData().get(position).getId());
                 } else {
-                    selectedIds.remove(adapter.y().get(position).getId());
+                    selectedIds.remove(adapter.getData().get(position).getId());
                 }
-                adapter.y().get(position).setSelect(select);
+                adapter.getData().get(position).setSelect(select);
                 adapter.notifyItemChanged(position);
                 updateSummary();
             }
@@ -142,7 +142,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 StringBuilder sIds = new StringBuilder();
                 // A single id goes through the same trailing-comma step, so the dialog receives
                 // the bare id.
-                sIds.append(adapter.y().get(position).getId() + ",");
+                sIds.append(adapter.getData().get(position).getId() + ",");
                 if (sIds.length() == 0) {
                     ToastUtils.show(getString(R.string.no_select_tip));
                     return;
@@ -154,13 +154,13 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
             @Override
             public void onItemClick(int position) {
                 ARouter.getInstance().build("/lottery/product/detail")
-                        .withString("productId", adapter.y().get(position).getGoods().getId())
+                        .withString("productId", adapter.getData().get(position).getGoods().getId())
                         .navigation();
             }
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.I().x(new OnLoadListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -175,8 +175,8 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 // The selection is counted from the item flags, not from selectedIds. The whole
                 // list is then passed on together with the chosen cycle.
                 int realSelectedCount = 0;
-                for (int i = 0; i < adapter.y().size(); i++) {
-                    if (adapter.y().get(i).isSelect()) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getData().get(i).isSelect()) {
                         realSelectedCount++;
                     }
                 }
@@ -184,7 +184,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                     ToastUtils.show(getString(R.string.no_select_tip));
                     return;
                 }
-                presenter.joinDraw(adapter.y(), cycle);
+                presenter.joinDraw(adapter.getData(), cycle);
             }
         });
 
@@ -194,9 +194,9 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 // Selected ids are joined with commas and the trailing comma is dropped. For
                 // example, ids 7 and 9 give "7,9", the form onDeleteSuccess splits again.
                 StringBuilder sIds = new StringBuilder();
-                for (int i = 0; i < adapter.y().size(); i++) {
-                    if (adapter.y().get(i).isSelect()) {
-                        sIds.append(adapter.y().get(i).getId() + ",");
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getData().get(i).isSelect()) {
+                        sIds.append(adapter.getData().get(i).getId() + ",");
                     }
                 }
                 if (sIds.length() == 0) {
@@ -240,9 +240,9 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         }
 
         if (isRefreshing) {
-            adapter.f(tempList);
+            adapter.addData(tempList);
         } else {
-            adapter.e0(tempList);
+            adapter.setList(tempList);
         }
     }
 
@@ -253,28 +253,28 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
     @Override
     public void loadMoreComplete() {
 
-        adapter.I().q();
+        adapter.getLoadMoreModule().loadMoreComplete();
     }
 
     @Override
     public void loadMoreEnd() {
 
-        adapter.I().p();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
     public void onLoadFailed() {
         // Nothing loaded yet: show the retry view, otherwise only the load-more footer fails
-        if (adapter.y().size() == 0) {
+        if (adapter.getData().size() == 0) {
             showPointEmptyView();
         } else {
-            adapter.I().t();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
     @Override
     public void showEmpty() {
-        adapter.e0(new ArrayList<>());
+        adapter.setList(new ArrayList<>());
         showEmptyState();
     }
 
@@ -285,15 +285,15 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         // skipped, and the empty view appears once the list is empty.
         String[] ids = msg.split(",");
         for (int i = 0; i < ids.length; i++) {
-            for (int j = 0; j < adapter.y().size(); j++) {
-                if (adapter.y().get(j).getId().equals(ids[i])) {
-                    adapter.Z(j);
+            for (int j = 0; j < adapter.getData().size(); j++) {
+                if (adapter.getData().get(j).getId().equals(ids[i])) {
+                    adapter.removeAt(j);
                     break;
                 }
             }
         }
 
-        if (adapter.y().size() == 0) {
+        if (adapter.getData().size() == 0) {
             showEmptyState();
         }
 
@@ -309,15 +309,15 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         int total = 0;
         for (int i = 0; i < startDrawEntities.size(); i++) {
             total += startDrawEntities.get(i).getNumbers().size();
-            for (int j = 0; j < adapter.y().size(); j++) {
-                if (startDrawEntities.get(i).getGoodsId().equals(adapter.y().get(j).getGoods().getId())) {
-                    startDrawEntities.get(i).setLocalThumb(adapter.y().get(j).getGoods().getThumb());
-                    startDrawEntities.get(i).setLocalTotalNumber(adapter.y().get(j).getGoods().getTotalNumber());
-                    startDrawEntities.get(i).setLocalProductName(adapter.y().get(j).getGoods().getName());
-                    startDrawEntities.get(i).setTotalNumber(adapter.y().get(j).getGoods().getTotalNumber());
+            for (int j = 0; j < adapter.getData().size(); j++) {
+                if (startDrawEntities.get(i).getGoodsId().equals(adapter.getData().get(j).getGoods().getId())) {
+                    startDrawEntities.get(i).setLocalThumb(adapter.getData().get(j).getGoods().getThumb());
+                    startDrawEntities.get(i).setLocalTotalNumber(adapter.getData().get(j).getGoods().getTotalNumber());
+                    startDrawEntities.get(i).setLocalProductName(adapter.getData().get(j).getGoods().getName());
+                    startDrawEntities.get(i).setTotalNumber(adapter.getData().get(j).getGoods().getTotalNumber());
                     // Remaining equals the goods total minus the numbers just drawn. For example,
                     // a total of 50 with 3 numbers gives 47.
-                    startDrawEntities.get(i).setRemainNumber(adapter.y().get(j).getGoods().getTotalNumber() - startDrawEntities.get(i).getNumbers().size());
+                    startDrawEntities.get(i).setRemainNumber(adapter.getData().get(j).getGoods().getTotalNumber() - startDrawEntities.get(i).getNumbers().size());
                     break;
                 }
             }
@@ -349,13 +349,13 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         // Every current item and its id follow the toggled state, and the icon and label switch to
         // match.
         allSelected = !allSelected;
-        for (int i = 0; i < adapter.y().size(); i++) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
             if (allSelected) {
-                selectedIds.add(adapter.y().get(i).getId());
-                adapter.y().get(i).setSelect(true);
+                selectedIds.add(adapter.getData().get(i).getId());
+                adapter.getData().get(i).setSelect(true);
             } else {
-                selectedIds.remove(adapter.y().get(i).getId());
-                adapter.y().get(i).setSelect(false);
+                selectedIds.remove(adapter.getData().get(i).getId());
+                adapter.getData().get(i).setSelect(false);
             }
         }
         adapter.notifyDataSetChanged();
@@ -467,10 +467,10 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
         int totalPoint = 0;
         int countSelect = 0;
-        for (int i = 0; i < adapter.y().size(); i++) {
-            if (adapter.y().get(i).isSelect()) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getData().get(i).isSelect()) {
                 countSelect++;
-                totalPoint += adapter.y().get(i).getLocalBuyCount();
+                totalPoint += adapter.getData().get(i).getLocalBuyCount();
             }
         }
 
@@ -480,12 +480,12 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
     public final void showEditCountPopup(int position) {
 
-        BasePopupWindow joinPopupWindow = new EditProductBuyCountPopup(getContext(), adapter.y().get(position).getLocalBuyCount(), adapter.y().get(position).getGoods().getSaleCondition(), adapter.y().get(position).getGoods().getTotalNumber(), new EditProductBuyCountPopup.OnCountSelectedListener() {
+        BasePopupWindow joinPopupWindow = new EditProductBuyCountPopup(getContext(), adapter.getData().get(position).getLocalBuyCount(), adapter.getData().get(position).getGoods().getSaleCondition(), adapter.getData().get(position).getGoods().getTotalNumber(), new EditProductBuyCountPopup.OnCountSelectedListener() {
             @Override
             public void onCountSelected(int count) {
                 // The chosen count is stored on the item itself, which is what updateSummary adds
                 // up.
-                adapter.y().get(position).setLocalBuyCount(count);
+                adapter.getData().get(position).setLocalBuyCount(count);
                 adapter.notifyItemChanged(position);
                 updateSummary();
             }
@@ -503,7 +503,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
      * hide the actuator.
      */
     public final void showPointEmptyView() {
-        adapter.e0(new ArrayList<>());
+        adapter.setList(new ArrayList<>());
         if (pointEmptyView == null) {
 
             pointEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_point_buy_view, null);
@@ -534,7 +534,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
         }
 
-        adapter.c0(pointEmptyView);
+        adapter.setEmptyView(pointEmptyView);
     }
 
     /**
@@ -558,7 +558,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
             });
         }
 
-        adapter.c0(emptyView);
+        adapter.setEmptyView(emptyView);
 
         setViewVisible(R.id.mCycleLayout, false);
         setViewVisible(R.id.mConfirmLayout, false);
