@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Draw home endpoints of the shop's backend stand-in: draw goods by classify tag or category with
  * their sorts, won messages, the guess config, the periods waiting for their draw (endIn seconds
- * after the start, listed until they end), adding to the wish list, and the goods bought with
+ * after the start, listed until they end), and the goods bought with
  * 云朵 (the user's "shell"): the goods, making an exchange order (checks and lowers the shells)
  * and my exchange orders. Exchange order status 20 is new.
  */
@@ -64,33 +64,18 @@ class LotteryRoutes {
             }
             return call.page(goods);
         });
-        s.get("/draw/wonMessageByPage", call -> call.page(all(s, "wonMessages")));
+        s.get("/draw/wonMessageByPage", call -> call.page(ProductRoutes.all(s.list("wonMessages"))));
         s.get("/guiz/config", call -> s.state.get("guessConfig"));
         s.get("/draw/period/publish", call -> {
             List<JsonObject> periods = new ArrayList<>();
-            for (JsonObject p : all(s, "publishPeriods")) {
+            for (JsonObject p : ProductRoutes.all(s.list("publishPeriods"))) {
                 if (p.get("endTime").getAsLong() > System.currentTimeMillis()) {
                     periods.add(p);
                 }
             }
             return call.page(periods);
         });
-        s.post("/wishlist", call -> {
-            String userId = call.userId();
-            String goodsId = s.find("drawGoods", call.body("goodsId")).get("id").getAsString();
-            for (JsonObject w : s.where("wishlist", "userId", userId)) {
-                if (w.get("goodsId").getAsString().equals(goodsId)) {
-                    return ShopServer.ok();
-                }
-            }
-            JsonObject wish = new JsonObject();
-            wish.addProperty("id", "w" + s.newId());
-            wish.addProperty("userId", userId);
-            wish.addProperty("goodsId", goodsId);
-            s.list("wishlist").add(wish);
-            return ShopServer.ok();
-        });
-        s.get("/exchange/goods", call -> call.page(all(s, "exchangeGoods")));
+        s.get("/exchange/goods", call -> call.page(ProductRoutes.all(s.list("exchangeGoods"))));
         s.get("/exchange/goods/{id}", call -> s.find("exchangeGoods", call.path("id")));
         s.post("/exchangeOrder", call -> {
             JsonObject user = call.user();
@@ -138,13 +123,5 @@ class LotteryRoutes {
     private static Comparator<JsonObject> byAward(ShopServer.Call call) {
         Comparator<JsonObject> up = Comparator.comparingInt(g -> g.get("award").getAsInt());
         return "false".equals(call.query("asc")) ? up.reversed() : up;
-    }
-
-    private static List<JsonObject> all(ShopServer s, String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }
