@@ -11,7 +11,9 @@ import backend.ShopServer;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.entity.LoginEntity;
 import common.AppConfig;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import user.UserManager;
 
@@ -37,6 +39,15 @@ public class ServerRule extends ExternalResource {
         // only) lets the next test's BaseApplication init it again
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        // The test's screens stay subscribed to the static EventBus; a fresh one keeps them from
+        // answering the next test's events
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the phone in through the real endpoints and keeps the session as the login screen does. */
