@@ -73,7 +73,7 @@ public class BeingFoughtAdapter extends BaseQuickAdapter<BeingFoughtCenterBean, 
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                cv.g();
+                cv.stop();
             }
         });
     }
@@ -87,10 +87,10 @@ public class BeingFoughtAdapter extends BaseQuickAdapter<BeingFoughtCenterBean, 
         // Zero or negative remaining time means endTime has passed. That case takes the expired
         // branch instead of passing a non-positive duration.
         if (remainTime > 0) {
-            cv.f(remainTime);
+            cv.start(remainTime);
         } else {
-            cv.g();
-            cv.b();
+            cv.stop();
+            cv.allShowZero();
         }
     }
 

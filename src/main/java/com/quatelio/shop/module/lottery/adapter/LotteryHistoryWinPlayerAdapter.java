@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.DrawWinRecordListSubListEntity;
 
-import adaptermodule.AdapterMarker;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Past winners, with their cycle, chosen time, winning number and join count. A tap on the join
  * count reaches the child-click callback.
  */
-public class LotteryHistoryWinPlayerAdapter extends BaseQuickAdapter<DrawWinRecordListSubListEntity, BaseViewHolder> implements AdapterMarker {
+public class LotteryHistoryWinPlayerAdapter extends BaseQuickAdapter<DrawWinRecordListSubListEntity, BaseViewHolder> implements LoadMoreModule {
 
     public LotteryHistoryWinPlayerAdapter(@Nullable List<DrawWinRecordListSubListEntity> data) {
         super(R.layout.item_lottery_history_win_player, data);

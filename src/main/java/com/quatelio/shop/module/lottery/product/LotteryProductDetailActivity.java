@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import inject.InjectPresenter;
 
-import c1.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import utils.DateUtils;
 import utils.DensityUtils;
@@ -54,8 +54,8 @@ import com.quatelio.shop.module.lottery.adapter.DrawShareAdapter;
 import com.quatelio.shop.module.product.detail.adapter.ProjectDetailBannerAdapter;
 import com.quatelio.shop.popup.BuyProductPopup;
 
-import e8.PopupAnimBuilder;
-import e8.PopupAnimType;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -211,13 +211,13 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         baskRecycler.setAdapter(baskAdapter);
         // The tapped item goes out as a Serializable extra, so the list element must implement
         // Serializable or the cast fails.
-        baskAdapter.j0(new ItemClickListener() {
+        baskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 trackEvent("ym_cj_goods_detail", null, "ck_sd", null, null, null);
                 ARouter.getInstance().build("/mine/bask/in/single/detail")
                         .withString("source", "lottery")
-                        .withSerializable("detail", (Serializable) getBaskAdapter(LotteryProductDetailActivity.this).y().get(position))
+                        .withSerializable("detail", (Serializable) getBaskAdapter(LotteryProductDetailActivity.this).getData().get(position))
                         .navigation();
             }
         });
@@ -317,7 +317,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         tabTitles.add(getString(R.string.lottery_progress));
         tabTitles.add(getString(R.string.lottery_winner_list));
         tabTitles.add(getString(R.string.lottery_prize_draw_history));
-        tabTitles.add(getString(R.string.lottery_my_participation_record));
+        tabTitles.add(getString(R.string.lottery_goods_detail));
     }
 
     /**
@@ -425,9 +425,9 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         // An empty list only changes the empty-state layout. The adapter keeps whatever it already
         // holds.
         if (list.size() == 0) {
-            emptyBaskLayout.setVisibility(View.GONE);
+            emptyBaskLayout.setVisibility(View.VISIBLE);
         } else {
-            getBaskAdapter(this).e0(list);
+            getBaskAdapter(this).setList(list);
         }
     }
 
@@ -535,7 +535,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
                 trackEvent("ym_cj_goods_detail", null, "cj_join_number_detail", null, null, null);
             }
         });
-        buyProductPopup.setShowAnimation(PopupAnimBuilder.create().withTranslation(PopupAnimType.FROM_BOTTOM).toShow());
+        buyProductPopup.setShowAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow());
         buyProductPopup.setPopupGravity(Gravity.BOTTOM).showPopupWindow();
         // The popup's rule link reuses the wish action.
         buyProductPopup.setOnRuleClickListener(this::onWishClick);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quatelio.shop.R;
@@ -76,7 +76,7 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
         // already exist, so initViews has to have run first.
         adapter = new ProductDetailImageGalleryAdapter(imageThumbs);
         recycler.setAdapter(adapter);
-        adapter.j0(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The thumbnail and full-size lists can differ in length. A tap beyond the end of

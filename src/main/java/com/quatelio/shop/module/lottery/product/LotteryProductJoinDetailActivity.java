@@ -55,8 +55,8 @@ import com.quatelio.shop.popup.BuyProductPopup;
 import com.quatelio.shop.widget.NonAccessSeekBar;
 import com.quatelio.shop.widget.TagTextView;
 
-import animation.AnimationBuilder;
-import animation.PopupAnimation;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -310,7 +310,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
 
         // setFlags replaces all paint flags with the strike-through flag alone, so any flags set
         // before this are cleared.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_FLAG); //中划线
+        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         magicIndicator = (MagicIndicator) findView(R.id.lottery_join_magic_indicator);
         viewPager = (ViewPager) findView(R.id.lottery_join_view_pager);
@@ -368,9 +368,9 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 }
             });
             productPopup
-                    .setShowAnimation(AnimationBuilder.getInstance()
-                            .setAnimation(PopupAnimation.BOTTOM)
-                            .build());
+                    .setShowAnimation(AnimationHelper.asAnimation()
+                            .withTranslation(TranslationConfig.FROM_BOTTOM)
+                            .toShow());
 
             productPopup.setPopupGravity(Gravity.BOTTOM)
                     .showPopupWindow();
@@ -409,9 +409,9 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
             });
 
             productPopup
-                    .setShowAnimation(AnimationBuilder.getInstance()
-                            .setAnimation(PopupAnimation.BOTTOM)
-                            .build())
+                    .setShowAnimation(AnimationHelper.asAnimation()
+                            .withTranslation(TranslationConfig.FROM_BOTTOM)
+                            .toShow())
                     .setKeyboardAdaptionMode(1048576);
 
             productPopup.setPopupGravity(Gravity.BOTTOM)
@@ -679,6 +679,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
      */
     public final void showWaitingState() {
         // 待拼接取值
+        showCountdownViews();
         countdownView.start(endTime - System.currentTimeMillis() - 2 * 60 * 1000L);
         // At the selecting time the screen switches to a full two-minute countdown without
         // fetching status again.
@@ -721,6 +722,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
      * minutes, or whatever remains to endTime.
      */
     public final void showCountdownState(long countdownTime) {
+        showCountdownViews();
         countdownView.start(countdownTime);
         // When it finishes, status is fetched again. If the period is still undrawn and now past
         // endTime, showDrawStatus starts another two-minute countdown, so polling repeats every
@@ -762,6 +764,17 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 + "若出现网络问题等不可抗因素，导致取值出现问题，系统将每间隔一分钟，不停的进行取值，依旧取"+ DateUtils.format(selectTime * 1000L,"yyyy-MM-dd HH:mm:ss") + "的数据，直到取到为止，" +
                 "或30分钟取不到值将会退还云朵，期间可能存在延迟 开奖的情况，请熟知！");
 
+    }
+
+    /**
+     * Shows the countdown views again that resetDrawViews hid for a drawn period, as after
+     * onJoinSuccess moves the screen to a new period.
+     */
+    private void showCountdownViews() {
+        countdownView.setVisibility(View.VISIBLE);
+        countdownLabel.setVisibility(View.VISIBLE);
+        purchaseTimeText.setVisibility(View.VISIBLE);
+        selectTimeHint.setVisibility(View.VISIBLE);
     }
 
     /**

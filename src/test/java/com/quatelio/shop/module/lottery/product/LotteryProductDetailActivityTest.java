@@ -1,0 +1,188 @@
+package com.quatelio.shop.module.lottery.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quatelio.shop.R;
+import com.quatelio.shop.entity.StartDrawEntity;
+import com.quatelio.shop.entity.StartDrawEntityWrap;
+import com.quatelio.shop.module.web.WebViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testing.ServerRule;
+import testing.StandInRoutes;
+import user.UserManager;
+
+/** The draw goods detail (/lottery/product/detail) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryProductDetailActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Screens written elsewhere, as the navigations reach them. */
+    public static class Elsewhere extends Activity {
+    }
+
+    public static class Login extends Activity {
+    }
+
+    static LotteryProductDetailActivity open(String productId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryProductDetailActivity.class)
+                .putExtra("productId", productId);
+        LotteryProductDetailActivity a = Robolectric.buildActivity(LotteryProductDetailActivity.class, intent).setup().get();
+        ServerRule.await(() -> a.productDetail != null);
+        return a;
+    }
+
+    static String text(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The screen started next, waited for. */
+    static Intent next() {
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ServerRule.await(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Logs user 1 in (300 云朵) as the login screen leaves it. */
+    void login() {
+        server.login("13800000001");
+        UserManager.getInstance().setBalance("300");
+    }
+
+    /** The content of the popup shown last. */
+    static View popup() {
+        ServerRule.idle(3);
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Types the count into the popup and confirms. */
+    static void confirm(View popup, String count) {
+        ((EditText) popup.findViewById(R.id.count_edit)).setText(count);
+        popup.findViewById(R.id.btn_confirm).performClick();
+        ServerRule.idle(3);
+    }
+
+    @Test
+    public void showsTheGoodsItsSharesTheMarketValueAndFourTabs() {
+        LotteryProductDetailActivity a = open("201");
+        ServerRule.await(() -> a.baskAdapter.getData().size() == 2);
+
+        assertEquals("手机", text(a, R.id.text_common_name));
+        assertEquals("共100个", text(a, R.id.text_total));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_info).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_bask_empty).getVisibility());
+        ServerRule.await(() -> text(a, R.id.text_latest_value).startsWith("最新拼接数（"));
+        // periods in progress (401), winners (402 drawn on reading), joins of all periods
+        ServerRule.await(() -> a.joinFragment.adapter.getData().size() == 1 && a.drawHistoryFragment.adapter.getData().size() == 3);
+        assertEquals("401", a.joinFragment.adapter.getData().get(0).getId());
+        a.selectPage(1);
+        LotteryHistoryWinPlayerFragment winners = (LotteryHistoryWinPlayerFragment) a.fragments.get(1);
+        ServerRule.await(() -> winners.adapter.getData().size() == 1);
+        assertEquals("小红", winners.adapter.getData().get(0).getNickName());
+        assertEquals(4, a.tabTitles.size());
+    }
+
+    @Test
+    public void unknownGoodsOrNoSharesShowTheirStates() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryProductDetailActivity.class).putExtra("productId", "999");
+        Robolectric.buildActivity(LotteryProductDetailActivity.class, intent).setup();
+        ServerRule.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        LotteryProductDetailActivity a = open("202");
+        ServerRule.await(() -> a.findViewById(R.id.layout_bask_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void buyPopupChecksTheCountAndTheClouds() {
+        login();
+        UserManager.getInstance().setBalance("5");
+        LotteryProductDetailActivity a = open("201");
+        a.findViewById(R.id.text_join_now).performClick();
+        View popup = popup();
+        assertEquals("您有5", text(popup, R.id.tv_min_amount));
+
+        confirm(popup, "");
+        assertEquals("购买数量至少为1个", ShadowToast.getTextOfLatestToast());
+        confirm(popup, "101");
+        assertEquals("购买数量最多为100个", ShadowToast.getTextOfLatestToast());
+        confirm(popup, "6");
+        assertEquals("云朵不足，请先获取云朵", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void startingADrawTakesNumbersAndOpensTheSuccessScreen() {
+        login();
+        StandInRoutes.route("/batch/participate/success", Elsewhere.class);
+        LotteryProductDetailActivity a = open("201");
+        a.findViewById(R.id.text_join_now).performClick();
+        View popup = popup();
+        popup.findViewById(R.id.btn_1_4).performClick();
+        popup.findViewById(R.id.time_2).performClick();
+        assertEquals("25", text(popup, R.id.count_edit));
+        popup.findViewById(R.id.btn_confirm).performClick();
+
+        Intent success = next();
+        List<StartDrawEntity> drawn = ((StartDrawEntityWrap) success.getSerializableExtra("data")).getStartDrawEntity();
+        assertEquals(Elsewhere.class.getName(), success.getComponent().getClassName());
+        assertEquals(25, drawn.get(0).getNumbers().size());
+        assertEquals(75, drawn.get(0).getRemainNumber());
+        assertEquals("手机", drawn.get(0).getLocalProductName());
+        JsonObject period = server.server.find("periods", drawn.get(0).getPeriodId());
+        assertEquals(75, period.get("rmaining").getAsInt());
+        assertEquals(600, period.get("selectingTime").getAsLong() - period.get("createTime").getAsLong());
+        assertEquals(275, server.server.find("users", "1").get("shell").getAsInt());
+        assertEquals("您有275", text(a, R.id.text_balance));
+        // the page of periods in progress is reloaded with the new one
+        ServerRule.await(() -> a.joinFragment.adapter.getData().size() == 2);
+    }
+
+    @Test
+    public void joinNowWhileLoggedOutOpensLogin() {
+        StandInRoutes.route("/login/login", Login.class);
+        LotteryProductDetailActivity a = open("201");
+        a.findViewById(R.id.text_join_now).performClick();
+
+        assertEquals(Login.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void wishRulesAndCloudsLinks() {
+        LotteryProductDetailActivity a = open("202");
+        a.findViewById(R.id.text_wish).performClick();
+        ServerRule.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        login();
+        a.findViewById(R.id.text_wish).performClick();
+        ServerRule.await(() -> "已加入心愿单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.server.where("wishlist", "goodsId", "202").size());
+
+        a.findViewById(R.id.text_detail).performClick();
+        assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
+        StandInRoutes.route("/point/buy/list", Elsewhere.class);
+        a.findViewById(R.id.text_beike).performClick();
+        assertEquals(Elsewhere.class.getName(), next().getComponent().getClassName());
+    }
+}
