@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,15 +13,14 @@ import java.util.List;
 
 /**
  * Draw endpoints of the shop's backend stand-in for the draw goods detail and the period detail
- * screens: goods detail, share posts, market value, periods in progress, a period's status and
- * winner, joining a period or starting a new one, join and win records, adding to the wish list
- * and the user's amounts.
- * Rules: a period of a draw goods holds totalNumber numbers, 10000001 upwards, handed out in
- * order at one 云朵 (the user's shell) each; a join takes the next numbers and lowers what
- * remains. A period takes joins until its selecting time; two minutes later it is drawn at its
- * next read: the spliced market value of the selecting minute, modulo the numbers handed out,
- * picks the winning number. Times are epoch seconds; the seed gives them relative to the start
- * (createIn, selectingIn).
+ * screens: goods detail, market value, periods in progress, a period's status and winner,
+ * joining a period or starting a new one, join and win records.
+ * Rules (as WishRoutes'): a period of a draw goods holds totalNumber numbers, 10000001 upwards,
+ * handed out in order at one 云朵 (the user's shell) each; a join takes the next numbers and
+ * lowers what remains. A period takes joins until its selecting time, periodTime minutes
+ * (default 3) after its createTime (epoch ms); two minutes later it is drawn at its next read:
+ * the spliced market value of the selecting minute, modulo the numbers handed out, picks the
+ * winning number. The seed gives createTime relative to the start in seconds (createIn).
  */
 class DrawRoutes {
 
@@ -28,14 +28,13 @@ class DrawRoutes {
 
     static void register(ShopServer s) {
         long now = now();
-        for (JsonObject o : ProductRoutes.all(s.list("periods"))) {
-            o.addProperty("createTime", now + o.get("createIn").getAsLong());
-            o.addProperty("selectingTime", now + o.get("selectingIn").getAsLong());
+        for (String list : new String[]{"periods", "drawRecords"}) {
+            for (JsonObject o : ProductRoutes.all(s.list(list))) {
+                o.addProperty("createTime", (now + o.get("createIn").getAsLong()) * 1000L);
+            }
         }
-        for (JsonObject o : ProductRoutes.all(s.list("drawRecords"))) {
-            o.addProperty("createTime", now + o.get("createIn").getAsLong());
-        }
-        // DrawProductDetailBean: the goods' thumb stands in for the image lists the seed lacks
+        // DrawProductDetailBean: the goods' thumb stands in for the image lists the seed lacks.
+        // Register after the routes of fixed paths under /draw/goods/ (the first match answers).
         s.get("/draw/goods/{id}", call -> {
             JsonObject goods = s.find("drawGoods", call.path("id")).deepCopy();
             for (String list : new String[]{"carouselImgThumbList", "detailImgThumbList", "detailImgList"}) {
@@ -47,30 +46,18 @@ class DrawRoutes {
             }
             return goods;
         });
-        // BaskInSingleBean
-        s.get("/draw/goodShares", call -> call.page(s.where("drawShares", "goodsId", call.query("goodsId"))));
         // CurrentHighAndLowValueEntity of the current minute
         s.get("/draw/huobi", call -> {
             JsonObject value = kline(now() / 60 * 60);
             value.addProperty("sysTime", now());
             return value;
         });
-        // DrawJoiningListEntity: the goods' undrawn periods as BeingFoughtCenterBean
+        // DrawJoiningListEntity: the goods' undrawn periods
         ShopServer.Handler inProgress = call -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : s.where("periods", "goodsId", call.query("goodsId"))) {
                 if (drawIfDue(s, p).get("status").getAsInt() == 0) {
-                    JsonObject goods = s.find("drawGoods", p.get("goodsId").getAsString());
-                    JsonObject row = new JsonObject();
-                    row.add("id", p.get("id"));
-                    row.add("goodsId", p.get("goodsId"));
-                    row.add("goodsName", goods.get("name"));
-                    row.add("goodsThumbUrl", goods.get("thumb"));
-                    row.add("cycle", p.get("cycle"));
-                    row.add("amount", p.get("amount"));
-                    row.add("remaining", p.get("rmaining"));
-                    row.addProperty("endTime", p.get("selectingTime").getAsLong() * 1000L);
-                    rows.add(row);
+                    rows.add(periodRow(s, p));
                 }
             }
             return call.page(rows);
@@ -90,8 +77,8 @@ class DrawRoutes {
             JsonObject winner = userRow(s, record.get("userId").getAsString());
             winner.add("userId", record.get("userId"));
             winner.add("windingNmuber", p.get("windingNmuber"));
-            winner.addProperty("createTime", format(p.get("createTime").getAsLong()));
-            winner.addProperty("selectingTime", format(p.get("selectingTime").getAsLong()));
+            winner.addProperty("createTime", format(p.get("createTime").getAsLong() / 1000L));
+            winner.addProperty("selectingTime", format(selecting(p)));
             winner.addProperty("buyAmount", count(s, p, record.get("userId").getAsString()));
             return winner;
         });
@@ -118,8 +105,7 @@ class DrawRoutes {
             p.add("amount", goods.get("totalNumber"));
             p.add("rmaining", goods.get("totalNumber"));
             p.addProperty("status", 0);
-            p.addProperty("createTime", now());
-            p.addProperty("selectingTime", now() + Long.parseLong(call.body("periodTime")) * 60);
+            p.addProperty("createTime", System.currentTimeMillis());
             p.addProperty("periodTime", call.body("periodTime"));
             JsonObject result = join(s, user, p, Integer.parseInt(call.body("number")));
             s.list("periods").add(p);
@@ -139,34 +125,13 @@ class DrawRoutes {
                     String userId = s.find("drawRecords", p.get("winnerRecordId").getAsString()).get("userId").getAsString();
                     JsonObject row = userRow(s, userId);
                     row.add("cycle", p.get("cycle"));
-                    row.add("selectingTime", p.get("selectingTime"));
+                    row.addProperty("selectingTime", selecting(p));
                     row.add("windingNumber", p.get("windingNmuber"));
                     row.addProperty("amount", count(s, p, userId));
                     rows.add(0, row);
                 }
             }
             return call.page(rows);
-        });
-        // Adds the draw goods to the user's wish list once
-        s.post("/wishlist", call -> {
-            String userId = call.userId();
-            String goodsId = s.find("drawGoods", call.body("goodsId")).get("id").getAsString();
-            if (s.where("wishlist", "userId", userId).stream().noneMatch(w -> w.get("goodsId").getAsString().equals(goodsId))) {
-                JsonObject wish = new JsonObject();
-                wish.addProperty("id", s.newId());
-                wish.addProperty("userId", userId);
-                wish.addProperty("goodsId", goodsId);
-                s.list("wishlist").add(wish);
-            }
-            return ShopServer.ok();
-        });
-        // MineInfoBean: the user's 云朵 and money (cents)
-        s.get("/personal/fund", call -> {
-            JsonObject user = call.user();
-            JsonObject fund = new JsonObject();
-            fund.addProperty("shellAmount", user.get("shell").getAsString());
-            fund.add("fundAmount", user.get("fund"));
-            return fund;
         });
     }
 
@@ -178,22 +143,42 @@ class DrawRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000L));
     }
 
+    /** The period as a BeingFoughtCenterBean: its goods, counts and the end of its joins (ms). */
+    static JsonObject periodRow(ShopServer s, JsonObject p) {
+        JsonObject goods = s.find("drawGoods", p.get("goodsId").getAsString());
+        JsonObject row = new JsonObject();
+        row.add("id", p.get("id"));
+        row.add("goodsId", p.get("goodsId"));
+        row.add("goodsName", goods.get("name"));
+        row.add("goodsThumbUrl", goods.get("thumb"));
+        row.add("cycle", p.get("cycle"));
+        row.add("amount", p.get("amount"));
+        row.add("remaining", p.get("rmaining"));
+        row.addProperty("endTime", selecting(p) * 1000L);
+        return row;
+    }
+
+    /** The selecting time of the period, in epoch seconds. */
+    static long selecting(JsonObject p) {
+        long minutes = p.has("periodTime") && !p.get("periodTime").isJsonNull() ? p.get("periodTime").getAsLong() : 3;
+        return p.get("createTime").getAsLong() / 1000L + minutes * 60;
+    }
+
     /** The period, drawn first when its time has come. */
     static JsonObject period(ShopServer s, String id) {
         return drawIfDue(s, s.find("periods", id));
     }
 
     static JsonObject drawIfDue(ShopServer s, JsonObject p) {
-        if (p.get("status").getAsInt() == 0 && now() >= p.get("selectingTime").getAsLong() + 120) {
-            JsonObject kline = kline(p.get("selectingTime").getAsLong() / 60 * 60);
+        if (p.get("status").getAsInt() == 0 && now() >= selecting(p) + 120) {
+            JsonObject kline = kline(selecting(p) / 60 * 60);
             p.add("huobiKline", kline);
             long sold = p.get("amount").getAsInt() - p.get("rmaining").getAsInt();
             if (sold > 0) {
-                long index = Long.parseLong(kline.get("value").getAsString()) % sold;
-                p.addProperty("windingNmuber", String.valueOf(FIRST_NUMBER + index));
+                String number = String.valueOf(FIRST_NUMBER + Long.parseLong(kline.get("value").getAsString()) % sold);
+                p.addProperty("windingNmuber", number);
                 for (JsonObject r : s.where("drawRecords", "periodId", p.get("id").getAsString())) {
-                    long first = r.get("first").getAsLong();
-                    if (index >= first && index < first + r.get("count").getAsLong()) {
+                    if (r.getAsJsonArray("numbers").contains(new JsonPrimitive(number))) {
                         p.add("winnerRecordId", r.get("id"));
                     }
                 }
@@ -219,6 +204,8 @@ class DrawRoutes {
 
     static JsonObject status(ShopServer s, JsonObject p, String userId) {
         JsonObject status = p.deepCopy();
+        status.addProperty("createTime", p.get("createTime").getAsLong() / 1000L);
+        status.addProperty("selectingTime", selecting(p));
         status.addProperty("currentTime", now());
         status.addProperty("currentUserJoin", userId != null && count(s, p, userId) > 0);
         return status;
@@ -228,7 +215,7 @@ class DrawRoutes {
     static JsonObject join(ShopServer s, JsonObject user, JsonObject p, int number) {
         JsonObject goods = s.find("drawGoods", p.get("goodsId").getAsString());
         int remaining = p.get("rmaining").getAsInt();
-        if (p.get("status").getAsInt() != 0 || now() >= p.get("selectingTime").getAsLong()) {
+        if (p.get("status").getAsInt() != 0 || now() >= selecting(p)) {
             throw new ShopServer.Failure(400, "本期已截止");
         }
         if (number < goods.get("saleCondition").getAsInt()) {
@@ -241,29 +228,27 @@ class DrawRoutes {
             throw new ShopServer.Failure(400, "云朵不足");
         }
         user.addProperty("shell", user.get("shell").getAsInt() - number);
-        int first = p.get("amount").getAsInt() - remaining;
+        JsonArray numbers = new JsonArray();
+        for (int i = 0; i < number; i++) {
+            numbers.add(String.valueOf(FIRST_NUMBER + p.get("amount").getAsInt() - remaining + i));
+        }
         p.addProperty("rmaining", remaining - number);
         JsonObject record = new JsonObject();
         record.addProperty("id", s.newId());
         record.add("userId", user.get("id"));
         record.add("periodId", p.get("id"));
         record.add("goodsId", p.get("goodsId"));
-        record.addProperty("first", first);
-        record.addProperty("count", number);
-        record.addProperty("createTime", now());
+        record.add("numbers", numbers);
+        record.addProperty("createTime", System.currentTimeMillis());
         s.list("drawRecords").add(record);
 
         JsonObject result = new JsonObject();
-        JsonArray numbers = new JsonArray();
-        for (int i = 0; i < number; i++) {
-            numbers.add(String.valueOf(FIRST_NUMBER + first + i));
-        }
         result.add("numbers", numbers);
         result.add("periodId", p.get("id"));
         result.add("cycle", p.get("cycle"));
         result.add("goodsId", p.get("goodsId"));
         result.add("recordId", record.get("id"));
-        result.addProperty("lotteryTime", format(p.get("selectingTime").getAsLong() + 120));
+        result.addProperty("lotteryTime", format(selecting(p)));
         result.add("periodTime", p.get("periodTime"));
         result.add("saleCondition", goods.get("saleCondition"));
         result.add("totalNumber", p.get("amount"));
@@ -276,7 +261,7 @@ class DrawRoutes {
         int count = 0;
         for (JsonObject r : s.where("drawRecords", "periodId", p.get("id").getAsString())) {
             if (r.get("userId").getAsString().equals(userId)) {
-                count += r.get("count").getAsInt();
+                count += r.getAsJsonArray("numbers").size();
             }
         }
         return count;
@@ -295,17 +280,19 @@ class DrawRoutes {
         return row;
     }
 
+    /** The joins as the records show them, newest first; a join without a time has its period's. */
     static List<JsonObject> recordRows(ShopServer s, String field, String value) {
-        List<JsonObject> records = s.where("drawRecords", field, value);
-        records.sort(Comparator.comparingLong((JsonObject r) -> r.get("createTime").getAsLong()).reversed());
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject r : records) {
+        for (JsonObject r : s.where("drawRecords", field, value)) {
+            JsonObject p = s.find("periods", r.get("periodId").getAsString());
             JsonObject row = userRow(s, r.get("userId").getAsString());
-            row.addProperty("createTime", format(r.get("createTime").getAsLong()));
-            row.add("amount", r.get("count"));
-            row.add("cycle", s.find("periods", r.get("periodId").getAsString()).get("cycle"));
+            row.add("time", (r.has("createTime") ? r : p).get("createTime"));
+            row.addProperty("createTime", format(row.get("time").getAsLong() / 1000L));
+            row.addProperty("amount", r.getAsJsonArray("numbers").size());
+            row.add("cycle", p.get("cycle"));
             rows.add(row);
         }
+        rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("time").getAsLong()).reversed());
         return rows;
     }
 }

@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
+import com.quatelio.shop.module.login.LoginActivity;
+import com.quatelio.shop.module.product.list.ProductListActivity;
 import com.quatelio.shop.module.web.WebViewActivity;
 
 import org.junit.Rule;
@@ -39,11 +41,8 @@ public class LotteryProductDetailActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Screens written elsewhere, as the navigations reach them. */
+    /** The success screen, as the navigations reach it. */
     public static class Elsewhere extends Activity {
-    }
-
-    public static class Login extends Activity {
     }
 
     static LotteryProductDetailActivity open(String productId) {
@@ -88,7 +87,7 @@ public class LotteryProductDetailActivityTest {
     @Test
     public void showsTheGoodsItsSharesTheMarketValueAndFourTabs() {
         LotteryProductDetailActivity a = open("201");
-        ServerRule.await(() -> a.baskAdapter.getData().size() == 2);
+        ServerRule.await(() -> a.baskAdapter.getData().size() == 3);
 
         assertEquals("手机", text(a, R.id.text_common_name));
         assertEquals("共100个", text(a, R.id.text_total));
@@ -111,7 +110,7 @@ public class LotteryProductDetailActivityTest {
         Robolectric.buildActivity(LotteryProductDetailActivity.class, intent).setup();
         ServerRule.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        LotteryProductDetailActivity a = open("202");
+        LotteryProductDetailActivity a = open("212");
         ServerRule.await(() -> a.findViewById(R.id.layout_bask_empty).getVisibility() == View.VISIBLE);
     }
 
@@ -153,7 +152,7 @@ public class LotteryProductDetailActivityTest {
         assertEquals("手机", drawn.get(0).getLocalProductName());
         JsonObject period = server.server.find("periods", drawn.get(0).getPeriodId());
         assertEquals(75, period.get("rmaining").getAsInt());
-        assertEquals(600, period.get("selectingTime").getAsLong() - period.get("createTime").getAsLong());
+        assertEquals("10", period.get("periodTime").getAsString());
         assertEquals(275, server.server.find("users", "1").get("shell").getAsInt());
         assertEquals("您有275", text(a, R.id.text_balance));
         // the page of periods in progress is reloaded with the new one
@@ -162,11 +161,10 @@ public class LotteryProductDetailActivityTest {
 
     @Test
     public void joinNowWhileLoggedOutOpensLogin() {
-        StandInRoutes.route("/login/login", Login.class);
         LotteryProductDetailActivity a = open("201");
         a.findViewById(R.id.text_join_now).performClick();
 
-        assertEquals(Login.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -181,8 +179,7 @@ public class LotteryProductDetailActivityTest {
 
         a.findViewById(R.id.text_detail).performClick();
         assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
-        StandInRoutes.route("/point/buy/list", Elsewhere.class);
         a.findViewById(R.id.text_beike).performClick();
-        assertEquals(Elsewhere.class.getName(), next().getComponent().getClassName());
+        assertEquals(ProductListActivity.class.getName(), next().getComponent().getClassName());
     }
 }

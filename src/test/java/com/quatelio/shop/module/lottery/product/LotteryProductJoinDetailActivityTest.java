@@ -17,7 +17,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
 import com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.Elsewhere;
-import com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.Login;
+import com.quatelio.shop.module.login.LoginActivity;
 import com.quatelio.shop.module.web.WebViewActivity;
 
 import java.time.Duration;
@@ -65,9 +65,9 @@ public class LotteryProductJoinDetailActivityTest {
         server.login("13800000001");
         LotteryProductJoinDetailActivity a = open("401", "2");
 
-        assertEquals("已参加40", text(a, R.id.lottery_join_product_joined_text));
-        assertEquals("剩余60", text(a, R.id.lottery_join_product_remaining_text));
-        assertEquals(40, a.progressBar.getProgress());
+        assertEquals("已参加8", text(a, R.id.lottery_join_product_joined_text));
+        assertEquals("剩余92", text(a, R.id.lottery_join_product_remaining_text));
+        assertEquals(8, a.progressBar.getProgress());
         assertTrue(text(a, R.id.lottery_join_tag_view).contains("第2期 手机"));
         assertEquals("已参与，继续参与", text(a, R.id.lottery_join_bottom_center_text));
         assertTrue(shown(a, R.id.lottery_join_count_down_view) && !shown(a, R.id.lottery_join_overlay_layout));
@@ -84,17 +84,17 @@ public class LotteryProductJoinDetailActivityTest {
         a.titleStatusText.performClick();
         View popup = popup();
         assertEquals(View.GONE, popup.findViewById(R.id.time_section).getVisibility());
-        assertEquals("剩余60个抽奖号码", text(popup, R.id.tv_buy_number));
-        confirm(popup, "70");
+        assertEquals("剩余92个抽奖号码", text(popup, R.id.tv_buy_number));
+        confirm(popup, "95");
         ServerRule.await(() -> "剩余号码不足".equals(ShadowToast.getTextOfLatestToast()));
 
         a.titleStatusText.performClick();
         confirm(popup(), "5");
         StartDrawEntity drawn = drawn();
         assertEquals("401", drawn.getPeriodId());
-        assertEquals("10000041", drawn.getNumbers().get(0));
-        assertEquals(55, drawn.getRemainNumber());
-        assertEquals(55, server.server.find("periods", "401").get("rmaining").getAsInt());
+        assertEquals("10000009", drawn.getNumbers().get(0));
+        assertEquals(87, drawn.getRemainNumber());
+        assertEquals(87, server.server.find("periods", "401").get("rmaining").getAsInt());
         assertEquals("您有295", text(a, R.id.lottery_join_balance));
         ServerRule.await(() -> a.drawRecordFragment.adapter.getData().size() == 3);
     }
@@ -105,7 +105,7 @@ public class LotteryProductJoinDetailActivityTest {
         LotteryProductJoinDetailActivity a = open("402", "1");
         String number = server.server.find("periods", "402").get("windingNmuber").getAsString();
         ServerRule.await(() -> shown(a, R.id.lottery_join_winning_info_text));
-        assertEquals("中奖号码：" + number + " 参与30次", text(a, R.id.lottery_join_winning_info_text));
+        assertEquals("中奖号码：" + number + " 参与4次", text(a, R.id.lottery_join_winning_info_text));
         assertTrue(shown(a, R.id.lottery_join_rule_text) && !shown(a, R.id.lottery_join_winner_constraint_layout));
         a.ruleText.performClick();
         assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
@@ -148,25 +148,24 @@ public class LotteryProductJoinDetailActivityTest {
         server.login("13800000001");
         JsonObject period = server.server.find("periods", "401");
         long now = System.currentTimeMillis() / 1000;
-        period.addProperty("selectingTime", now - 60);
+        period.addProperty("createTime", (now - 60 - 40 * 60) * 1000);
         LotteryProductJoinDetailActivity a = open("401", "2");
         assertEquals("开启新一期", text(a, R.id.lottery_join_bottom_center_text));
         assertTrue(!a.isJoinable() && shown(a, R.id.lottery_join_waiting_text));
 
-        period.addProperty("selectingTime", now - 200);
+        period.addProperty("createTime", (now - 200 - 40 * 60) * 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ServerRule.await(() -> a.drawStatus.getStatus() == 1 && shown(a, R.id.lottery_join_result_constraint_layout));
     }
 
     @Test
     public void unknownPeriodAndLoggedOutJoin() {
-        StandInRoutes.route("/login/login", Login.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryProductJoinDetailActivity.class)
                 .putExtra("productId", "201").putExtra("periodId", "999");
         LotteryProductJoinDetailActivity a = Robolectric.buildActivity(LotteryProductJoinDetailActivity.class, intent).setup().get();
         ServerRule.await(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 
         a.titleStatusText.performClick();
-        assertEquals(Login.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 }
