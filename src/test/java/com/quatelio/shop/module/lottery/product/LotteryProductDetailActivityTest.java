@@ -160,6 +160,18 @@ public class LotteryProductDetailActivityTest {
     }
 
     @Test
+    public void buyNowOpensThePopupOnceTheDetailLoaded() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryProductDetailActivity.class)
+                .putExtra("productId", "201").putExtra("buy_now", true);
+        LotteryProductDetailActivity a = Robolectric.buildActivity(LotteryProductDetailActivity.class, intent).setup().get();
+        ServerRule.await(() -> a.productDetail != null);
+
+        assertEquals("手机", text(popup(), R.id.buy_name));
+        assertEquals(false, a.buyNow);
+    }
+
+    @Test
     public void joinNowWhileLoggedOutOpensLogin() {
         LotteryProductDetailActivity a = open("201");
         a.findViewById(R.id.text_join_now).performClick();

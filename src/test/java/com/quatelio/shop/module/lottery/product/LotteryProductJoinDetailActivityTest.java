@@ -79,6 +79,8 @@ public class LotteryProductJoinDetailActivityTest {
     public void joiningThisPeriodTakesItsNextNumbers() {
         server.login("13800000001");
         StandInRoutes.route("/batch/participate/success", Elsewhere.class);
+        LotteryProductDetailActivity goods = LotteryProductDetailActivityTest.open("201");
+        ServerRule.await(() -> goods.drawHistoryFragment.adapter.getData().size() == 3);
         LotteryProductJoinDetailActivity a = open("401", "2");
         ServerRule.await(() -> UserManager.getInstance().getBalance() == 300);
         a.titleStatusText.performClick();
@@ -97,6 +99,8 @@ public class LotteryProductJoinDetailActivityTest {
         assertEquals(87, server.server.find("periods", "401").get("rmaining").getAsInt());
         assertEquals("您有295", text(a, R.id.lottery_join_balance));
         ServerRule.await(() -> a.drawRecordFragment.adapter.getData().size() == 3);
+        // the goods detail still open below hears of the join and reloads its records
+        ServerRule.await(() -> goods.drawHistoryFragment.adapter.getData().size() == 4);
     }
 
     @Test
