@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,11 +98,14 @@ public class LotteryProductDetailActivityTest {
         // periods in progress (401), winners (402 drawn on reading), joins of all periods
         ServerRule.await(() -> a.joinFragment.adapter.getData().size() == 1 && a.drawHistoryFragment.adapter.getData().size() == 3);
         assertEquals("401", a.joinFragment.adapter.getData().get(0).getId());
-        a.selectPage(1);
+        // a tap on the second title (navigator > content > title row) turns to its page
+        View titles = ((ViewGroup) a.navigator.getChildAt(0)).getChildAt(0);
+        assertEquals("中奖名单", ((TextView) ((ViewGroup) titles).getChildAt(1)).getText().toString());
+        ((ViewGroup) titles).getChildAt(1).performClick();
+        assertEquals(1, a.viewPager.getCurrentItem());
         LotteryHistoryWinPlayerFragment winners = (LotteryHistoryWinPlayerFragment) a.fragments.get(1);
         ServerRule.await(() -> winners.adapter.getData().size() == 1);
         assertEquals("小红", winners.adapter.getData().get(0).getNickName());
-        assertEquals(4, a.tabTitles.size());
     }
 
     @Test
