@@ -19,6 +19,14 @@ public class MineListBean implements Serializable {
         this.jumpUrl = jumpUrl;
     }
 
+    public int getIcon() {
+        return icon;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
     public String getName() {
         return name;
     }

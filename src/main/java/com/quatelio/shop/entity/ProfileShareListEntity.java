@@ -1,9 +1,30 @@
 package com.quatelio.shop.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A page of a profile's shares; no caller reads its fields yet.
+ * A page of a profile's latest shares (晒单): the goods won and what was written about it.
  */
 public class ProfileShareListEntity implements Serializable {
+
+    private List<Share> content;
+
+    public List<Share> getContent() {
+        return content;
+    }
+
+    public static class Share implements Serializable {
+
+        private String goodsName;
+        private String content;
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
 }

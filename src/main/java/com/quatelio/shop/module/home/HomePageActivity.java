@@ -20,6 +20,7 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.PageConfigEntity;
+import com.quatelio.shop.module.mine.MineFragment;
 
 import event.AccountDeletedEvent;
 import event.LogoutEvent;
@@ -54,6 +55,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
 
     static {
         // One line per tab page, e.g. TAB_PAGES.put("/home/page/index", IndexFragment.class);
+        TAB_PAGES.put("/home/page/mine", MineFragment.class);
     }
 
     @InjectPresenter

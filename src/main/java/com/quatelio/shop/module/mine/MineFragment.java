@@ -114,7 +114,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
             presenter.loadDrawCount();
             // Both branches pass menuList, which refreshMenu has just filled, to the adapter that
             // refreshMenu just created.
-            verticalAdapter.e0(menuList);
+            verticalAdapter.setList(menuList);
         } else {//未登陆设置默认信息
             // Only the user name of this placeholder is read below. The shell and balance texts
             // are set to "0" directly.
@@ -125,7 +125,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
             ((ImageView) findView(R.id.imgPortrait)).setImageResource(R.mipmap.default_avatar);
             setTextView(R.id.shellTotal, "0");
             setTextView(R.id.balance, "0");
-            verticalAdapter.e0(menuList);
+            verticalAdapter.setList(menuList);
             setViewVisible(R.id.logoutLayout, true);
         }
 
@@ -205,7 +205,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         verticalRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         verticalAdapter = new MineVerticalAdapter(new ArrayList<>());
         verticalRecyclerView.setAdapter(verticalAdapter);
-        verticalAdapter.j0(this::onVerticalItemClick);
+        verticalAdapter.setOnItemClickListener(this::onVerticalItemClick);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         orderRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         orderAdapter = new MineHorizontalAdapter(orderList);
         orderRecyclerView.setAdapter(orderAdapter);
-        orderAdapter.j0(this::onOrderTabSelected);
+        orderAdapter.setOnItemClickListener(this::onOrderTabSelected);
         //订单管理
         setViewClickListener(R.id.tvToGoOrder, this::onOrderAllClick);
         //余额
@@ -265,12 +265,12 @@ public class MineFragment extends BaseBarFragment implements MineView {
         drawList.add(new MineListBean(R.mipmap.default_draw_two, "待开奖", 0, ""));
         drawList.add(new MineListBean(R.mipmap.default_draw_three, "中奖商品", 0, ""));
         drawList.add(new MineListBean(R.mipmap.ic_order_dkj, "待兑换", 0, ""));
-        drawList.add(new MineListBean(R.mipmap.ic_mine_dSD, "待晒单", 0, ""));
+        drawList.add(new MineListBean(R.mipmap.ic_mine_dsd, "待晒单", 0, ""));
         drawRecyclerView = (RecyclerView) findView(R.id.rvMyListDraw);
         drawRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         drawAdapter = new MineDrawHorizontalAdapter(drawList);
         drawRecyclerView.setAdapter(drawAdapter);
-        drawAdapter.j0(this::onDrawTabSelected);
+        drawAdapter.setOnItemClickListener(this::onDrawTabSelected);
         //更多
         setViewClickListener(R.id.tvToGoDraw, this::onDrawAllClick);
     }

@@ -176,7 +176,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     }
 
     @Override
-    public void showProfile(PersonalInfoBean personalInfoBean) {
+    public void onPersonalInfo(PersonalInfoBean personalInfoBean) {
         nickname = personalInfoBean.getNickname();
         setViewText(R.id.text_nickname, personalInfoBean.getNickname());
         // Gender code 0 shows "女", 1 shows "男", and any other value shows "保密". saveInfo later
@@ -208,7 +208,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
 
     @Override
     public void initData() {
-        presenter.fetchProfile();
+        presenter.getPersonalInfo();
     }
 
     private void onNicknameClick(View view) {
@@ -251,8 +251,8 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     }
 
     public final void checkStoragePermission() {
-        if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || !PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermissions(this, new PermissionCallback<List<String>>() {
                 @Override
                 public void onGranted(List<String> result) {

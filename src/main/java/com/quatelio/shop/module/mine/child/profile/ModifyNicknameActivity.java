@@ -25,8 +25,8 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.PersonalInfoBean;
 
-import n4.ProfilePresenter;
-import n4.ProfileView;
+import presenter.ProfilePresenter;
+import presenter.ProfileView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,20 +126,19 @@ public class ModifyNicknameActivity extends BaseBarActivity implements ProfileVi
     }
 
     private void submitNickname(View view) {
-        // Both checks use the untrimmed text, while the trimmed value is sent. For example, "  ab
-        // " has length 6, passes, and sends "ab".
-        if (StringUtils.isEmpty(((EditText) findView(R.id.nickname)).getText().toString())) {
+        // Both checks use the trimmed text that is sent, as the live hint does.
+        if (StringUtils.isEmpty(((EditText) findView(R.id.nickname)).getText().toString().trim())) {
             ToastUtils.show("昵称不能为空！");
             return;
         }
-        if (((EditText) findView(R.id.nickname)).getText().toString().length() > 15) {
+        if (((EditText) findView(R.id.nickname)).getText().toString().trim().length() > 15) {
             ToastUtils.show("昵称字符数控制在15字哦~");
             return;
         }
 
         String nickname = ((EditText) findView(R.id.nickname)).getText().toString().trim();
         // gender comes from onPersonalInfo and is null if the info has not loaded yet.
-        presenter.updatePersonalInfo(nickname, gender, null, null, null);
+        presenter.saveInfo(nickname, gender, null, null, null);
     }
     @Override
     public void initData() {

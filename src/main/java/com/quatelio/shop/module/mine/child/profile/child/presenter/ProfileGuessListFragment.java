@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inject.InjectPresenter;
 
-import c1.OnLoadListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import utils.StringUtils;
 
@@ -96,7 +96,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
      * precedence over the single one.
      */
     public void showPrivacyView() {
-        adapter.e0(new ArrayList<>());
+        adapter.setList(new ArrayList<>());
 
         // Built only on the first call and then reused as is; showEmptyView shares this same
         // field.
@@ -117,7 +117,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
             messageView.setTextColor(getResources().getColor(R.color.color_gray_66));
         }
 
-        adapter.c0(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -132,11 +132,11 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
         adapter = new ProfileGuessListAdapter(guessHistoryList);
         winRateView = findView(R.id.winRateText);
         // The handler ignores the tapped row, so every row opens the same guess page.
-        adapter.j0((adapter, view, position) -> openGuessPage(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> openGuessPage(adapter, view, position));
         recyclerView.setAdapter(adapter);
         // Load-more requests pass append = true, so showGuessList adds to the rows instead of
         // replacing them.
-        adapter.I().x(new OnLoadListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 presenter.loadGuessList(userId, true);
@@ -158,40 +158,40 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
     public void showGuessList(List<ProfileGuessListEntity.GuessHistoryEntity> list, boolean append) {
         // True for load-more pages, false for the first load.
         if (append) {
-            adapter.f(list);
+            adapter.addData(list);
         } else {
-            adapter.e0(list);
+            adapter.setList(list);
         }
     }
 
     @Override
     public void onLoadMoreFailed() {
-        adapter.I().t();
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
     public void onLoadMoreEnd() {
-        adapter.I().q();
-        adapter.I().r(true);
-        if (adapter.y().size() > 0) {
+        adapter.getLoadMoreModule().loadMoreEnd();
+        adapter.getLoadMoreModule().loadMoreEnd(true);
+        if (adapter.getData().size() > 0 && !adapter.hasFooterLayout()) {
             View footerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.summary_activity_pager_bottom, null);
             TextView labelText = footerView.findViewById(R.id.label_text);
             // The label text is fixed and does not depend on the loaded data.
             labelText.setText("-仅展示15天内记录-");
-            adapter.g(footerView);
+            adapter.addFooterView(footerView);
         }
     }
 
     @Override
     public void onLoadMoreComplete() {
-        adapter.I().p();
+        adapter.getLoadMoreModule().loadMoreComplete();
     }
 
     @Override
     public void showEmptyView() {
         // Shares emptyView with showPrivacyView, so whichever runs first decides the layout that
         // is reused.
-        adapter.e0(new ArrayList<>());
+        adapter.setList(new ArrayList<>());
 
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_empty_view, null);
@@ -223,7 +223,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
             }
         }
 
-        adapter.c0(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override

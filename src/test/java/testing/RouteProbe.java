@@ -1,0 +1,35 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Stands in for the page of a route (one this build lacks, or another area's) so that a test sees
+ * the navigation to it: {@code RouteProbe.expect("/order/list")}, tap, then {@link #next()} is the
+ * intent started, to RouteProbe.Page, with the extras.
+ */
+public class RouteProbe {
+
+    public static class Page extends Activity {
+    }
+
+    public static void expect(String path) {
+        String group = path.split("/")[1];
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, Page.class, path, group, null, -1, Integer.MIN_VALUE)));
+    }
+
+    /** The next activity started (after the looper ran), or null. */
+    public static Intent next() {
+        ServerRule.idle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
