@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Personal endpoints of the shop's backend stand-in: the user's profile (users, plus the extra
  * fields in "profiles": region, level, proxy, privacy flags, nickname review) read and changed,
- * the avatar upload, the fund and shell amounts, the counts of orders and draw records, a user's
+ * the avatar upload, the counts of orders and draw records (the amounts: WealthRoutes), a user's
  * public profile page with its latest draws, shares and quizzes, and a proxy sending shells to
  * another user. A changed nickname is stored and goes under review (nicknameAuditStatus 0).
  */
@@ -62,14 +62,6 @@ class MineRoutes {
             user.addProperty("avatar", "{server}img/avatar" + user.get("id").getAsString() + "_" + s.newId() + ".jpg");
             return ShopServer.ok();
         });
-        // MineInfoBean: shells as text, fund in cents
-        s.get("/personal/fund", call -> {
-            JsonObject user = call.user();
-            JsonObject out = new JsonObject();
-            out.addProperty("shellAmount", user.get("shell").getAsString());
-            out.add("fundAmount", user.get("fund"));
-            return out;
-        });
         // OrderRecordCountBean: orders unpaid, paid (to ship), shipped
         s.get("/personal/orders/count", call -> {
             String userId = call.userId();
@@ -79,14 +71,14 @@ class MineRoutes {
             out.addProperty("send", s.where("orders", "userId", userId).stream().filter(o -> o.get("status").getAsInt() == 2).count());
             return out;
         });
-        // DrawRecordCountBean: draw records by status 1 to be drawn, 2 won, 3 to exchange, 4 to share
+        // DrawRecordCountBean: draw records by status
         s.get("/personal/drawrecords/count", call -> {
             String userId = call.userId();
             JsonObject out = new JsonObject();
             String[] names = {"one", "two", "three", "four"};
             for (int status = 1; status <= 4; status++) {
                 int st = status;
-                out.addProperty(names[status - 1], s.where("drawRecords", "userId", userId).stream().filter(r -> r.get("status").getAsInt() == st).count());
+                out.addProperty(names[status - 1], s.where("drawRecords", "userId", userId).stream().filter(r -> status(r) == st).count());
             }
             return out;
         });
@@ -102,7 +94,7 @@ class MineRoutes {
             out.add("nickName", user.get("nickname"));
             out.add("avatar", user.get("avatar"));
             out.add("userLevel", profile.get("level"));
-            out.addProperty("winDrawCount", s.where("drawRecords", "userId", userId).stream().filter(r -> r.get("status").getAsInt() >= 2).count());
+            out.addProperty("winDrawCount", s.where("drawRecords", "userId", userId).stream().filter(r -> status(r) >= 2).count());
             int plus = 0;
             for (JsonObject r : s.where("shellRecords", "userId", userId)) {
                 plus += Math.max(0, r.get("amount").getAsInt());
@@ -135,7 +127,7 @@ class MineRoutes {
             }
             user.addProperty("shell", user.get("shell").getAsInt() - amount);
             to.addProperty("shell", to.get("shell").getAsInt() + amount);
-            shellRecord(s, user, -amount, "give");
+            shellRecord(s, user, -amount, "gift");
             shellRecord(s, to, amount, "gift");
             return ShopServer.ok();
         });
@@ -147,8 +139,13 @@ class MineRoutes {
             page.addProperty("winRate", quizzes.isEmpty() ? "0%" : wins * 100 / quizzes.size() + "%");
             return page;
         });
-        s.get("/personal/latestDrawShare", call -> call.page(s.where("drawShares", "userId", userOf(call))));
-        s.get("/personal/latestDraw", call -> call.page(s.where("drawRecords", "userId", userOf(call))));
+        s.get("/personal/latestDrawShare", call -> call.page(withGoodsName(s, s.where("drawShares", "userId", userOf(call)))));
+        // each with the count of numbers taken
+        s.get("/personal/latestDraw", call -> {
+            List<JsonObject> draws = withGoodsName(s, s.where("drawRecords", "userId", userOf(call)));
+            draws.forEach(d -> d.addProperty("count", d.getAsJsonArray("numbers").size()));
+            return call.page(draws);
+        });
     }
 
     /** The extra profile fields of the user, created empty when there are none. */
@@ -165,6 +162,21 @@ class MineRoutes {
         profile.addProperty("nicknameAuditStatus", 1);
         s.list("profiles").add(profile);
         return profile;
+    }
+
+    /** Copies of the draw records or shares, each with the name of its draw goods. */
+    private static List<JsonObject> withGoodsName(ShopServer s, List<JsonObject> items) {
+        items.replaceAll(item -> {
+            JsonObject copy = item.deepCopy();
+            copy.add("goodsName", s.find("drawGoods", item.get("goodsId").getAsString()).get("name"));
+            return copy;
+        });
+        return items;
+    }
+
+    /** A draw record's status: 1 to be drawn (a draw just joined has none yet), 2 won, 3 to exchange, 4 to share. */
+    private static int status(JsonObject record) {
+        return record.has("status") ? record.get("status").getAsInt() : 1;
     }
 
     private static String userOf(ShopServer.Call call) {

@@ -17,14 +17,14 @@ public class ProfileShareListEntity implements Serializable {
     public static class Share implements Serializable {
 
         private String goodsName;
-        private String content;
+        private String shareContent;
 
         public String getGoodsName() {
             return goodsName;
         }
 
-        public String getContent() {
-            return content;
+        public String getShareContent() {
+            return shareContent;
         }
     }
 }

@@ -59,7 +59,7 @@ public class MineProfileDetailActivityTest {
         assertEquals("2", text(activity, R.id.mine_profile_fans_prize_number));
         assertEquals("300", text(activity, R.id.mine_profile_yesterday_beike));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_profile_edit).getVisibility());
-        ServerRule.await(() -> Windows.find("第一次参与就中了，屏幕很清晰") != null);
+        ServerRule.await(() -> Windows.find("第1次中奖，很开心！") != null);
         Windows.tap("有奖竞猜");
         ServerRule.await(() -> Windows.find("胜率：66%") != null);
         assertNotNull(Windows.find("周末联赛主队能否获胜？"));
@@ -86,7 +86,7 @@ public class MineProfileDetailActivityTest {
         Windows.tap("选时抽奖");
         ServerRule.await(() -> Windows.find("该用户已将抽奖内容设为私密") != null);
         Windows.tap("幸运晒单");
-        ServerRule.await(() -> Windows.find("暂无晒单记录") != null);
+        ServerRule.await(() -> Windows.find("第2次中奖，很开心！") != null);
     }
 
     @Test

@@ -45,7 +45,7 @@ public abstract class ProfileRecordListFragment extends BaseBarFragment implemen
                 protected void convert(BaseViewHolder holder, Object item) {
                     if (item instanceof ProfileShareListEntity.Share) {
                         ProfileShareListEntity.Share share = (ProfileShareListEntity.Share) item;
-                        holder.setText(R.id.record_title, share.getGoodsName()).setText(R.id.record_detail, share.getContent());
+                        holder.setText(R.id.record_title, share.getGoodsName()).setText(R.id.record_detail, share.getShareContent());
                     } else {
                         ProfileDrawListEntity.Draw draw = (ProfileDrawListEntity.Draw) item;
                         holder.setText(R.id.record_title, draw.getGoodsName()).setText(R.id.record_detail, "参与" + draw.getCount() + "次");
