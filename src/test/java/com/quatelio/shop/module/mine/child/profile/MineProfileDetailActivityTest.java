@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.RouteProbe;
@@ -65,6 +66,16 @@ public class MineProfileDetailActivityTest {
         assertNotNull(Windows.find("周末联赛主队能否获胜？"));
         Windows.tap("编辑资料");
         assertEquals(MineProfileActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void rotationBuildsThePageAgain() {
+        server.login("13800000001");
+        ActivityController<MineProfileDetailActivity> screen = Robolectric.buildActivity(MineProfileDetailActivity.class);
+        screen.setup();
+        ServerRule.await(() -> Windows.find("第1次中奖，很开心！") != null);
+        screen.recreate();
+        ServerRule.await(() -> text(screen.get(), R.id.mine_profile_fans_name).equals("小明"));
     }
 
     @Test

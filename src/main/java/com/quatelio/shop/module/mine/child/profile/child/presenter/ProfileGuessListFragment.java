@@ -76,6 +76,13 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
         lazyLoad = lazyInit;
     }
 
+    /**
+     * Used by Android to build the page again, e.g. after a rotation; the arguments are restored.
+     */
+    public ProfileGuessListFragment() {
+        this(true);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.layout_common_list;
