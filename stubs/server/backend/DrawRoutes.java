@@ -30,7 +30,9 @@ class DrawRoutes {
         long now = now();
         for (String list : new String[]{"periods", "drawRecords"}) {
             for (JsonObject o : ProductRoutes.all(s.list(list))) {
-                o.addProperty("createTime", (now + o.get("createIn").getAsLong()) * 1000L);
+                if (o.has("createIn")) {
+                    o.addProperty("createTime", (now + o.get("createIn").getAsLong()) * 1000L);
+                }
             }
         }
         // DrawProductDetailBean: the goods' thumb stands in for the image lists the seed lacks.
@@ -280,10 +282,16 @@ class DrawRoutes {
         return row;
     }
 
-    /** The joins as the records show them, newest first; a join without a time has its period's. */
+    /**
+     * The joins as the records show them, newest first; a join without a time has its period's.
+     * Records seeded without a period (MineRoutes' draw records) are left out.
+     */
     static List<JsonObject> recordRows(ShopServer s, String field, String value) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : s.where("drawRecords", field, value)) {
+            if (!r.has("periodId")) {
+                continue;
+            }
             JsonObject p = s.find("periods", r.get("periodId").getAsString());
             JsonObject row = userRow(s, r.get("userId").getAsString());
             row.add("time", (r.has("createTime") ? r : p).get("createTime"));

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import testing.ServerRule;
-import testing.StandInRoutes;
+import testing.RouteProbe;
 import user.UserManager;
 
 /** The draw goods detail (/lottery/product/detail) against the stand-in. */
@@ -41,10 +41,6 @@ public class LotteryProductDetailActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    /** The success screen, as the navigations reach it. */
-    public static class Elsewhere extends Activity {
-    }
 
     static LotteryProductDetailActivity open(String productId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryProductDetailActivity.class)
@@ -139,7 +135,7 @@ public class LotteryProductDetailActivityTest {
     @Test
     public void startingADrawTakesNumbersAndOpensTheSuccessScreen() {
         login();
-        StandInRoutes.route("/batch/participate/success", Elsewhere.class);
+        RouteProbe.expect("/batch/participate/success");
         LotteryProductDetailActivity a = open("201");
         a.findViewById(R.id.text_join_now).performClick();
         View popup = popup();
@@ -150,7 +146,7 @@ public class LotteryProductDetailActivityTest {
 
         Intent success = next();
         List<StartDrawEntity> drawn = ((StartDrawEntityWrap) success.getSerializableExtra("data")).getStartDrawEntity();
-        assertEquals(Elsewhere.class.getName(), success.getComponent().getClassName());
+        assertEquals(RouteProbe.Page.class.getName(), success.getComponent().getClassName());
         assertEquals(25, drawn.get(0).getNumbers().size());
         assertEquals(75, drawn.get(0).getRemainNumber());
         assertEquals("手机", drawn.get(0).getLocalProductName());

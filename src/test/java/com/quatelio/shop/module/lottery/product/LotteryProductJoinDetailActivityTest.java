@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
-import com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.Elsewhere;
 import com.quatelio.shop.module.login.LoginActivity;
 import com.quatelio.shop.module.web.WebViewActivity;
 
@@ -31,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.ServerRule;
-import testing.StandInRoutes;
+import testing.RouteProbe;
 import user.UserManager;
 
 /** The period detail (/lottery/product/join/detail) against the stand-in. */
@@ -56,7 +55,7 @@ public class LotteryProductJoinDetailActivityTest {
     /** The numbers of the draw the success screen is opened with. */
     static StartDrawEntity drawn() {
         Intent success = next();
-        assertEquals(Elsewhere.class.getName(), success.getComponent().getClassName());
+        assertEquals(RouteProbe.Page.class.getName(), success.getComponent().getClassName());
         return ((StartDrawEntityWrap) success.getSerializableExtra("data")).getStartDrawEntity().get(0);
     }
 
@@ -78,7 +77,7 @@ public class LotteryProductJoinDetailActivityTest {
     @Test
     public void joiningThisPeriodTakesItsNextNumbers() {
         server.login("13800000001");
-        StandInRoutes.route("/batch/participate/success", Elsewhere.class);
+        RouteProbe.expect("/batch/participate/success");
         LotteryProductDetailActivity goods = LotteryProductDetailActivityTest.open("201");
         ServerRule.await(() -> goods.drawHistoryFragment.adapter.getData().size() == 3);
         LotteryProductJoinDetailActivity a = open("401", "2");
@@ -131,7 +130,7 @@ public class LotteryProductJoinDetailActivityTest {
     public void startingANewPeriodFromADrawnOneFollowsIt() {
         server.login("13800000001");
         UserManager.getInstance().setBalance("300");
-        StandInRoutes.route("/batch/participate/success", Elsewhere.class);
+        RouteProbe.expect("/batch/participate/success");
         LotteryProductJoinDetailActivity a = open("402", "1");
         ServerRule.await(() -> shown(a, R.id.lottery_join_winner_constraint_layout));
         a.titleStatusText.performClick();
