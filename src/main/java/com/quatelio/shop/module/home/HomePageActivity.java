@@ -22,6 +22,7 @@ import com.quatelio.shop.base.BaseBarFragment;
 import com.quatelio.shop.entity.PageConfigEntity;
 import com.quatelio.shop.module.index.IndexFragment;
 import com.quatelio.shop.module.lottery.index.ActiveFragment;
+import com.quatelio.shop.module.mine.MineFragment;
 
 import event.AccountDeletedEvent;
 import event.LogoutEvent;
@@ -58,6 +59,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
         // One line per tab page
         TAB_PAGES.put("/home/page/index", IndexFragment.class);
         TAB_PAGES.put("/home/page/draw", ActiveFragment.class);
+        TAB_PAGES.put("/home/page/mine", MineFragment.class);
     }
 
     @InjectPresenter

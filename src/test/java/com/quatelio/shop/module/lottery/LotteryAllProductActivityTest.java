@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.ProductDetailEntity;
 import com.quatelio.shop.module.lottery.index.LotteryAllProductActivity;
@@ -81,12 +83,19 @@ public class LotteryAllProductActivityTest {
 
     @Test
     public void sortTabsOrderTheGoods() {
+        JsonObject period = new JsonObject();
+        period.addProperty("goodsId", "203");
+        period.addProperty("amount", 100);
+        period.addProperty("rmaining", 40);
+        JsonArray periods = new JsonArray();
+        periods.add(period);
+        server.server.state.add("periods", periods);
         LotteryAllProductActivity screen = open("1");
         ServerRule.await(() -> ids(screen).size() == 6);
 
         // sales: the numbers taken in the goods' periods
         screen.salesTab.performClick();
-        ServerRule.await(() -> ids(screen).subList(0, 2).equals(List.of("202", "201")));
+        ServerRule.await(() -> ids(screen).subList(0, 2).equals(List.of("203", "201")));
         screen.newTab.performClick();
         ServerRule.await(() -> ids(screen).get(0).equals("206"));
         // price: up, then down
