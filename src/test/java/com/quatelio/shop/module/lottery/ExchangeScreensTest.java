@@ -4,6 +4,7 @@ import static com.quatelio.shop.module.lottery.LotteryTesting.opened;
 import static com.quatelio.shop.module.lottery.LotteryTesting.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.R;
+import com.quatelio.shop.module.home.HomePageActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsDetailActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsListActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeOrderListActivity;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.ServerRule;
+import testing.Windows;
 import user.UserManager;
 
 /** Exchange goods, their detail and popup, exchange orders, and the periods waiting for a draw. */
@@ -95,7 +98,13 @@ public class ExchangeScreensTest {
         assertEquals(220, server.server.find("users", "1").get("shell").getAsInt());
         assertEquals(220, UserManager.getInstance().getBalance());
 
-        ExchangeOrderListActivity orders = open(ExchangeOrderListActivity.class, null);
+        // the orders, from the mine tab
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        Windows.tap("我的");
+        Windows.tap("兑奖订单");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExchangeOrderListActivity.class.getName(), next.getComponent().getClassName());
+        ExchangeOrderListActivity orders = Robolectric.buildActivity(ExchangeOrderListActivity.class, next).setup().get();
         ServerRule.await(() -> orders.adapter.getData().size() == 2);
         assertEquals("雨伞", orders.adapter.getData().get(0).getGoods().getName());
         assertEquals(80, orders.adapter.getData().get(0).getAwardAmount());

@@ -197,8 +197,11 @@ public class LotteryIndexTest {
                 .getAsJsonArray("itemList").get(1).getAsJsonObject().getAsJsonArray("activityList").get(1).getAsJsonObject();
         tokenPage.addProperty("type", 1);
         tokenPage.addProperty("page", server.server.url() + "h5/x?token=");
-        LotteryIndexFragment page = openDrawTab().lotteryFragment;
+        ActiveFragment active = openDrawTab();
+        LotteryIndexFragment page = active.lotteryFragment;
 
+        active.getView().findViewById(R.id.edit_address).performClick();
+        assertTrue(opened("/lottery/myWishList", "MyWishListActivity"));
         tapRow(page.drawGoodsRecyclerView, 1, R.id.cl_goods_item);
         assertTrue(opened("/lottery/product/detail", "LotteryProductDetailActivity"));
         tapRow(page.drawGoodsRecyclerView, 0, 0);
