@@ -2,6 +2,7 @@ package utils;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Views laid out below a transparent status bar.
@@ -20,9 +21,13 @@ public class StatusBarUtils {
     }
 
     /**
-     * Moves the view's content below the status bar.
+     * Moves the view's content below the status bar; a view of fixed height grows by as much.
      */
     public static void setStatusBarPadding(View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height += statusBarHeight;
+        }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
                 view.getPaddingRight(), view.getPaddingBottom());
     }
