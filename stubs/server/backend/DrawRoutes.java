@@ -166,6 +166,11 @@ class DrawRoutes {
         return p.get("createTime").getAsLong() / 1000L + minutes * 60;
     }
 
+    /** Whether the period still takes joins: undrawn, before its selecting time. */
+    static boolean open(JsonObject p) {
+        return p.get("status").getAsInt() == 0 && now() < selecting(p);
+    }
+
     /** The period, drawn first when its time has come. */
     static JsonObject period(ShopServer s, String id) {
         return drawIfDue(s, s.find("periods", id));
@@ -217,7 +222,7 @@ class DrawRoutes {
     static JsonObject join(ShopServer s, JsonObject user, JsonObject p, int number) {
         JsonObject goods = s.find("drawGoods", p.get("goodsId").getAsString());
         int remaining = p.get("rmaining").getAsInt();
-        if (p.get("status").getAsInt() != 0 || now() >= selecting(p)) {
+        if (!open(p)) {
             throw new ShopServer.Failure(400, "本期已截止");
         }
         if (number < goods.get("saleCondition").getAsInt()) {

@@ -11,19 +11,14 @@ import java.util.List;
 
 /**
  * Draw home endpoints of the shop's backend stand-in: draw goods by classify tag or category with
- * their sorts, won messages, the guess config, the periods waiting for their draw (endIn seconds
- * after the start, listed until they end), and the goods bought with
+ * their sorts, won messages, the guess config, the periods waiting for their draw (DrawRoutes'
+ * open periods, the soonest drawn first), and the goods bought with
  * 云朵 (the user's "shell"): the goods, making an exchange order (checks and lowers the shells)
  * and my exchange orders. Exchange order status 20 is new.
  */
 class LotteryRoutes {
 
     static void register(ShopServer s) {
-        long now = System.currentTimeMillis();
-        for (JsonElement p : s.list("publishPeriods")) {
-            JsonObject period = p.getAsJsonObject();
-            period.addProperty("endTime", now + period.get("endIn").getAsLong() * 1000);
-        }
         s.get("/draw/classifyTags", call -> s.list("drawClassifyTags"));
         // sortType win (most winners), join (most numbers taken), price (award, asc or not)
         s.get("/draw/classifyTagGoods", call -> {
@@ -67,13 +62,14 @@ class LotteryRoutes {
         s.get("/draw/wonMessageByPage", call -> call.page(ProductRoutes.all(s.list("wonMessages"))));
         s.get("/guiz/config", call -> s.state.get("guessConfig"));
         s.get("/draw/period/publish", call -> {
-            List<JsonObject> periods = new ArrayList<>();
-            for (JsonObject p : ProductRoutes.all(s.list("publishPeriods"))) {
-                if (p.get("endTime").getAsLong() > System.currentTimeMillis()) {
-                    periods.add(p);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject p : ProductRoutes.all(s.list("periods"))) {
+                if (DrawRoutes.open(p)) {
+                    rows.add(DrawRoutes.periodRow(s, p));
                 }
             }
-            return call.page(periods);
+            rows.sort(Comparator.comparingLong(r -> r.get("endTime").getAsLong()));
+            return call.page(rows);
         });
         s.get("/exchange/goods", call -> call.page(ProductRoutes.all(s.list("exchangeGoods"))));
         s.get("/exchange/goods/{id}", call -> s.find("exchangeGoods", call.path("id")));

@@ -3,6 +3,7 @@ package com.quatelio.shop.module.lottery;
 import static com.quatelio.shop.module.lottery.LotteryTesting.opened;
 import static com.quatelio.shop.module.lottery.LotteryTesting.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsDetailActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsListActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeOrderListActivity;
 import com.quatelio.shop.module.lottery.exchange.PagedListActivity;
+import com.quatelio.shop.module.lottery.product.LotteryProductJoinDetailActivity;
 import com.quatelio.shop.module.lottery.waiting.WaitingDrawActivity;
 import com.quatelio.shop.popup.ExchangeGoodsPopup;
 
@@ -147,10 +149,15 @@ public class ExchangeScreensTest {
     @Test
     public void waitingDrawsCountDownAndOpenTheirPeriod() {
         WaitingDrawActivity screen = open(WaitingDrawActivity.class, null);
-        ServerRule.await(() -> screen.adapter.getData().size() == 5);
+        ServerRule.await(() -> screen.adapter.getData().size() == 6);
 
+        // the period tapped (501, drawn soonest) is one the period screen knows
         tapRow(list(screen), 0, 0);
-        assertTrue(opened("/lottery/product/join/detail", "LotteryProductJoinDetailActivity"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LotteryProductJoinDetailActivity period = Robolectric.buildActivity(LotteryProductJoinDetailActivity.class, next).setup().get();
+        ServerRule.await(() -> period.drawStatus != null && period.drawProductDetail != null);
+        assertEquals("剩余8", ((TextView) period.findViewById(R.id.lottery_join_product_remaining_text)).getText().toString());
+        assertNotEquals(period.getString(R.string.msg_error_load), ShadowToast.getTextOfLatestToast());
         server.server.stop();
         WaitingDrawActivity failed = open(WaitingDrawActivity.class, null);
         assertEquals(failed.getString(R.string.load_failed), empty(failed));

@@ -90,7 +90,7 @@ public class LotteryIndexTest {
         assertEquals(View.VISIBLE, page.banner.getVisibility());
         assertEquals(2, page.jgqAdapter.getData().size());
         assertEquals("恭喜 小明 抽中 平板", ((TextView) page.marqueeView.getChildAt(0).findViewById(R.id.tv_marquee_text)).getText().toString());
-        // five periods being fought, the first four shown
+        // six open periods, the four drawn soonest shown
         assertEquals(4, page.beingFoughtAdapter.getData().size());
         assertEquals(6, page.exchangeGoodsAdapter.getData().size());
         assertEquals(4, page.classifyTags.size());
@@ -105,7 +105,7 @@ public class LotteryIndexTest {
     @Test
     public void closedGuessAndEmptySectionsStayHidden() {
         state("guessConfig").addProperty("open", false);
-        server.server.list("publishPeriods").getAsJsonArray().forEach(p -> p.getAsJsonObject().addProperty("endTime", 0));
+        server.server.state.add("periods", new JsonArray());
         server.server.state.add("exchangeGoods", new JsonArray());
         ActiveFragment active = openDrawTab();
         LotteryIndexFragment page = active.lotteryFragment;
@@ -230,7 +230,7 @@ public class LotteryIndexTest {
         assertEquals("501", first.getId());
 
         // its end comes: the server lists it no more
-        server.server.list("publishPeriods").get(0).getAsJsonObject().addProperty("endTime", 0);
+        server.server.find("periods", "501").addProperty("createTime", 0);
         Field endTime = BeingFoughtCenterBean.class.getDeclaredField("endTime");
         endTime.setAccessible(true);
         endTime.setLong(first, System.currentTimeMillis());

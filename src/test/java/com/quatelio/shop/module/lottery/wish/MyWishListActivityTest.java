@@ -93,7 +93,7 @@ public class MyWishListActivityTest {
         ServerRule.idle(5);
         assertFalse(Screens.popup().isShowing());
         assertEquals(300, shells());
-        assertEquals(2, rule.server.list("periods").size());
+        assertEquals(7, rule.server.list("periods").size());
     }
 
     @Test
