@@ -54,6 +54,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
 
     static {
         // One line per tab page, e.g. TAB_PAGES.put("/home/page/index", IndexFragment.class);
+        TAB_PAGES.put("/home/page/other", com.quatelio.shop.module.other.OtherFragment.class);
     }
 
     @InjectPresenter

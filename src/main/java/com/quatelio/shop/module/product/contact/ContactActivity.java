@@ -89,9 +89,7 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text", wechatServiceBean.getId());
         clipboard.setPrimaryClip(clip);
-        clipboard.addPrimaryClipChangedListener(() -> {
-            showCopySuccess();
-        });
+        showCopySuccess();
     }
 
     private void showCopySuccess(){
@@ -140,8 +138,8 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
 
     //判断是否有外存的读写权限
     private void checkStoragePermission(){
-        if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || !PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermissions(this, new PermissionCallback<List<String>>() {
                 @Override
                 public void onGranted(List<String> permissionNames) {
