@@ -16,9 +16,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.R;
-import com.quatelio.shop.module.home.HomePageActivity;
+import com.quatelio.shop.module.login.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,9 +40,10 @@ public class ContactActivityTest {
     public ServerRule server = new ServerRule();
 
     private ContactActivity open() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        ARouter.getInstance().build("/mine/contact").navigation(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        // The login screen's contact link leads here
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.contact_button).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
         ServerRule.await(() -> contact.findViewById(R.id.con_layout).getVisibility() == View.VISIBLE);
         return contact;
