@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Order endpoints of the shop's backend stand-in: my orders by status, one order, creating an
- * order (stock, address, coupon, freight), cancelling, confirming receipt, deleting; the default
+ * order (stock, address or self pickup, coupon, freight), cancelling, confirming receipt, deleting; the default
  * address and the coupons. Order status: 0 unpaid, 1 paid (to ship), 2 shipped, 3 finished,
  * 4 cancelled. Amounts are in cents.
  */
@@ -41,7 +41,12 @@ class OrderRoutes {
             if (quantity < 1 || quantity > goods.get("stock").getAsInt()) {
                 throw new ShopServer.Failure(400, "库存不足");
             }
-            if (call.body("addressId") == null || !s.find("addresses", call.body("addressId")).get("userId").getAsString().equals(userId)) {
+            // logisticsMode 2: fetched at the supplier's address (its id), no freight
+            boolean pickup = "2".equals(call.body("logisticsMode"));
+            JsonElement supplier = goods.get("supplierAddress");
+            if (call.body("addressId") == null || (pickup
+                    ? supplier == null || !supplier.getAsJsonObject().get("id").getAsString().equals(call.body("addressId"))
+                    : !s.find("addresses", call.body("addressId")).get("userId").getAsString().equals(userId))) {
                 throw new ShopServer.Failure(400, "请选择收货地址");
             }
             int amount = goods.get("salePrice").getAsInt() * quantity;
@@ -55,7 +60,7 @@ class OrderRoutes {
                 coupon.addProperty("status", 1);
                 discount = Math.min(coupon.get("amount").getAsInt(), amount);
             }
-            int freight = ProductRoutes.freight(goods, quantity);
+            int freight = pickup ? 0 : ProductRoutes.freight(goods, quantity);
             goods.addProperty("stock", goods.get("stock").getAsInt() - quantity);
             JsonObject order = new JsonObject();
             order.addProperty("id", s.newId());

@@ -10,6 +10,9 @@ public class MyOrderListSubEntity implements Serializable {
     private String id;
     private int status;
     private int closeAfterSeconds;
+    private String goodsName;
+    private int quantity;
+    private int payAmount;
     private long endTimeStamp;
 
     public String getId() {
@@ -24,7 +27,23 @@ public class MyOrderListSubEntity implements Serializable {
         return closeAfterSeconds;
     }
 
+    public long getEndTimeStamp() {
+        return endTimeStamp;
+    }
+
     public void setEndTimeStamp(long endTimeStamp) {
         this.endTimeStamp = endTimeStamp;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public int getPayAmount() {
+        return payAmount;
     }
 }

@@ -11,6 +11,10 @@ public class OrderDetailEntity implements Serializable {
     private String id;
     private int status;
     private int payAmount;
+    private String goodsName;
+    private int quantity;
+    private int freight;
+    private int discount;
 
     public String getId() {
         return id;
@@ -22,5 +26,21 @@ public class OrderDetailEntity implements Serializable {
 
     public int getPayAmount() {
         return payAmount;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public int getFreight() {
+        return freight;
+    }
+
+    public int getDiscount() {
+        return discount;
     }
 }

@@ -3,13 +3,14 @@ package com.quatelio.shop.entity;
 import java.io.Serializable;
 
 /**
- * Detail of a goods: id, name and price in cents.
+ * Detail of a goods: id, name, picture and price in cents.
  */
 public class ProductDetailBean implements Serializable {
 
     private String id;
     private String name;
     private int salePrice;
+    private String thumb;
 
     public String getId() {
         return id;
@@ -21,5 +22,9 @@ public class ProductDetailBean implements Serializable {
 
     public int getSalePrice() {
         return salePrice;
+    }
+
+    public String getThumb() {
+        return thumb;
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import utils.ToastUtils;
 
@@ -50,14 +50,14 @@ public class CancelOrderPopup extends BasePopupWindow {
         reasons.add("其他原因");
         adapter = new CancelReasonListAdapter(reasons);
         recyclerView.setAdapter(adapter);
-        adapter.j0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int position) {
                 // Marks the row, redraws every row so the old mark clears, and keeps the reason
                 // text at that position.
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
-                selectedReason = adapter.y().get(position);
+                selectedReason = adapter.getData().get(position);
             }
         });
         getContentView().findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
