@@ -20,6 +20,8 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.module.home.HomePageActivity;
 import com.quatelio.shop.module.index.IndexFragment;
 
+import loading.LoadingHelper;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Screens;
 import testing.ServerRule;
+import testing.Windows;
 
 /** The order screens against the stand-in: confirm, pay, result, my orders, an order, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +173,7 @@ public class OrderScreensTest {
         order("301").addProperty("userId", "2");
         PaymentActivity payment = open(PaymentActivity.class, "/order/payment", "orderId", "301");
         ServerRule.await(() -> list(payment, R.id.rv_channels).getItemCount() == 3);
+        LoadingHelper.hide(); // one left showing by an earlier test would stand in for this one's
 
         payment.findViewById(R.id.tv_pay).performClick();
 
@@ -198,21 +202,31 @@ public class OrderScreensTest {
         return follow(MyOrderListActivity.class).get();
     }
 
+    /** The mine tab of the launcher, logged in as 小明. */
+    private void openMineTab() {
+        server.login("13800000001");
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        Windows.tap("我的");
+        ServerRule.await(() -> Windows.find("待发货") != null);
+    }
+
     @Test
-    public void myOrdersPageByStatusOrShowEmptyOrError() {
+    public void myOrdersFromTheMineTabPageByStatusOrShowEmptyOrError() {
         MyOrderListActivity failed = orders(-1);
         awaitText(failed, R.id.status_text, failed.getString(R.string.order_load_error));
 
-        server.login("13800000001");
-        MyOrderListActivity all = orders(-1);
+        openMineTab();
+        Windows.tap("待发货");
+        MyOrderListActivity toShip = follow(MyOrderListActivity.class).get();
+        ServerRule.await(() -> list(toShip, R.id.recycler_view).getData().size() == 3);
+        assertEquals("待发货", toShip.getTitle().toString());
+        Windows.tap("全部订单 >");
+        MyOrderListActivity all = follow(MyOrderListActivity.class).get();
         BaseQuickAdapter<?, ?> list = list(all, R.id.recycler_view);
         ServerRule.await(() -> list.getData().size() == 10);
         list.getLoadMoreModule().loadMoreToLoading();
         ServerRule.await(() -> list.getData().size() == 12);
         assertEquals(LoadMoreStatus.End, list.getLoadMoreModule().getLoadMoreStatus());
-        MyOrderListActivity toShip = orders(1);
-        ServerRule.await(() -> list(toShip, R.id.recycler_view).getData().size() == 3);
-        assertEquals("待发货", toShip.getTitle().toString());
 
         server.login("13800000002");
         MyOrderListActivity none = orders(3);
@@ -269,12 +283,12 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void myCouponsAreTheUnusedOnesOrNone() {
-        server.login("13800000001");
-        CouponListActivity mine = open(CouponListActivity.class, "/mine/coupons/list", "from", "mine");
+    public void myCouponsFromTheMineTabAreTheUnusedOnesOrNone() {
+        openMineTab();
+        Windows.tap("我的优惠券");
+        CouponListActivity mine = follow(CouponListActivity.class).get();
         ServerRule.await(() -> list(mine, R.id.recycler_view).getItemCount() == 3);
-        assertEquals("满100元可用", ((android.widget.TextView) ((RecyclerView) mine.findViewById(R.id.recycler_view))
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_rule)).getText().toString());
+        assertEquals("满100元可用", Windows.find("满100元可用").getText().toString());
 
         server.login("13800000002");
         CouponListActivity none = open(CouponListActivity.class, "/mine/coupons/list", "from", "mine");
