@@ -60,6 +60,7 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
         TAB_PAGES.put("/home/page/index", IndexFragment.class);
         TAB_PAGES.put("/home/page/draw", ActiveFragment.class);
         TAB_PAGES.put("/home/page/mine", MineFragment.class);
+        TAB_PAGES.put("/home/page/other", com.quatelio.shop.module.other.OtherFragment.class);
     }
 
     @InjectPresenter
