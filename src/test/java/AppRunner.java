@@ -11,13 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.ShopServer;
-
-import common.AppConfig;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.ServerRule;
+
 /**
  * Runs the app headless: starts the backend stand-in, then the launcher (or -Dapp.activity=FQCN),
  * taps views (-Dapp.click=id1,id2 by resource id name, or by the text shown, as a tab's name),
  * follows the screens started, prints each screen's views and texts and writes a picture of each
- * to target/run/NN-Activity.png.
+ * to target/run/NN-Activity.png. -Dapp.login=PHONE logs that phone in first.
  * <pre>mvn -q test -Dtest=AppRunner -Dapp.click=...</pre>
  * Surefire's default includes leave it out of plain 'mvn test'.
  */
@@ -43,38 +42,39 @@ public class AppRunner {
     private int shot;
     private int toasts;
 
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Test
     public void run() throws Exception {
-        ShopServer server = new ShopServer();
-        AppConfig.setServerUrl(server.url());
-        System.out.println("== server " + server.url());
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            String cls = System.getProperty("app.activity", "");
-            Intent intent = cls.isEmpty()
-                    ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                    : new Intent().setClassName(context, cls);
-            Activity activity = show(intent);
-            for (String id : System.getProperty("app.click", "").split(",")) {
-                if (id.isEmpty()) {
-                    continue;
-                }
-                int resId = activity.getResources().getIdentifier(id, "id", context.getPackageName());
-                View view = resId != 0 ? activity.findViewById(resId) : withText(activity.getWindow().getDecorView(), id);
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                System.out.println("== click " + id + " -> " + view);
-                view.performClick();
-                idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf((Application) context).getNextStartedActivity();
-                }
-                activity = next != null ? show(next) : report(activity);
+        System.out.println("== server " + server.server.url());
+        String phone = System.getProperty("app.login", "");
+        if (!phone.isEmpty()) {
+            server.login(phone);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        String cls = System.getProperty("app.activity", "");
+        Intent intent = cls.isEmpty()
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, cls);
+        Activity activity = show(intent);
+        for (String id : System.getProperty("app.click", "").split(",")) {
+            if (id.isEmpty()) {
+                continue;
             }
-        } finally {
-            server.stop();
+            int resId = activity.getResources().getIdentifier(id, "id", context.getPackageName());
+            View view = resId != 0 ? activity.findViewById(resId) : withText(activity.getWindow().getDecorView(), id);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            System.out.println("== click " + id + " -> " + view);
+            view.performClick();
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf((Application) context).getNextStartedActivity();
+            }
+            activity = next != null ? show(next) : report(activity);
         }
     }
 
