@@ -116,7 +116,7 @@ public class OrderScreensTest {
         confirm.findViewById(R.id.tv_coupon).performClick();
         Intent pick = shadowOf(confirm).peekNextStartedActivityForResult().intent;
         CouponListActivity coupons = follow(CouponListActivity.class).get();
-        ServerRule.await(() -> list(coupons, R.id.recycler_view).getItemCount() == 1);
+        ServerRule.await(() -> list(coupons, R.id.recycler_view).getData().size() == 1);
         tapItem(coupons, R.id.recycler_view, 0, 0);
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         awaitText(confirm, R.id.tv_total, "合计：¥84");
