@@ -116,7 +116,7 @@ public class LotteryAllProductActivityTest {
         tapRow(screen.productRecyclerView, 1, R.id.vw_bottom_bg);
         ServerRule.await(() -> !server.server.where("wishlist", "userId", "2").isEmpty());
         assertEquals("202", server.server.where("wishlist", "userId", "2").get(0).get("goodsId").getAsString());
-        assertEquals(screen.getString(R.string.head_wish_success), ShadowToast.getTextOfLatestToast());
+        ServerRule.await(() -> screen.getString(R.string.head_wish_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // a category with no goods
         tapRow(screen.categoryRecyclerView, 2, 0);
