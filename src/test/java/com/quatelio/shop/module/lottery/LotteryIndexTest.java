@@ -109,11 +109,9 @@ public class LotteryIndexTest {
         server.server.state.add("exchangeGoods", new JsonArray());
         ActiveFragment active = openDrawTab();
         LotteryIndexFragment page = active.lotteryFragment;
-        ServerRule.idle(20);
-
-        assertEquals(View.GONE, active.getView().findViewById(R.id.tab_2).getVisibility());
-        assertEquals(View.GONE, page.headerView.findViewById(R.id.ll_being_fight).getVisibility());
-        assertEquals(View.GONE, page.headerView.findViewById(R.id.ll_change).getVisibility());
+        ServerRule.await(() -> active.getView().findViewById(R.id.tab_2).getVisibility() == View.GONE
+                && page.headerView.findViewById(R.id.ll_being_fight).getVisibility() == View.GONE
+                && page.headerView.findViewById(R.id.ll_change).getVisibility() == View.GONE);
     }
 
     @Test

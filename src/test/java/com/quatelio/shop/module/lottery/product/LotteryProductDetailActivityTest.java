@@ -86,7 +86,8 @@ public class LotteryProductDetailActivityTest {
         LotteryProductDetailActivity a = open("201");
         ServerRule.await(() -> a.baskAdapter.getData().size() == 3);
 
-        assertEquals("手机", text(a, R.id.text_common_name));
+        // the detail comes by its own request, apart from the shares
+        ServerRule.await(() -> "手机".equals(text(a, R.id.text_common_name)));
         assertEquals("共100个", text(a, R.id.text_total));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_info).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_bask_empty).getVisibility());
