@@ -184,12 +184,6 @@ class MineRoutes {
     }
 
     private static void shellRecord(ShopServer s, JsonObject user, int amount, String type) {
-        JsonObject record = new JsonObject();
-        record.addProperty("id", s.newId());
-        record.add("userId", user.get("id"));
-        record.addProperty("amount", amount);
-        record.addProperty("type", type);
-        record.addProperty("createTime", System.currentTimeMillis());
-        s.list("shellRecords").add(record);
+        s.list("shellRecords").add(WealthRoutes.record(s, user, amount, type));
     }
 }

@@ -96,7 +96,7 @@ class WealthRoutes {
         return cards.isEmpty() ? null : cards.get(0);
     }
 
-    private static JsonObject record(ShopServer s, JsonObject user, int amount, String type) {
+    static JsonObject record(ShopServer s, JsonObject user, int amount, String type) {
         JsonObject record = new JsonObject();
         record.addProperty("id", s.newId());
         record.add("userId", user.get("id"));

@@ -38,7 +38,7 @@ public class LotteryProductPresenter extends BasePresenter<LotteryProductView> {
     }
 
     public void loadProductDetail(String productId) {
-        disposables.add(onMain(ApiClient.getService().getDrawGoodsDetail(productId),
+        disposables.add(onMain(this, ApiClient.getService().getDrawGoodsDetail(productId),
                 data -> getView().showProductDetail(data), error -> getView().showError()));
     }
 
@@ -46,12 +46,12 @@ public class LotteryProductPresenter extends BasePresenter<LotteryProductView> {
      * The first share posts of the goods.
      */
     public void loadBaskList(String goodsId) {
-        disposables.add(onMain(ApiClient.getService().getGoodShares(1, 10, goodsId),
+        disposables.add(onMain(this, ApiClient.getService().getGoodShares(1, 10, goodsId),
                 data -> getView().showBaskList(data.getContent()), error -> getView().showError()));
     }
 
     public void loadLatestValue() {
-        disposables.add(onMain(ApiClient.getService().getCurrentHighAndLowValue(),
+        disposables.add(onMain(this, ApiClient.getService().getCurrentHighAndLowValue(),
                 data -> getView().showHighLowValue(data), error -> getView().showError()));
     }
 
@@ -64,29 +64,37 @@ public class LotteryProductPresenter extends BasePresenter<LotteryProductView> {
      */
     public void startDraw(String productId, String number, String time) {
         RequestParams params = new RequestParams().put("goodsId", productId).put("number", number).put("periodTime", time);
-        disposables.add(ApiClient.getService().startDraw(params.build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> {
-                    spend(entity);
-                    if (getView() != null) {
-                        getView().onDrawSuccess(entity);
-                    }
-                }, error -> ToastUtils.show(messageOf(error))));
+        disposables.add(take(this, ApiClient.getService().startDraw(params.build()), entity -> getView().onDrawSuccess(entity)));
     }
 
     /**
-     * The request on io with its result on the main thread, delivered while the screen is there.
+     * Takes numbers: they are paid from the balance kept for the user and passed on while the
+     * presenter's screen is there; a refusal is told in a toast.
      */
-    private <T> Disposable onMain(Observable<T> request, Consumer<T> result, Consumer<Throwable> failure) {
+    public static Disposable take(BasePresenter<?> p, Observable<StartDrawEntity> request, Consumer<StartDrawEntity> result) {
+        return request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    spend(entity);
+                    if (p.getView() != null) {
+                        result.accept(entity);
+                    }
+                }, error -> ToastUtils.show(messageOf(error)));
+    }
+
+    /**
+     * The request on io with its result on the main thread, delivered while the presenter's screen
+     * is there.
+     */
+    public static <T> Disposable onMain(BasePresenter<?> p, Observable<T> request, Consumer<T> result, Consumer<Throwable> failure) {
         return request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (getView() != null) {
+                    if (p.getView() != null) {
                         result.accept(data);
                     }
                 }, error -> {
-                    if (getView() != null) {
+                    if (p.getView() != null) {
                         failure.accept(error);
                     }
                 });

@@ -1,5 +1,8 @@
 package presenter;
 
+import static a4.LotteryProductPresenter.onMain;
+import static a4.LotteryProductPresenter.take;
+
 import a4.LotteryProductPresenter;
 
 import api.ApiClient;
@@ -8,17 +11,8 @@ import api.RequestParams;
 import base.BasePresenter;
 
 import com.quatelio.shop.entity.DrawWinnerEntity;
-import com.quatelio.shop.entity.StartDrawEntity;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import user.UserManager;
-
-import utils.ToastUtils;
 
 /**
  * Loads the period detail screen (the goods, the period's status, its winner) and takes numbers
@@ -35,7 +29,7 @@ public class LotteryProductJoinPresenter extends BasePresenter<LotteryProductJoi
     }
 
     public void loadProductDetail(String productId) {
-        disposables.add(onMain(ApiClient.getService().getDrawGoodsDetail(productId),
+        disposables.add(onMain(this, ApiClient.getService().getDrawGoodsDetail(productId),
                 data -> getView().showProductDetail(data), error -> getView().showLoadError()));
     }
 
@@ -43,7 +37,7 @@ public class LotteryProductJoinPresenter extends BasePresenter<LotteryProductJoi
      * The period's status; logged in, it also tells whether the user joined.
      */
     public void refreshDrawStatus(String periodId) {
-        disposables.add(onMain(UserManager.getInstance().isLogin()
+        disposables.add(onMain(this, UserManager.getInstance().isLogin()
                         ? ApiClient.getService().getPeriodAuthStatus(periodId)
                         : ApiClient.getService().getPeriodStatus(periodId),
                 data -> {
@@ -56,13 +50,13 @@ public class LotteryProductJoinPresenter extends BasePresenter<LotteryProductJoi
      * Reads the user's 云朵 into the balance kept for the user.
      */
     public void loadUserInfo() {
-        disposables.add(onMain(ApiClient.getService().getFundInfo(),
+        disposables.add(onMain(this, ApiClient.getService().getFundInfo(),
                 data -> UserManager.getInstance().setBalance(data.getShellAmount()), error -> {
                 }));
     }
 
     public void loadWinnerInfo(String periodId) {
-        disposables.add(onMain(ApiClient.getService().getPeriodWinner(periodId),
+        disposables.add(onMain(this, ApiClient.getService().getPeriodWinner(periodId),
                 data -> getView().onWinnerResult(data), error -> getView().showLoadError()));
     }
 
@@ -70,7 +64,7 @@ public class LotteryProductJoinPresenter extends BasePresenter<LotteryProductJoi
      * Whether the user won the period, passed on with its winner.
      */
     public void loadWinnerDetail(String periodId, DrawWinnerEntity winner) {
-        disposables.add(onMain(ApiClient.getService().getCurrentUserWin(periodId),
+        disposables.add(onMain(this, ApiClient.getService().getCurrentUserWin(periodId),
                 data -> getView().onWinnerState(data, winner), error -> getView().showLoadError()));
     }
 
@@ -79,7 +73,7 @@ public class LotteryProductJoinPresenter extends BasePresenter<LotteryProductJoi
      */
     public void buyProduct(String productId, String num, String time) {
         RequestParams params = new RequestParams().put("goodsId", productId).put("number", num).put("periodTime", time);
-        disposables.add(take(ApiClient.getService().startDraw(params.build()), entity -> getView().onJoinSuccess(entity)));
+        disposables.add(take(this, ApiClient.getService().startDraw(params.build()), entity -> getView().onJoinSuccess(entity)));
     }
 
     /**
@@ -87,38 +81,10 @@ public class LotteryProductJoinPresenter extends BasePresenter<LotteryProductJoi
      */
     public void joinDraw(String periodId, String num) {
         RequestParams params = new RequestParams().put("periodId", periodId).put("number", num);
-        disposables.add(take(ApiClient.getService().joinDraw(params.build()), entity -> getView().onParticipateSuccess(entity)));
+        disposables.add(take(this, ApiClient.getService().joinDraw(params.build()), entity -> getView().onParticipateSuccess(entity)));
     }
 
     public void addWish(String goodsId) {
         disposables.add(LotteryProductPresenter.wish(goodsId));
-    }
-
-    private Disposable take(Observable<StartDrawEntity> request, Consumer<StartDrawEntity> result) {
-        return request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> {
-                    LotteryProductPresenter.spend(entity);
-                    if (getView() != null) {
-                        result.accept(entity);
-                    }
-                }, error -> ToastUtils.show(LotteryProductPresenter.messageOf(error)));
-    }
-
-    /**
-     * The request on io with its result on the main thread, delivered while the screen is there.
-     */
-    private <T> Disposable onMain(Observable<T> request, Consumer<T> result, Consumer<Throwable> failure) {
-        return request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    if (getView() != null) {
-                        result.accept(data);
-                    }
-                }, error -> {
-                    if (getView() != null) {
-                        failure.accept(error);
-                    }
-                });
     }
 }

@@ -1,8 +1,6 @@
 package com.quatelio.shop.module.product.list;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.ProductDetailEntity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.quatelio.shop.module.product.PagedList;
 
 import inject.InjectPresenter;
 
@@ -42,31 +40,21 @@ public class ProductListActivity extends BaseBarActivity implements ProductListV
     @Autowired(name = "id")
     public String classifyId;
 
-    private SmartRefreshLayout refreshLayout;
-    private GoodsListAdapter adapter;
-    private TextView statusView;
+    private PagedList<ProductDetailEntity> list;
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_product_list);
         setTitle(getString(R.string.product_list_title));
         classifyId = getIntent().getStringExtra("id");
-        refreshLayout = findView(R.id.refresh_layout);
         RecyclerView recycler = findView(R.id.goods_recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new GoodsListAdapter();
-        recycler.setAdapter(adapter);
-        statusView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_goods_status, recycler, false);
-        adapter.setEmptyView(statusView);
+        list = new PagedList<>(recycler, new GoodsListAdapter(), findView(R.id.refresh_layout), more -> presenter.loadProducts(more, classifyId));
     }
 
     @Override
     public void initListener() {
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(layout -> presenter.loadProducts(false, classifyId));
-        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> presenter.loadProducts(true, classifyId));
-        adapter.setOnItemClickListener((a, view, position) -> openGoods(adapter.getItem(position)));
-        statusView.setOnClickListener(v -> presenter.loadProducts(false, classifyId));
+        list.adapter.setOnItemClickListener((a, view, position) -> openGoods(list.adapter.getItem(position)));
     }
 
     @Override
@@ -82,43 +70,31 @@ public class ProductListActivity extends BaseBarActivity implements ProductListV
 
     @Override
     public void showProducts(List<ProductDetailEntity> content, boolean more) {
-        refreshLayout.finishRefresh();
-        if (more) {
-            adapter.addData(content);
-        } else {
-            adapter.setList(content);
-        }
+        list.finishRefresh();
+        list.show(content, more);
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.finishRefresh();
-        statusView.setText(R.string.product_list_empty);
-        adapter.setList(null);
+        list.finishRefresh();
+        list.showEmpty(R.string.product_list_empty);
     }
 
-    /**
-     * A failed next page can be retried from the list's end; a failed first page from the
-     * status text.
-     */
     @Override
     public void showError() {
-        refreshLayout.finishRefresh();
-        if (presenter.page > 1) {
-            adapter.getLoadMoreModule().loadMoreFail();
-        } else {
-            statusView.setText(R.string.product_list_error);
+        list.finishRefresh();
+        if (list.showError(presenter.page, R.string.product_list_error)) {
             ToastUtils.show(getString(R.string.load_failed));
         }
     }
 
     @Override
     public void showNoMore() {
-        adapter.getLoadMoreModule().loadMoreEnd();
+        list.showNoMore();
     }
 
     @Override
     public void hideLoading() {
-        adapter.getLoadMoreModule().loadMoreComplete();
+        list.loadMoreDone();
     }
 }

@@ -3,8 +3,6 @@ package com.quatelio.shop.module.product.order;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,9 +16,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.MyOrderListSubEntity;
+import com.quatelio.shop.module.product.PagedList;
 import com.quatelio.shop.module.product.order.adapter.OrderListAdapter;
 import com.quatelio.shop.popup.CancelOrderPopup;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import inject.InjectPresenter;
 
@@ -43,9 +41,7 @@ public class MyOrderListActivity extends BaseBarActivity implements MyOrderListV
     public MyOrderListPresenter presenter = new MyOrderListPresenter(this);
 
     private String status;
-    private SmartRefreshLayout refreshLayout;
-    private OrderListAdapter adapter;
-    private TextView statusView;
+    private PagedList<MyOrderListSubEntity> list;
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
@@ -53,25 +49,17 @@ public class MyOrderListActivity extends BaseBarActivity implements MyOrderListV
         int type = getIntent().getIntExtra("type", -1);
         status = String.valueOf(type);
         setTitle(getResources().getStringArray(R.array.order_list_titles)[type + 1]);
-        refreshLayout = findView(R.id.refresh_layout);
         RecyclerView recycler = findView(R.id.recycler_view);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OrderListAdapter();
-        recycler.setAdapter(adapter);
-        statusView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_goods_status, recycler, false);
-        adapter.setEmptyView(statusView);
+        list = new PagedList<>(recycler, new OrderListAdapter(), findView(R.id.refresh_layout), more -> presenter.loadOrders(more, status));
     }
 
     @Override
     public void initListener() {
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(layout -> presenter.loadOrders(false, status));
-        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> presenter.loadOrders(true, status));
-        statusView.setOnClickListener(v -> presenter.loadOrders(false, status));
-        adapter.setOnItemClickListener((a, view, position) -> ARouter.getInstance().build("/order/detail")
-                .withString("orderId", adapter.getItem(position).getId())
+        list.adapter.setOnItemClickListener((a, view, position) -> ARouter.getInstance().build("/order/detail")
+                .withString("orderId", list.adapter.getItem(position).getId())
                 .navigation(this, OPEN_DETAIL, new NavCallback()));
-        adapter.setOnItemChildClickListener((a, view, position) -> onAction(adapter.getItem(position)));
+        list.adapter.setOnItemChildClickListener((a, view, position) -> onAction(list.adapter.getItem(position)));
     }
 
     @Override
@@ -106,42 +94,34 @@ public class MyOrderListActivity extends BaseBarActivity implements MyOrderListV
 
     @Override
     public void showOrders(List<MyOrderListSubEntity> data, boolean more) {
-        if (more) {
-            adapter.addData(data);
-        } else {
-            adapter.setList(data);
-        }
+        list.show(data, more);
     }
 
     @Override
     public void showLoadError() {
-        if (presenter.page > 1) {
-            adapter.getLoadMoreModule().loadMoreFail();
-        } else {
-            statusView.setText(R.string.order_load_error);
-            adapter.setList(null);
+        if (list.showError(presenter.page, R.string.order_load_error)) {
+            list.adapter.setList(null);
         }
     }
 
     @Override
     public void stopRefreshing() {
-        refreshLayout.finishRefresh();
+        list.finishRefresh();
     }
 
     @Override
     public void showLoadMoreDone() {
-        adapter.getLoadMoreModule().loadMoreComplete();
+        list.loadMoreDone();
     }
 
     @Override
     public void showNoMoreData() {
-        adapter.getLoadMoreModule().loadMoreEnd();
+        list.showNoMore();
     }
 
     @Override
     public void showEmpty() {
-        statusView.setText(R.string.order_empty);
-        adapter.setList(null);
+        list.showEmpty(R.string.order_empty);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.quatelio.shop.module.product.order;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,6 +15,7 @@ import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.OrderDetailEntity;
 import com.quatelio.shop.entity.RecommendListBean;
 import com.quatelio.shop.module.index.adapter.WonderfulListAdapter;
+import com.quatelio.shop.module.product.PagedList;
 
 import inject.InjectPresenter;
 
@@ -33,8 +32,7 @@ public class PayResultActivity extends BaseBarActivity implements ProductPagingV
     @InjectPresenter
     public ProductPagingPresenter presenter = new ProductPagingPresenter(this);
 
-    private WonderfulListAdapter adapter;
-    private TextView statusView;
+    private PagedList<RecommendListBean> list;
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
@@ -42,16 +40,7 @@ public class PayResultActivity extends BaseBarActivity implements ProductPagingV
         setTitle(getString(R.string.order_result_title));
         RecyclerView recycler = findView(R.id.recycler_view);
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new WonderfulListAdapter(null, DensityUtils.dp2px(160));
-        recycler.setAdapter(adapter);
-        statusView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_goods_status, recycler, false);
-        adapter.setEmptyView(statusView);
-    }
-
-    @Override
-    public void initListener() {
-        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> presenter.loadProducts(true, 0));
-        statusView.setOnClickListener(v -> presenter.loadProducts(false, 0));
+        list = new PagedList<>(recycler, new WonderfulListAdapter(null, DensityUtils.dp2px(160)), null, more -> presenter.loadProducts(more, 0));
     }
 
     @Override
@@ -68,36 +57,26 @@ public class PayResultActivity extends BaseBarActivity implements ProductPagingV
 
     @Override
     public void showProducts(List<RecommendListBean> content, boolean more) {
-        if (more) {
-            adapter.addData(content);
-        } else {
-            adapter.setList(content);
-        }
+        list.show(content, more);
     }
 
     @Override
     public void showLoadMoreDone() {
-        adapter.getLoadMoreModule().loadMoreComplete();
+        list.loadMoreDone();
     }
 
     @Override
     public void showNoMoreData() {
-        adapter.getLoadMoreModule().loadMoreEnd();
+        list.showNoMore();
     }
 
     @Override
     public void showEmpty() {
-        statusView.setText(R.string.product_list_empty);
-        adapter.setList(null);
+        list.showEmpty(R.string.product_list_empty);
     }
 
-    /** A failed next page is retried from the list's end; a failed first page from the status text. */
     @Override
     public void showLoadError() {
-        if (presenter.page > 1) {
-            adapter.getLoadMoreModule().loadMoreFail();
-        } else {
-            statusView.setText(R.string.order_load_error);
-        }
+        list.showError(presenter.page, R.string.order_load_error);
     }
 }

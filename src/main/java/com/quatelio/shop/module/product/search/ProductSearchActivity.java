@@ -1,7 +1,6 @@
 package com.quatelio.shop.module.product.search;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +18,8 @@ import com.quatelio.shop.BaseApplication;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.ProductDetailEntity;
+import com.quatelio.shop.module.product.PagedList;
 import com.quatelio.shop.module.product.list.GoodsListAdapter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import inject.InjectPresenter;
 
@@ -51,10 +50,8 @@ public class ProductSearchActivity extends BaseBarActivity implements ProductSea
     private EditText priceLow;
     private EditText priceHigh;
     private TextView[] sortTabs;
-    private SmartRefreshLayout refreshLayout;
-    private GoodsListAdapter adapter;
+    private PagedList<ProductDetailEntity> list;
     private SearchHistoryAdapter historyAdapter;
-    private TextView statusView;
 
     private int sort = SORT_DEFAULT;
     /** With the price sort: 1 rising, 2 falling. */
@@ -72,13 +69,9 @@ public class ProductSearchActivity extends BaseBarActivity implements ProductSea
         priceHigh = findView(R.id.price_high);
         sortTabs = new TextView[]{findView(R.id.sort_default), findView(R.id.sort_sales), findView(R.id.sort_price)};
         sortTabs[0].setSelected(true);
-        refreshLayout = findView(R.id.refresh_layout);
         RecyclerView recycler = findView(R.id.goods_recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new GoodsListAdapter();
-        recycler.setAdapter(adapter);
-        statusView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_goods_status, recycler, false);
-        adapter.setEmptyView(statusView);
+        list = new PagedList<>(recycler, new GoodsListAdapter(), findView(R.id.refresh_layout), this::load);
         RecyclerView historyRecycler = findView(R.id.history_recycler);
         historyRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         historyAdapter = new SearchHistoryAdapter();
@@ -102,13 +95,9 @@ public class ProductSearchActivity extends BaseBarActivity implements ProductSea
             searchInput.setText(historyAdapter.getItem(position));
             search(historyAdapter.getItem(position));
         });
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(layout -> load(false));
-        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> load(true));
-        adapter.setOnItemClickListener((a, view, position) -> ARouter.getInstance().build("/product/detail")
-                .withString("productId", adapter.getItem(position).getId())
+        list.adapter.setOnItemClickListener((a, view, position) -> ARouter.getInstance().build("/product/detail")
+                .withString("productId", list.adapter.getItem(position).getId())
                 .navigation(this, new NavCallback()));
-        statusView.setOnClickListener(v -> load(false));
     }
 
     @Override
@@ -162,39 +151,31 @@ public class ProductSearchActivity extends BaseBarActivity implements ProductSea
 
     @Override
     public void showProducts(List<ProductDetailEntity> content, boolean more) {
-        refreshLayout.finishRefresh();
-        if (more) {
-            adapter.addData(content);
-        } else {
-            adapter.setList(content);
-        }
+        list.finishRefresh();
+        list.show(content, more);
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.finishRefresh();
-        statusView.setText(R.string.search_empty);
-        adapter.setList(null);
+        list.finishRefresh();
+        list.showEmpty(R.string.search_empty);
     }
 
     @Override
     public void showError() {
-        refreshLayout.finishRefresh();
-        if (presenter.page > 1) {
-            adapter.getLoadMoreModule().loadMoreFail();
-        } else {
-            statusView.setText(R.string.product_list_error);
+        list.finishRefresh();
+        if (list.showError(presenter.page, R.string.product_list_error)) {
             ToastUtils.show(getString(R.string.load_failed));
         }
     }
 
     @Override
     public void showNoMore() {
-        adapter.getLoadMoreModule().loadMoreEnd();
+        list.showNoMore();
     }
 
     @Override
     public void hideLoading() {
-        adapter.getLoadMoreModule().loadMoreComplete();
+        list.loadMoreDone();
     }
 }
