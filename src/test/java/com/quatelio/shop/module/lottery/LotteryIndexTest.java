@@ -140,6 +140,21 @@ public class LotteryIndexTest {
     }
 
     @Test
+    public void anEmptyCategoryKeepsTheTagsSoAnotherCanBePicked() {
+        LotteryIndexFragment page = openDrawTab().lotteryFragment;
+        // 新品 has no goods: the tip shows under the header's tags and sorts
+        tapRow(page.classifyRecyclerView, 3, 0);
+        ServerRule.await(() -> ids(page).isEmpty() && page.emptyView != null);
+        assertTrue(page.headerView.isAttachedToWindow());
+        page.drawGoodsRecyclerView.scrollToPosition(1);
+        ServerRule.await(() -> page.emptyView.isAttachedToWindow());
+
+        tapRow(page.classifyRecyclerView, 0, 0);
+        ServerRule.await(() -> ids(page).size() == 6);
+        assertEquals("t1", page.categoryId);
+    }
+
+    @Test
     public void loadMoreAddsPagesUntilTheLastAndKeepsItsPageOnFailure() {
         JsonArray all = new JsonArray();
         server.server.list("drawGoods").forEach(g -> all.add(g.getAsJsonObject().get("id")));

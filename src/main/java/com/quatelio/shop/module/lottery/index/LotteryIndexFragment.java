@@ -449,6 +449,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             }
         });
         drawGoodsAdapter.addHeaderView(headerView);
+        drawGoodsAdapter.setHeaderWithEmptyEnable(true);
         drawGoodsRecyclerView.setAdapter(drawGoodsAdapter);
 
         drawGoodsAdapter.setOnItemChildClickListener((ad, view, position) -> {
