@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Stands in for the page of a route (one this build lacks, or another area's) so that a test sees
@@ -27,9 +28,13 @@ public class RouteProbe {
                 RouteMeta.build(RouteType.ACTIVITY, Page.class, path, group, null, -1, Integer.MIN_VALUE)));
     }
 
-    /** The next activity started (after the looper ran), or null. */
+    /**
+     * The next activity started, waited for: a route's page starts once ARouter's interceptors have
+     * run on their thread.
+     */
     public static Intent next() {
-        ServerRule.idle(1);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ServerRule.await(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 }

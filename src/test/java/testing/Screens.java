@@ -25,7 +25,7 @@ public final class Screens {
     public static <T extends Activity> T open(Postcard route) {
         Application app = RuntimeEnvironment.getApplication();
         route.navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = RouteProbe.next();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();

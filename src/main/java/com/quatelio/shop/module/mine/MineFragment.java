@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import route.NavCallback;
+import callback.ProfileNavCallback;
 
 
 import presenter.MinePresenter;
@@ -351,9 +352,9 @@ public class MineFragment extends BaseBarFragment implements MineView {
         // Merchants and other users go to different profile routes, and both use the same
         // callback.
         if (UserManager.getInstance().isMerchant()) {
-            ARouter.getInstance().build("/mine/profile").navigation(getHostActivity(), new NavCallback());
+            ARouter.getInstance().build("/mine/profile").navigation(getHostActivity(), new ProfileNavCallback());
         } else {
-            ARouter.getInstance().build("/user/profile/detail").navigation(getHostActivity(), new NavCallback());
+            ARouter.getInstance().build("/user/profile/detail").navigation(getHostActivity(), new ProfileNavCallback());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.quatelio.shop.module.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 
 /** The launcher: bottom tabs from the stand-in's page config (首页, 抽奖, 我的 needing a login). */
@@ -88,7 +88,7 @@ public class HomePageActivityTest {
         assertEquals(false, selected(activity, mine));
         assertEquals(true, selected(activity, 0));
         // /login/login: LoginActivity once it is in the build, else ARouter finds no route
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = RouteProbe.next();
         if (next != null) {
             assertEquals("com.quatelio.shop.module.login.LoginActivity", next.getComponent().getClassName());
         } else {

@@ -29,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.RouteProbe;
 import testing.Routes;
 import testing.ServerRule;
 
@@ -72,7 +72,7 @@ public class IndexFragmentTest {
     }
 
     private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return RouteProbe.next();
     }
 
     private static List<String> names(List<ZoneListBean> list) {

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 import user.UserManager;
 
@@ -59,7 +60,7 @@ public class LoginActivityTest {
     }
 
     private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        return RouteProbe.next();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.quatelio.shop.module.lottery.LotteryTesting.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 import testing.Windows;
 import user.UserManager;
@@ -104,7 +104,7 @@ public class ExchangeScreensTest {
         Robolectric.buildActivity(HomePageActivity.class).setup();
         Windows.tap("我的");
         Windows.tap("兑奖订单");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = RouteProbe.next();
         assertEquals(ExchangeOrderListActivity.class.getName(), next.getComponent().getClassName());
         ExchangeOrderListActivity orders = Robolectric.buildActivity(ExchangeOrderListActivity.class, next).setup().get();
         ServerRule.await(() -> orders.adapter.getData().size() == 2);
@@ -153,7 +153,7 @@ public class ExchangeScreensTest {
 
         // the period tapped (501, drawn soonest) is one the period screen knows
         tapRow(list(screen), 0, 0);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = RouteProbe.next();
         LotteryProductJoinDetailActivity period = Robolectric.buildActivity(LotteryProductJoinDetailActivity.class, next).setup().get();
         ServerRule.await(() -> period.drawStatus != null && period.drawProductDetail != null);
         assertEquals("剩余8", ((TextView) period.findViewById(R.id.lottery_join_product_remaining_text)).getText().toString());

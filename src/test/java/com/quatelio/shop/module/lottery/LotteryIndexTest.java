@@ -198,9 +198,9 @@ public class LotteryIndexTest {
 
         tapRow(page.drawGoodsRecyclerView, 1, R.id.iv_like);
 
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(page.getString(R.string.head_wish_success),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // the loading dialog first, then the wish's
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && page.getString(R.string.head_wish_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
         assertEquals("202", server.server.where("wishlist", "userId", "2").get(0).get("goodsId").getAsString());
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 
 /** What the lottery screens' tests share: the draw tab from the app's start, taps on list rows. */
@@ -48,8 +49,8 @@ public final class LotteryTesting {
 
     /** The screen a tap opened: the class of the started activity and its extras. */
     public static String opened() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? "nothing" : next.getComponent().getClassName() + " " + next.getExtras();
+        Intent next = RouteProbe.next();
+        return next.getComponent().getClassName() + " " + next.getExtras();
     }
 
     /**
@@ -57,8 +58,8 @@ public final class LotteryTesting {
      * such screen in this build, ARouter's note (debug mode) that it has no route for the path.
      */
     public static boolean opened(String path, String screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null ? next.getComponent().getClassName().endsWith(screen)
-                : ShadowToast.showedToast("There's no route matched!\n Path = [" + path + "]\n Group = [" + path.split("/")[1] + "]");
+        String lost = "There's no route matched!\n Path = [" + path + "]\n Group = [" + path.split("/")[1] + "]";
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || ShadowToast.showedToast(lost));
+        return ShadowToast.showedToast(lost) || RouteProbe.next().getComponent().getClassName().endsWith(screen);
     }
 }

@@ -2,8 +2,14 @@ package com.quatelio.shop.module.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,16 +17,21 @@ import com.google.gson.JsonObject;
 import com.quatelio.shop.BaseApplication;
 import com.quatelio.shop.R;
 import com.quatelio.shop.module.home.HomePageActivity;
+import com.quatelio.shop.module.login.LoginActivity;
 import com.quatelio.shop.module.mine.child.profile.MineProfileActivity;
 import com.quatelio.shop.module.mine.child.profile.MineProfileDetailActivity;
+import com.quatelio.shop.module.mine.child.settings.SettingsActivity;
 
 import common.AppUrls;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testing.RouteProbe;
 import testing.ServerRule;
@@ -117,6 +128,37 @@ public class MineFragmentTest {
         BaseApplication.putPreference("user_merchant", "true");
         Windows.tap("小明");
         opened(MineProfileActivity.class);
+    }
+
+    @Test
+    public void loggedOutAccountTapLogsInThenOpensTheOwnProfile() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        server.login("13800000001");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Windows.tap("我的");
+        Windows.tap("设置");
+        Robolectric.buildActivity(SettingsActivity.class, RouteProbe.next()).setup().get().findViewById(R.id.logoutView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        opened(LoginActivity.class); // left with back
+
+        Windows.tap("登录/注册");
+        Intent toLogin = RouteProbe.next();
+        assertEquals("/user/profile/detail", toLogin.getStringExtra("redirect_url"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.phoneInput.setText("13800000001");
+        login.sendCodeButton.performClick();
+        ServerRule.await(() -> !"messageId".equals(login.messageId));
+        login.codeInput.setText(server.server.smsCode("13800000001"));
+        login.agreeCheckBox.setChecked(true);
+        login.loginButton.performClick();
+        MineProfileDetailActivity profile = Robolectric.buildActivity(MineProfileDetailActivity.class, RouteProbe.next()).setup().get();
+        ServerRule.await(() -> text(profile.getWindow().getDecorView(), R.id.mine_profile_fans_name).equals("小明"));
+
+        // logged in: the profile at once
+        home.getSupportFragmentManager().findFragmentByTag("/home/page/mine").getView().findViewById(R.id.goAccount).performClick();
+        opened(MineProfileDetailActivity.class);
     }
 
     @Test

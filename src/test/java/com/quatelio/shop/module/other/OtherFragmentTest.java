@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 import utils.JsBridge;
 
@@ -147,7 +148,7 @@ public class OtherFragmentTest {
                 ((TextView) popup.getContentView().findViewById(R.id.popup_content)).getText().toString());
         app.checkActivities(false);
         popup.getContentView().findViewById(R.id.popup_confirm).performClick();
-        Intent download = shadowOf(home).getNextStartedActivity();
+        Intent download = RouteProbe.next();
         assertEquals("https://d.alipay.com", download.getDataString());
     }
 
@@ -203,7 +204,7 @@ public class OtherFragmentTest {
         assertEquals("javascript:saveImageSuccess()", shadowOf(web(tab)).getLastLoadedUrl());
 
         fromPage(() -> bridge.openPage(server.server.url() + "h5/rules", "活动规则", true));
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = RouteProbe.next();
         assertEquals("com.quatelio.shop.module.web.WebViewActivity", page.getComponent().getClassName());
         assertEquals("活动规则", page.getStringExtra("title"));
         assertEquals(true, page.getBooleanExtra("drawDom", false));

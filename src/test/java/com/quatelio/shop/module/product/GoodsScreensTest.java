@@ -1,7 +1,6 @@
 package com.quatelio.shop.module.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.Routes;
 import testing.ServerRule;
 
@@ -84,7 +84,7 @@ public class GoodsScreensTest {
 
         Routes.catchPath("/product/detail");
         goods(list).getOnItemClickListener().onItemClick(goods(list), null, 1);
-        assertEquals("102", shadowOf(list).getNextStartedActivity().getStringExtra("productId"));
+        assertEquals("102", RouteProbe.next().getStringExtra("productId"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class WebViewActivityTest {
                 .withString("url", AppUrls.USER_AGREEMENT_URL)
                 .withString("title", "用户协议")
                 .navigation(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = RouteProbe.next();
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 

@@ -3,7 +3,6 @@ package com.quatelio.shop.module.lottery.wish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.inPopup;
 import static testing.Screens.text;
 
@@ -23,9 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.Screens;
 import testing.ServerRule;
 import user.UserManager;
@@ -68,8 +67,7 @@ public class MyWishListActivityTest {
         activity.findViewById(R.id.mTab10Day_tv).performClick();
         activity.findViewById(R.id.mManage_tv).performClick();
 
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = RouteProbe.next();
         assertEquals(BatchParticipateSuccessActivity.class.getName(), next.getComponent().getClassName());
         List<StartDrawEntity> draws = ((StartDrawEntityWrap) next.getSerializableExtra("data")).getStartDrawEntity();
         assertEquals(1, draws.size());

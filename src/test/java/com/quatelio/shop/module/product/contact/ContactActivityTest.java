@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 
 /** The contact screen (/mine/contact): the stand-in's WeChat id and QR code, copy and save. */
@@ -43,7 +44,7 @@ public class ContactActivityTest {
         // The login screen's contact link leads here
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.contact_button).performClick();
-        Intent intent = shadowOf(login).getNextStartedActivity();
+        Intent intent = RouteProbe.next();
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
         ServerRule.await(() -> contact.findViewById(R.id.con_layout).getVisibility() == View.VISIBLE);
         return contact;

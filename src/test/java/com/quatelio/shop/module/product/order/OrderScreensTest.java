@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.Screens;
 import testing.ServerRule;
 import testing.Windows;
@@ -45,8 +46,7 @@ public class OrderScreensTest {
 
     /** Starts the screen that is opened next. */
     private static <T extends Activity> ActivityController<T> follow(Class<T> type) {
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = RouteProbe.next();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup();
     }
@@ -114,11 +114,10 @@ public class OrderScreensTest {
         awaitText(confirm, R.id.tv_address_name, "小明  13800000001");
 
         confirm.findViewById(R.id.tv_coupon).performClick();
-        Intent pick = shadowOf(confirm).peekNextStartedActivityForResult().intent;
         CouponListActivity coupons = follow(CouponListActivity.class).get();
         ServerRule.await(() -> list(coupons, R.id.recycler_view).getData().size() == 1);
         tapItem(coupons, R.id.recycler_view, 0, 0);
-        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        shadowOf(confirm).receiveResult(coupons.getIntent(), Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         awaitText(confirm, R.id.tv_total, "合计：¥84");
         assertEquals("耳机专享券", text(confirm, R.id.tv_coupon));
 

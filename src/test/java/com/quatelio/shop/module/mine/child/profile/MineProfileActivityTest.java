@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 import testing.Windows;
 
@@ -84,7 +85,7 @@ public class MineProfileActivityTest {
     public void changedNicknameGoesUnderReview() {
         MineProfileActivity activity = open("13800000001");
         activity.findViewById(R.id.text_nickname).performClick();
-        ModifyNicknameActivity modify = Robolectric.buildActivity(ModifyNicknameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ModifyNicknameActivity modify = Robolectric.buildActivity(ModifyNicknameActivity.class, RouteProbe.next()).setup().get();
         EditText input = modify.findViewById(R.id.nickname);
         ServerRule.await(() -> input.getText().toString().equals("小明"));
 
@@ -98,7 +99,7 @@ public class MineProfileActivityTest {
         assertEquals(activity.getString(R.string.nickname_audit_reviewing), text(activity, R.id.text_error_tips));
         // under review the nickname screen can't change it
         activity.findViewById(R.id.text_nickname).performClick();
-        ModifyNicknameActivity again = Robolectric.buildActivity(ModifyNicknameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ModifyNicknameActivity again = Robolectric.buildActivity(ModifyNicknameActivity.class, RouteProbe.next()).setup().get();
         ServerRule.await(() -> !again.findViewById(R.id.nickname).isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.bar_right_text).getVisibility());
     }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.HttpException;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 import user.UserManager;
 
@@ -70,7 +71,7 @@ public class SettingsActivityTest {
     }
 
     private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        return RouteProbe.next();
     }
 
     private String started() {
@@ -94,7 +95,7 @@ public class SettingsActivityTest {
         assertEquals(AccountSafeActivity.class.getName(), started());
         // no page in this build for /settings/about
         settings.findViewById(R.id.aboutLayout).performClick();
-        assertNull(nextStarted());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
     }
 
@@ -151,7 +152,7 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(true, UserManager.getInstance().isLogin());
-        assertNull(nextStarted());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private PopupWindow askToDelete() {

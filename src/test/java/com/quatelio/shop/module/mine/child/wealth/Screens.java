@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.RouteProbe;
 import testing.ServerRule;
 
 /** Opening the money screens by their routes, and reading their popups. */
@@ -30,7 +31,7 @@ final class Screens {
 
     /** The intent of the activity started last, which must be of the type. */
     static Intent started(Class<?> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = RouteProbe.next();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
