@@ -1,9 +1,14 @@
 package backend;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
 /**
  * Service endpoints of the shop's backend stand-in: the WeChat service account of the contact
- * screen, and the web tab's page (tab type 6 of the page config), a small HTML page whose script
- * calls the app's "beibei" bridge (utils.JsBridge).
+ * screen, the web pages (the web tab's, tab type 6 of the page config, and the draw tab's active
+ * page, small HTML pages whose script calls the app's "beibei" bridge, utils.JsBridge) and the
+ * pictures data.json names, a placeholder per kind (img/ beside this file).
  */
 class ServiceRoutes {
 
@@ -19,11 +24,40 @@ class ServiceRoutes {
             + "<script>function saveImageSuccess(){document.getElementById('state').innerText='已保存';}</script>"
             + "</body></html>";
 
+    /** The draw tab's page (ActiveWebFragment): each button calls one of its bridge methods. */
+    static final String ACTIVE_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width\"><title>活动</title></head><body>"
+            + "<h3>活动专区</h3><p id=\"state\"></p>"
+            + "<button onclick=\"beibei.toast('欢迎参加活动')\">提示</button>"
+            + "<button onclick=\"beibei.saveImage()\">保存图片</button>"
+            + "<button onclick=\"beibei.openPage('{server}h5/rules','活动规则',false)\">活动规则</button>"
+            + "<button onclick=\"beibei.orderNumber('301')\">我的订单</button>"
+            + "<button onclick=\"beibei.drawDom(true)\">全屏</button>"
+            + "<button onclick=\"beibei.close()\">关闭</button>"
+            + "<script>function saveImageSuccess(){document.getElementById('state').innerText='已保存';}</script>"
+            + "</body></html>";
+
     static void register(ShopServer s) {
         // WechatServiceBean: {id, pic}
         s.get("/config/service", call -> s.state.get("wechatService"));
         s.get("/h5/other", call -> new ShopServer.Html(OTHER_PAGE));
         s.get("/h5/rules", call -> new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "</head><body><h3>活动规则</h3><p>每日登录可领取积分。</p></body></html>"));
+        s.get("/h5/active", call -> new ShopServer.Html(ACTIVE_PAGE));
+        s.get("/h5/newcomer", call -> new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "</head><body><h3>新人专享</h3><p>新用户专属好物，限时特惠。</p></body></html>"));
+        // A picture answers the placeholder of its kind, the letters its name starts with:
+        // goods101.png -> img/goods.png
+        s.get("/img/{name}", call -> {
+            String kind = call.path("name").replaceAll("[^a-z].*", "");
+            try (InputStream in = ServiceRoutes.class.getResourceAsStream("img/" + kind + ".png")) {
+                if (in == null) {
+                    throw new ShopServer.Failure(404, "不存在");
+                }
+                return new ShopServer.Png(in.readAllBytes());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 }
