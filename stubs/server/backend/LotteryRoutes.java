@@ -14,7 +14,8 @@ import java.util.List;
  * their sorts, won messages, the guess config, the periods waiting for their draw (DrawRoutes'
  * open periods, the soonest drawn first), and the goods bought with
  * 云朵 (the user's "shell"): the goods, making an exchange order (checks and lowers the shells)
- * and my exchange orders. Exchange order status 20 is new.
+ * and my exchange orders, whose receipt confirmed moves a shipped one (status 80) to done (100).
+ * Exchange order status 20 is new.
  */
 class LotteryRoutes {
 
@@ -104,6 +105,14 @@ class LotteryRoutes {
             List<JsonObject> orders = s.where("exchangeOrders", "userId", call.userId());
             orders.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
             return call.page(orders);
+        });
+        s.put("/draworder/{id}/confirm", call -> {
+            JsonObject order = s.find("exchangeOrders", call.path("id"));
+            if (!order.get("userId").getAsString().equals(call.userId())) {
+                throw new ShopServer.Failure(404, "不存在");
+            }
+            OrderRoutes.change(order, 80, 100, "订单未发货");
+            return ShopServer.ok();
         });
     }
 

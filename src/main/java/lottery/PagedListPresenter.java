@@ -50,4 +50,14 @@ public class PagedListPresenter<T> extends BasePresenter<PagedListView<T>> {
                     }
                 }));
     }
+
+    /**
+     * Runs an action on an item of the list (a ShopApi call), then loads page 1 again.
+     */
+    public void act(Observable<?> action) {
+        disposables.add(action.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(done -> load(false), error -> {
+                }));
+    }
 }

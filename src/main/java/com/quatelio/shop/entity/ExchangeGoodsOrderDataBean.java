@@ -19,11 +19,16 @@ public class ExchangeGoodsOrderDataBean implements Serializable {
      */
     public static class DataBean implements Serializable {
 
+        private String id;
         private ExchangeGoodsListEntity.DataEntity goods;
         private String exchangeTime;
         private int awardAmount;
         private int quantity;
         private int status;
+
+        public String getId() {
+            return id;
+        }
 
         public ExchangeGoodsListEntity.DataEntity getGoods() {
             return goods;

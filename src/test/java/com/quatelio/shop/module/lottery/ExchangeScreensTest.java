@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Screens;
 import testing.ServerRule;
 import testing.Windows;
 import user.UserManager;
@@ -110,6 +111,22 @@ public class ExchangeScreensTest {
         ServerRule.await(() -> orders.adapter.getData().size() == 2);
         assertEquals("雨伞", orders.adapter.getData().get(0).getGoods().getName());
         assertEquals(80, orders.adapter.getData().get(0).getAwardAmount());
+    }
+
+    @Test
+    public void shippedExchangeOrderIsConfirmedFromTheMineTab() {
+        server.login("13800000001");
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        Windows.tap("我的");
+        Windows.tap("兑奖订单");
+        ExchangeOrderListActivity orders = Robolectric.buildActivity(ExchangeOrderListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Windows.tap("联系卖家");
+        assertTrue(opened("/mine/contact", "ContactActivity"));
+
+        Windows.tap("确认收货");
+        ServerRule.await(() -> "已完成".equals(Screens.text(orders, R.id.tv_goods_status)));
+        assertEquals(100, server.server.find("exchangeOrders", "e1").get("status").getAsInt());
     }
 
     @Test

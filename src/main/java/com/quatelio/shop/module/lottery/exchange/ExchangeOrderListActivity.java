@@ -1,6 +1,7 @@
 package com.quatelio.shop.module.lottery.exchange;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
@@ -12,9 +13,10 @@ import api.ApiClient;
 import java.util.ArrayList;
 
 import lottery.PagedListPresenter;
+import route.NavCallback;
 
 /**
- * The user's exchange orders, newest first.
+ * The user's exchange orders, newest first; a shipped one's receipt is confirmed here.
  */
 @Route(path = "/exchange/order")
 public class ExchangeOrderListActivity extends PagedListActivity<ExchangeGoodsOrderDataBean.DataBean> {
@@ -36,7 +38,16 @@ public class ExchangeOrderListActivity extends PagedListActivity<ExchangeGoodsOr
 
     @Override
     protected BaseQuickAdapter<ExchangeGoodsOrderDataBean.DataBean, BaseViewHolder> createAdapter() {
-        return new ExchangeGoodsRecordListAdapter(new ArrayList<>());
+        ExchangeGoodsRecordListAdapter orderAdapter = new ExchangeGoodsRecordListAdapter(new ArrayList<>());
+        // 联系卖家 opens the contact screen; 确认收货 confirms the receipt and reloads the list
+        orderAdapter.setOnItemChildClickListener((a, view, position) -> {
+            if (view.getId() == R.id.tv_contact_seller) {
+                ARouter.getInstance().build("/mine/contact").navigation(this, new NavCallback());
+            } else if (view.getId() == R.id.tv_confirm_receiving) {
+                presenter.act(ApiClient.getService().confirmDrawOrder(orderAdapter.getData().get(position).getId()));
+            }
+        });
+        return orderAdapter;
     }
 
     @Override

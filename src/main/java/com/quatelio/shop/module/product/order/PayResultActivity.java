@@ -10,6 +10,7 @@ import app.order.ProductPagingPresenter;
 import app.order.ProductPagingView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatelio.shop.R;
 import com.quatelio.shop.base.BaseBarActivity;
 import com.quatelio.shop.entity.OrderDetailEntity;
@@ -21,10 +22,13 @@ import inject.InjectPresenter;
 
 import java.util.List;
 
+import route.NavCallback;
+
 import utils.DensityUtils;
 
 /**
- * After paying (extra "orderId"): the paid order, and the recommended goods page by page.
+ * After paying (extra "orderId"): the paid order, and the recommended goods page by page; a tap
+ * opens one.
  */
 @Route(path = "/order/pay/result")
 public class PayResultActivity extends BaseBarActivity implements ProductPagingView {
@@ -41,6 +45,9 @@ public class PayResultActivity extends BaseBarActivity implements ProductPagingV
         RecyclerView recycler = findView(R.id.recycler_view);
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
         list = new PagedList<>(recycler, new WonderfulListAdapter(null, DensityUtils.dp2px(160)), null, more -> presenter.loadProducts(more, 0));
+        list.adapter.setOnItemClickListener((a, view, position) -> ARouter.getInstance().build("/product/detail")
+                .withString("productId", list.adapter.getItem(position).getId())
+                .navigation(this, new NavCallback()));
     }
 
     @Override

@@ -197,6 +197,20 @@ public class OrderScreensTest {
         awaitText(none, R.id.status_text, none.getString(R.string.product_list_empty));
     }
 
+    @Test
+    public void aRecommendedGoodsOfThePayResultOpensTheGoods() {
+        server.login("13800000001");
+        PaymentActivity payment = open(PaymentActivity.class, "/order/payment", "orderId", "301");
+        ServerRule.await(() -> list(payment, R.id.rv_channels).getItemCount() == 3);
+        payment.findViewById(R.id.tv_pay).performClick();
+        PayResultActivity result = follow(PayResultActivity.class).get();
+        ServerRule.await(() -> list(result, R.id.recycler_view).getData().size() == 10);
+
+        tapItem(result, R.id.recycler_view, 1, 0);
+
+        assertEquals("202", follow(OrderConfirmActivity.class).get().getIntent().getStringExtra("productId"));
+    }
+
     private MyOrderListActivity orders(int type) {
         ARouter.getInstance().build("/order/list").withInt("type", type).navigation(RuntimeEnvironment.getApplication());
         return follow(MyOrderListActivity.class).get();
