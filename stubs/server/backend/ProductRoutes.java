@@ -55,8 +55,9 @@ class ProductRoutes {
             }
             return call.page(goods);
         });
-        // Draw goods recommended, paged; the meaning of searchType is not known, so all are listed
-        s.get("/draw/goods/recommend", call -> call.page(all(s.list("drawGoods"))));
+        // Goods recommended, paged: searchType 1 the draw goods (after a join), else the shop's
+        // goods (after paying an order)
+        s.get("/draw/goods/recommend", call -> call.page(all(s.list(call.queryInt("searchType", 0) == 1 ? "drawGoods" : "goods"))));
         s.get("/express/freight", call -> {
             JsonObject freight = new JsonObject();
             freight.addProperty("goodsId", call.query("goodsId"));

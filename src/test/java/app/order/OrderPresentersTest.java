@@ -118,6 +118,7 @@ public class OrderPresentersTest {
         // An unpaid order can't be deleted or received: the refusals stay silent
         presenter.deleteOrder("305");
         presenter.confirmReceipt("305");
+        ServerRule.idle(30); // refused before the cancel, which would allow the delete
         presenter.cancelOrder("305", "1");
         rec.await("showCancelSuccess");
         assertFalse(rec.calls.contains("showDeleteSuccess") || rec.calls.contains("showReceiveSuccess"));

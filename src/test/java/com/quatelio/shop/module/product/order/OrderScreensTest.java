@@ -191,9 +191,23 @@ public class OrderScreensTest {
         ServerRule.await(() -> goods.getData().size() == 12);
         assertEquals(LoadMoreStatus.End, goods.getLoadMoreModule().getLoadMoreStatus());
 
-        server.server.state.add("drawGoods", new JsonArray());
+        server.server.state.add("goods", new JsonArray());
         PayResultActivity none = open(PayResultActivity.class, "/order/pay/result", "orderId", "302");
         awaitText(none, R.id.status_text, none.getString(R.string.product_list_empty));
+    }
+
+    @Test
+    public void aRecommendedGoodsOfThePayResultOpensTheGoods() {
+        server.login("13800000001");
+        PaymentActivity payment = open(PaymentActivity.class, "/order/payment", "orderId", "301");
+        ServerRule.await(() -> list(payment, R.id.rv_channels).getItemCount() == 3);
+        payment.findViewById(R.id.tv_pay).performClick();
+        PayResultActivity result = follow(PayResultActivity.class).get();
+        ServerRule.await(() -> list(result, R.id.recycler_view).getData().size() == 10);
+
+        tapItem(result, R.id.recycler_view, 1, 0);
+
+        awaitText(follow(OrderConfirmActivity.class).get(), R.id.tv_goods_name, "智能手表");
     }
 
     private MyOrderListActivity orders(int type) {
