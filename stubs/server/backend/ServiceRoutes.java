@@ -41,11 +41,12 @@ class ServiceRoutes {
         // WechatServiceBean: {id, pic}
         s.get("/config/service", call -> s.state.get("wechatService"));
         s.get("/h5/other", call -> new ShopServer.Html(OTHER_PAGE));
-        s.get("/h5/rules", call -> new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "</head><body><h3>活动规则</h3><p>每日登录可领取积分。</p></body></html>"));
+        s.get("/h5/rules", call -> page("活动规则", "每日登录可领取积分。"));
         s.get("/h5/active", call -> new ShopServer.Html(ACTIVE_PAGE));
-        s.get("/h5/newcomer", call -> new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "</head><body><h3>新人专享</h3><p>新用户专属好物，限时特惠。</p></body></html>"));
+        s.get("/h5/newcomer", call -> page("新人专享", "新用户专属好物，限时特惠。"));
+        // the user's invite and help pages (the fund info's inviteUrl and helpUrl)
+        s.get("/h5/invite", call -> page("我的邀请", "邀请好友注册，双方各得云朵。"));
+        s.get("/h5/help", call -> page("帮助中心", "常见问题与客服联系方式。"));
         // A picture answers the placeholder of its kind, the letters its name starts with:
         // goods101.png -> img/goods.png
         s.get("/img/{name}", call -> {
@@ -59,5 +60,11 @@ class ServiceRoutes {
                 throw new UncheckedIOException(e);
             }
         });
+    }
+
+    /** A plain page: its title and one paragraph. */
+    private static ShopServer.Html page(String title, String text) {
+        return new ShopServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>");
     }
 }

@@ -25,6 +25,12 @@ class WealthRoutes {
             JsonObject info = new JsonObject();
             info.addProperty("shellAmount", user.get("shell").getAsString());
             info.add("fundAmount", user.get("fund"));
+            // the user's own settings, where the user has them
+            for (String key : new String[]{"accountSafe", "userType", "inviteUrl", "helpUrl"}) {
+                if (user.has(key)) {
+                    info.add(key, user.get(key));
+                }
+            }
             return info;
         });
         // CheckWithdrawBalanceEntity: the whole fund, less the fee at the configured rate

@@ -11,6 +11,8 @@ import com.quatelio.shop.entity.BaseEntity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import user.UserManager;
+
 import utils.ToastUtils;
 
 /**
@@ -50,17 +52,21 @@ public class AccountBalancePresenter extends BasePresenter<AccountBalanceView> {
     }
 
     /**
-     * Applies for a withdrawal of the amount in cents to the bound card.
+     * Applies for a withdrawal of the amount in cents to the bound card, then reads the fund left.
      */
     public void withdraw(int applyAmount) {
         RequestParams params = new RequestParams();
         params.put("applyAmount", applyAmount);
         disposables.add(ApiClient.getService().applyFund(params.build())
+                .flatMap(result -> ApiClient.getService().getFundInfo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
+                .subscribe(info -> {
+                    // the fund left, kept as the mine tab keeps it
+                    UserManager.getInstance().setFundAmount(info.getFundAmount());
                     if (getView() != null) {
                         ToastUtils.show(getContext().getString(R.string.withdraw_applied));
+                        getView().onWithdrawn();
                     }
                 }, this::onError));
     }

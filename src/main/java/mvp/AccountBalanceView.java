@@ -25,4 +25,9 @@ public interface AccountBalanceView extends BaseView {
      * The amount that can be withdrawn now, with its fee.
      */
     void onWithdrawChecked(CheckWithdrawBalanceEntity entity);
+
+    /**
+     * A withdrawal went through; UserManager holds the fund left.
+     */
+    void onWithdrawn();
 }

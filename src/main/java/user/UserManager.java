@@ -93,13 +93,25 @@ public class UserManager {
         return get("inviteUrl");
     }
 
+    public void setInviteUrl(String inviteUrl) {
+        put("inviteUrl", inviteUrl);
+    }
+
     public String getHelpUrl() {
         return get("helpUrl");
+    }
+
+    public void setHelpUrl(String helpUrl) {
+        put("helpUrl", helpUrl);
     }
 
     public int getUserType() {
         String type = get("userType");
         return type.isEmpty() ? 0 : Integer.parseInt(type);
+    }
+
+    public void setUserType(int userType) {
+        put("userType", String.valueOf(userType));
     }
 
     public boolean isMerchant() {
@@ -112,5 +124,9 @@ public class UserManager {
 
     public boolean isAccountSafeEnabled() {
         return "true".equals(get("accountSafe"));
+    }
+
+    public void setAccountSafeEnabled(boolean accountSafe) {
+        put("accountSafe", String.valueOf(accountSafe));
     }
 }

@@ -2,14 +2,18 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.quatelio.shop.module.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +48,23 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static <V extends View> V inPopup(int id) {
         return (V) popup().getContentView().findViewById(id);
+    }
+
+    /**
+     * Starts the login screen (the phone's state readable, a SIM in) and logs the phone in as its
+     * user does: code asked for and typed, terms ticked.
+     */
+    public static void logIn(Intent toLogin, ServerRule server, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.phoneInput.setText(phone);
+        login.sendCodeButton.performClick();
+        ServerRule.await(() -> !"messageId".equals(login.messageId));
+        login.codeInput.setText(server.server.smsCode(phone));
+        login.agreeCheckBox.setChecked(true);
+        login.loginButton.performClick();
     }
 
     public static String text(Activity activity, int id) {

@@ -4,6 +4,8 @@ import api.ApiClient;
 
 import base.BasePresenter;
 
+import com.quatelio.shop.entity.MineInfoBean;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -11,7 +13,8 @@ import user.UserManager;
 
 /**
  * Loads the page config of the home screen: the guests' (/page) or, logged in, the user's
- * (/pageLogin).
+ * (/pageLogin), after keeping the user's data (fund info) in UserManager, so that the pages the
+ * config builds find it; logged out, that data is cleared.
  */
 public class HomePagePresenter extends BasePresenter<HomePageView> {
 
@@ -25,8 +28,9 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
 
     public void loadPageConfig(boolean refresh) {
         disposables.add((UserManager.getInstance().isLogin()
-                ? ApiClient.getService().getLoginPageConfig()
-                : ApiClient.getService().getPageConfig())
+                ? ApiClient.getService().getFundInfo().doOnNext(HomePagePresenter::keep)
+                        .flatMap(info -> ApiClient.getService().getLoginPageConfig())
+                : ApiClient.getService().getPageConfig().doOnNext(config -> keep(new MineInfoBean())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pageConfig -> {
@@ -38,5 +42,17 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
                         getView().onPageConfigFailed(refresh);
                     }
                 }));
+    }
+
+    /**
+     * The amounts as the mine tab keeps them, and the user's own settings.
+     */
+    private static void keep(MineInfoBean info) {
+        UserManager.getInstance().setShellAmount(info.getShellAmount());
+        UserManager.getInstance().setFundAmount(info.getFundAmount());
+        UserManager.getInstance().setAccountSafeEnabled(info.isAccountSafe());
+        UserManager.getInstance().setUserType(info.getUserType());
+        UserManager.getInstance().setInviteUrl(info.getInviteUrl());
+        UserManager.getInstance().setHelpUrl(info.getHelpUrl());
     }
 }

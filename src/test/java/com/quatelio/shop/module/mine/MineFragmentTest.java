@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +16,7 @@ import com.quatelio.shop.module.home.HomePageActivity;
 import com.quatelio.shop.module.login.LoginActivity;
 import com.quatelio.shop.module.mine.child.profile.MineProfileActivity;
 import com.quatelio.shop.module.mine.child.profile.MineProfileDetailActivity;
+import com.quatelio.shop.module.mine.child.settings.AccountSafeActivity;
 import com.quatelio.shop.module.mine.child.settings.SettingsActivity;
 
 import common.AppUrls;
@@ -31,9 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testing.RouteProbe;
+import testing.Screens;
 import testing.ServerRule;
 import testing.Windows;
 import user.UserManager;
@@ -132,9 +129,6 @@ public class MineFragmentTest {
 
     @Test
     public void loggedOutAccountTapLogsInThenOpensTheOwnProfile() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
         server.login("13800000001");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         Windows.tap("我的");
@@ -144,15 +138,10 @@ public class MineFragmentTest {
         opened(LoginActivity.class); // left with back
 
         Windows.tap("登录/注册");
+        assertEquals("", UserManager.getInstance().getInviteUrl()); // cleared with the session
         Intent toLogin = RouteProbe.next();
         assertEquals("/user/profile/detail", toLogin.getStringExtra("redirect_url"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        login.phoneInput.setText("13800000001");
-        login.sendCodeButton.performClick();
-        ServerRule.await(() -> !"messageId".equals(login.messageId));
-        login.codeInput.setText(server.server.smsCode("13800000001"));
-        login.agreeCheckBox.setChecked(true);
-        login.loginButton.performClick();
+        Screens.logIn(toLogin, server, "13800000001");
         MineProfileDetailActivity profile = Robolectric.buildActivity(MineProfileDetailActivity.class, RouteProbe.next()).setup().get();
         ServerRule.await(() -> text(profile.getWindow().getDecorView(), R.id.mine_profile_fans_name).equals("小明"));
 
@@ -162,19 +151,32 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void settingsShowTheAccountSafetyOfTheUser() {
+        openMineTab(true);
+        Windows.tap("设置");
+        Robolectric.buildActivity(SettingsActivity.class, RouteProbe.next()).setup();
+
+        Windows.tap("账号与安全");
+        opened(AccountSafeActivity.class);
+    }
+
+    @Test
     public void serviceEntriesFollowThePageConfig() {
-        BaseApplication.putPreference("user_inviteUrl", server.server.url() + "h5/invite?token=");
         mineMenu().getAsJsonArray("itemList").remove(3); // id 27, the exchange orders
         View page = openMineTab(true);
         RouteProbe.expect("/mine/settings");
         RouteProbe.expect("/mine/contact");
 
         assertNull(Windows.find("兑奖订单"));
-        assertNull(Windows.find("帮助中心")); // no help URL
         Windows.tap("设置");
         opened(RouteProbe.Page.class);
         Windows.tap("我的邀请");
         assertEquals(server.server.url() + "h5/invite?token=", RouteProbe.next().getStringExtra("url"));
+        // the user's own pages, kept by the tab host
+        Windows.tap("帮助中心");
+        Intent help = RouteProbe.next();
+        assertEquals(server.server.url() + "h5/help", help.getStringExtra("url"));
+        assertEquals("帮助中心", help.getStringExtra("title"));
         Windows.tap("每日福利");
         assertEquals(AppUrls.fuliUrl, RouteProbe.next().getStringExtra("url"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.personal_info).getVisibility());

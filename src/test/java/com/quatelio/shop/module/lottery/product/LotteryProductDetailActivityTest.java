@@ -17,6 +17,8 @@ import com.quatelio.shop.R;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
 import com.quatelio.shop.module.login.LoginActivity;
+import com.quatelio.shop.module.lottery.LotteryTesting;
+import com.quatelio.shop.module.lottery.index.LotteryIndexFragment;
 import com.quatelio.shop.module.product.list.ProductListActivity;
 import com.quatelio.shop.module.web.WebViewActivity;
 
@@ -33,6 +35,7 @@ import java.util.List;
 
 import testing.ServerRule;
 import testing.RouteProbe;
+import testing.Screens;
 import user.UserManager;
 
 /** The draw goods detail (/lottery/product/detail) against the stand-in. */
@@ -158,6 +161,26 @@ public class LotteryProductDetailActivityTest {
         assertEquals("您有275", text(a, R.id.text_balance));
         // the page of periods in progress is reloaded with the new one
         ServerRule.await(() -> a.joinFragment.adapter.getData().size() == 2);
+    }
+
+    @Test
+    public void joiningAfterTheLoginItAskedForTakesTheUsersShells() {
+        RouteProbe.expect("/batch/participate/success");
+        LotteryIndexFragment page = LotteryTesting.openDrawTab().lotteryFragment;
+        LotteryTesting.tapRow(page.drawGoodsRecyclerView, 1, R.id.cl_goods_item);
+        LotteryProductDetailActivity a = Robolectric.buildActivity(LotteryProductDetailActivity.class, next()).setup().get();
+        ServerRule.await(() -> a.productDetail != null);
+        a.findViewById(R.id.text_join_now).performClick();
+        Screens.logIn(next(), server, "13800000001");
+
+        // back on the goods once the login screen closed
+        ServerRule.await(() -> UserManager.getInstance().getBalance() == 300);
+        a.findViewById(R.id.text_join_now).performClick();
+        View popup = popup();
+        assertEquals("您有300", text(popup, R.id.tv_min_amount));
+        confirm(popup, "5");
+        assertEquals(RouteProbe.Page.class.getName(), next().getComponent().getClassName());
+        assertEquals(295, server.server.find("users", "1").get("shell").getAsInt());
     }
 
     @Test

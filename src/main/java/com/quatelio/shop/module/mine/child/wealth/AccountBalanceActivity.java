@@ -227,6 +227,11 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
     }
 
     @Override
+    public void onWithdrawn() {
+        balanceText.setText(getString(R.string.used_balance) + AmountFormatter.format(String.valueOf(UserManager.getInstance().getFundAmount() / 100.0F)));
+    }
+
+    @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_account_balance);
         setTitle(getString(R.string.account_balance));
@@ -245,7 +250,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
 
 
         cashOutButton.setOnClickListener(this::onCashOutClicked);
-        // The balance is read from UserManager only here, when the view is built.
+        // The balance is read from UserManager here, when the view is built, and after a withdrawal.
         balanceText.setText(getString(R.string.used_balance) + AmountFormatter.format(String.valueOf(UserManager.getInstance().getFundAmount() / 100.0F)));
         accountDetailLayout.setOnClickListener(this::onAccountDetailClicked);
         bankCardLayout.setOnClickListener(this::onBankCardClicked);

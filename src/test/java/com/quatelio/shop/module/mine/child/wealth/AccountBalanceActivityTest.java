@@ -69,6 +69,10 @@ public class AccountBalanceActivityTest {
         ServerRule.await(() -> "提现申请已提交，请等待到账".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user("13800000001").get("fund").getAsInt());
         assertEquals(50000, server.server.list("withdrawals").get(0).getAsJsonObject().get("amount").getAsInt());
+        // the fund left shows, and the next withdrawal knows it
+        assertEquals("可用余额(元)：0", activity.balanceText.getText().toString());
+        activity.cashOutButton.performClick();
+        ServerRule.await(() -> Screens.text(Screens.popup(), R.id.popup_content).contains("可提现余额：0.0元"));
     }
 
     @Test
