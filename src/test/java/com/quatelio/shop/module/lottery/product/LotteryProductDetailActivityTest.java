@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,13 +55,6 @@ public class LotteryProductDetailActivityTest {
     static String text(Object root, int id) {
         View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    /** The screen started next, waited for. */
-    static Intent next() {
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        ServerRule.await(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
     }
 
     /** Logs user 1 in (300 云朵) as the login screen leaves it. */
@@ -148,7 +140,7 @@ public class LotteryProductDetailActivityTest {
         assertEquals("25", text(popup, R.id.count_edit));
         popup.findViewById(R.id.btn_confirm).performClick();
 
-        Intent success = next();
+        Intent success = RouteProbe.next();
         List<StartDrawEntity> drawn = ((StartDrawEntityWrap) success.getSerializableExtra("data")).getStartDrawEntity();
         assertEquals(RouteProbe.Page.class.getName(), success.getComponent().getClassName());
         assertEquals(25, drawn.get(0).getNumbers().size());
@@ -168,10 +160,10 @@ public class LotteryProductDetailActivityTest {
         RouteProbe.expect("/batch/participate/success");
         LotteryIndexFragment page = LotteryTesting.openDrawTab().lotteryFragment;
         LotteryTesting.tapRow(page.drawGoodsRecyclerView, 1, R.id.cl_goods_item);
-        LotteryProductDetailActivity a = Robolectric.buildActivity(LotteryProductDetailActivity.class, next()).setup().get();
+        LotteryProductDetailActivity a = Robolectric.buildActivity(LotteryProductDetailActivity.class, RouteProbe.next()).setup().get();
         ServerRule.await(() -> a.productDetail != null);
         a.findViewById(R.id.text_join_now).performClick();
-        Screens.logIn(next(), server, "13800000001");
+        Screens.logIn(RouteProbe.next(), server, "13800000001");
 
         // back on the goods once the login screen closed
         ServerRule.await(() -> UserManager.getInstance().getBalance() == 300);
@@ -179,7 +171,7 @@ public class LotteryProductDetailActivityTest {
         View popup = popup();
         assertEquals("您有300", text(popup, R.id.tv_min_amount));
         confirm(popup, "5");
-        assertEquals(RouteProbe.Page.class.getName(), next().getComponent().getClassName());
+        assertEquals(RouteProbe.Page.class.getName(), RouteProbe.next().getComponent().getClassName());
         assertEquals(295, server.server.find("users", "1").get("shell").getAsInt());
     }
 
@@ -200,7 +192,7 @@ public class LotteryProductDetailActivityTest {
         LotteryProductDetailActivity a = open("201");
         a.findViewById(R.id.text_join_now).performClick();
 
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
     }
 
     @Test
@@ -214,8 +206,8 @@ public class LotteryProductDetailActivityTest {
         assertEquals(1, server.server.where("wishlist", "goodsId", "202").size());
 
         a.findViewById(R.id.text_detail).performClick();
-        assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
         a.findViewById(R.id.text_beike).performClick();
-        assertEquals(ProductListActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(ProductListActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.quatelio.shop.module.lottery.product;
 
 import static com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.confirm;
-import static com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.next;
 import static com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.popup;
 import static com.quatelio.shop.module.lottery.product.LotteryProductDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +53,7 @@ public class LotteryProductJoinDetailActivityTest {
 
     /** The numbers of the draw the success screen is opened with. */
     static StartDrawEntity drawn() {
-        Intent success = next();
+        Intent success = RouteProbe.next();
         assertEquals(RouteProbe.Page.class.getName(), success.getComponent().getClassName());
         return ((StartDrawEntityWrap) success.getSerializableExtra("data")).getStartDrawEntity().get(0);
     }
@@ -111,7 +110,7 @@ public class LotteryProductJoinDetailActivityTest {
         assertEquals("中奖号码：" + number + " 参与4次", text(a, R.id.lottery_join_winning_info_text));
         assertTrue(shown(a, R.id.lottery_join_rule_text) && !shown(a, R.id.lottery_join_winner_constraint_layout));
         a.ruleText.performClick();
-        assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
 
         server.login("13800000001");
         LotteryProductJoinDetailActivity other = open("402", "1");
@@ -169,6 +168,6 @@ public class LotteryProductJoinDetailActivityTest {
         ServerRule.await(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 
         a.titleStatusText.performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
     }
 }
