@@ -119,6 +119,20 @@ class DrawRoutes {
         // DrawGoodRecordListEntity: the joins of a goods or of one period, newest first
         s.get("/draw/records", call -> call.page(recordRows(s, "goodsId", call.query("goodsId"))));
         s.get("/draw/period/records", call -> call.page(recordRows(s, "periodId", call.query("periodId"))));
+        // List<DrawNumberListEntity>: the numbers of one of the user's joins
+        s.get("/draw/recordDetail", call -> {
+            JsonObject record = s.find("drawRecords", call.query("drawRecordId"));
+            if (!record.get("userId").getAsString().equals(call.userId())) {
+                throw new ShopServer.Failure(404, "不存在");
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement number : record.getAsJsonArray("numbers")) {
+                JsonObject row = new JsonObject();
+                row.add("number", number);
+                rows.add(row);
+            }
+            return rows;
+        });
         // DrawWinRecordListEntity: the goods' drawn periods with a winner, newest first
         s.get("/draw/wonRecords", call -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -12,9 +12,11 @@ import api.RequestParams;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.quatelio.shop.R;
+import com.quatelio.shop.entity.DrawNumberListEntity;
 import com.quatelio.shop.entity.DrawProductDetailBean;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
+import com.quatelio.shop.module.mine.child.code.MineCodeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +26,11 @@ import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.RouteProbe;
 import testing.Screens;
 import testing.ServerRule;
 
@@ -91,6 +95,26 @@ public class ParticipateSuccessTest {
         assertEquals(List.of("10000001", "10000002", "10000003"), activity.drawSuccessAdapter.getData().get(0).getNumbers());
         assertEquals(97, activity.drawSuccessAdapter.getData().get(0).getRemainNumber());
         assertEquals(300 - 4 - 2, shells());
+    }
+
+    @Test
+    public void viewCodeListsTheNumbersOfThatJoinToItsUserOnly() {
+        List<StartDrawEntity> draws = start("201", "203");
+        BatchParticipateSuccessActivity activity = openBatch(draws);
+        ServerRule.await(() -> activity.drawRecycler.findViewHolderForAdapterPosition(1) != null);
+        activity.drawRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_view_code_normal).performClick();
+
+        MineCodeActivity codes = Robolectric.buildActivity(MineCodeActivity.class, RouteProbe.next()).setup().get();
+        ServerRule.await(() -> codes.adapter.getData().size() == 2);
+        List<String> shown = new ArrayList<>();
+        for (DrawNumberListEntity number : codes.adapter.getData()) {
+            shown.add(number.getNumber());
+        }
+        assertEquals(draws.get(1).getNumbers(), shown);
+
+        rule.login("13800000002");
+        Screens.open(ARouter.getInstance().build("/mine/code").withString("drawRecordId", draws.get(1).getRecordId()));
+        ServerRule.await(() -> "不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
