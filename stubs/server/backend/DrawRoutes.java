@@ -121,12 +121,8 @@ class DrawRoutes {
         s.get("/draw/period/records", call -> call.page(recordRows(s, "periodId", call.query("periodId"))));
         // List<DrawNumberListEntity>: the numbers of one of the user's joins
         s.get("/draw/recordDetail", call -> {
-            JsonObject record = s.find("drawRecords", call.query("drawRecordId"));
-            if (!record.get("userId").getAsString().equals(call.userId())) {
-                throw new ShopServer.Failure(404, "不存在");
-            }
             JsonArray rows = new JsonArray();
-            for (JsonElement number : record.getAsJsonArray("numbers")) {
+            for (JsonElement number : call.own("drawRecords", call.query("drawRecordId")).getAsJsonArray("numbers")) {
                 JsonObject row = new JsonObject();
                 row.add("number", number);
                 rows.add(row);

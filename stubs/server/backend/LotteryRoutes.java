@@ -107,11 +107,7 @@ class LotteryRoutes {
             return call.page(orders);
         });
         s.put("/draworder/{id}/confirm", call -> {
-            JsonObject order = s.find("exchangeOrders", call.path("id"));
-            if (!order.get("userId").getAsString().equals(call.userId())) {
-                throw new ShopServer.Failure(404, "不存在");
-            }
-            OrderRoutes.change(order, 80, 100, "订单未发货");
+            OrderRoutes.change(call.own("exchangeOrders", call.path("id")), 80, 100, "订单未发货");
             return ShopServer.ok();
         });
     }

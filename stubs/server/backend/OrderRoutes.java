@@ -128,11 +128,7 @@ class OrderRoutes {
 
     /** The session user's order, or a 404. */
     static JsonObject order(ShopServer.Call call, String id) {
-        JsonObject order = call.server.find("orders", id);
-        if (!order.get("userId").getAsString().equals(call.userId())) {
-            throw new ShopServer.Failure(404, "不存在");
-        }
-        return order;
+        return call.own("orders", id);
     }
 
     /** Moves the order from one status to the next, or refuses. */
