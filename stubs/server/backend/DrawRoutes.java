@@ -245,6 +245,13 @@ class DrawRoutes {
             throw new ShopServer.Failure(400, "云朵不足");
         }
         user.addProperty("shell", user.get("shell").getAsInt() - number);
+        return take(s, user, p, number);
+    }
+
+    /** Gives the user the next numbers of the period and records them; a StartDrawEntity. */
+    static JsonObject take(ShopServer s, JsonObject user, JsonObject p, int number) {
+        JsonObject goods = s.find("drawGoods", p.get("goodsId").getAsString());
+        int remaining = p.get("rmaining").getAsInt();
         JsonArray numbers = new JsonArray();
         for (int i = 0; i < number; i++) {
             numbers.add(String.valueOf(FIRST_NUMBER + p.get("amount").getAsInt() - remaining + i));

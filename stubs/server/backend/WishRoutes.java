@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -81,7 +79,7 @@ class WishRoutes {
                 period.addProperty("periodTime", call.body("periodTime"));
                 period.addProperty("createTime", System.currentTimeMillis());
                 s.list("periods").add(period);
-                out.add(take(s, user, period, number));
+                out.add(DrawRoutes.take(s, user, period, number));
             }
             return out;
         });
@@ -97,7 +95,7 @@ class WishRoutes {
                 JsonObject period = s.find("periods", e.getAsJsonObject().get("periodId").getAsString());
                 int number = e.getAsJsonObject().get("number").getAsInt();
                 if (!period.has("windingNmuber") && number >= 1 && number <= period.get("rmaining").getAsInt()) {
-                    success.add(take(s, user, period, number));
+                    success.add(DrawRoutes.take(s, user, period, number));
                 } else {
                     user.addProperty("shell", user.get("shell").getAsInt() + number);
                     JsonObject failed = new JsonObject();
@@ -126,36 +124,5 @@ class WishRoutes {
             throw new ShopServer.Failure(400, "云朵不足");
         }
         user.addProperty("shell", user.get("shell").getAsInt() - cost);
-    }
-
-    /** Gives the user the next numbers of the period and records them; a StartDrawEntity. */
-    private static JsonObject take(ShopServer s, JsonObject user, JsonObject period, int count) {
-        int amount = period.get("amount").getAsInt();
-        int remaining = period.get("rmaining").getAsInt();
-        JsonArray numbers = new JsonArray();
-        for (int i = 0; i < count; i++) {
-            numbers.add(String.valueOf(10000001 + amount - remaining + i));
-        }
-        period.addProperty("rmaining", remaining - count);
-        JsonObject goods = s.find("drawGoods", period.get("goodsId").getAsString());
-        JsonObject record = new JsonObject();
-        record.addProperty("id", s.newId());
-        record.addProperty("userId", user.get("id").getAsString());
-        record.addProperty("periodId", period.get("id").getAsString());
-        record.addProperty("goodsId", goods.get("id").getAsString());
-        record.add("numbers", numbers);
-        s.list("drawRecords").add(record);
-
-        JsonObject entity = record.deepCopy();
-        entity.addProperty("recordId", record.get("id").getAsString());
-        entity.add("cycle", period.get("cycle"));
-        entity.add("periodTime", period.get("periodTime"));
-        long drawAt = period.get("createTime").getAsLong()
-                + (period.has("periodTime") ? period.get("periodTime").getAsLong() : 3) * 60000L;
-        entity.addProperty("lotteryTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(drawAt)));
-        entity.add("saleCondition", goods.get("saleCondition"));
-        entity.add("totalNumber", goods.get("totalNumber"));
-        entity.addProperty("remainNumber", remaining - count);
-        return entity;
     }
 }
