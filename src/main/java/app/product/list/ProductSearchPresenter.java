@@ -61,11 +61,10 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
         disposables.add(ApiClient.getService().searchGoods(page, 10, flag, status, way, priceOne, priceTwo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
+                LoadingHelper.hide();
                 if (null == getView()) {
                     return;
                 }
-                // When the view is gone, the dialog is left open.
-                LoadingHelper.hide();
 
                 if (0 == entity.getContent().size() && 1 == page)
                     ((ProductSearchView) view).showEmpty();

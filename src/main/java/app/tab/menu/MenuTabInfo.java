@@ -28,6 +28,7 @@ public class MenuTabInfo implements Serializable {
 
         this.url = url;
         this.loginFlag = loginFlag;
+        this.defaultIconRes = defaultIconRes;
     }
 
     public int getLoginFlag() {
@@ -36,7 +37,7 @@ public class MenuTabInfo implements Serializable {
 
     /**
      * Maps the server tab type 1 to 6 onto a fixed route; the login flag comes from the Android
-     * field.
+     * field. Any other tab type gives null.
      */
     public static MenuTabInfo fromMenuList(PageConfigEntity.MenuList entity) {
         MenuTabInfo tab = null;
@@ -60,6 +61,8 @@ public class MenuTabInfo implements Serializable {
             case 6:
                 tab = new MenuTabInfo(entity.getTabName(),"/home/page/other",entity.getAndroidIsLogin(),0);
                 break;
+            default:
+                return null;
         }
         // Icons are copied after the switch, for every matched tab type.
         tab.iconNormal = entity.getTabIcon();

@@ -154,6 +154,9 @@ public class HomePageActivity extends BaseBarActivity implements HomePageView {
         currentTab = null;
         for (PageConfigEntity.MenuList menu : pageConfig.getMenuList()) {
             MenuTabInfo info = MenuTabInfo.fromMenuList(menu);
+            if (info == null) {
+                continue;
+            }
             MenuTab tab = new MenuTab(this, new TabPair<>(info, TAB_PAGES.get(info.url), info.url));
             tab.getView().setOnClickListener(v -> onTabClick(tab));
             tabBar.addView(tab.getView(), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));

@@ -67,6 +67,16 @@ public class HomePageActivityTest {
     }
 
     @Test
+    public void aTabOfAnUnknownTypeIsLeftOut() {
+        menu(1).addProperty("tabType", 9);
+
+        HomePageActivity activity = start();
+
+        assertEquals(server.server.state.getAsJsonObject("pageConfig").getAsJsonArray("menuList").size() - 1, tabs(activity).getChildCount());
+        assertEquals("我的", name(activity, 1));
+    }
+
+    @Test
     public void tapOnATabSelectsIt() {
         HomePageActivity activity = start();
 
