@@ -83,7 +83,7 @@ public class OtherFragment extends BaseBarFragment {
         loadingView = findView(R.id.loading_view);
         // The token goes on the very end of the URL, so the configured URL should end with its
         // token parameter. The "Bearer " prefix is removed first.
-        if(pageUrl.contains("?token=") || pageUrl.contains("&token=")) {
+        if(pageUrl != null && (pageUrl.contains("?token=") || pageUrl.contains("&token="))) {
             String token = UserManager.getInstance().getToken().replace("Bearer ", "");
             pageUrl = pageUrl + token;
         }
@@ -109,7 +109,7 @@ public class OtherFragment extends BaseBarFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int errorCode = error.getErrorCode();
-                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP && request.isForMainFrame()) {
                     System.out.println("ERROR_HOST_LOOKUP");
                     loadError = true;
                     showRetryView();
@@ -224,7 +224,6 @@ public class OtherFragment extends BaseBarFragment {
         // The load starts after the bridge and all settings are in place, so the first page
         // already sees "beibei".
         webView.loadUrl(pageUrl);
-        System.out.println(pageUrl);
     }
 
     private boolean isPageOrigin(String url) {

@@ -1,6 +1,7 @@
 package com.quatelio.shop.module.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.quatelio.shop.module.home.HomePageActivity;
 
 import event.MessageEvent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -133,6 +136,56 @@ public class OtherFragmentTest {
         tab.findView(R.id.con_retry).performClick();
         assertEquals(View.VISIBLE, tab.findView(R.id.title_logo).getVisibility());
         assertEquals(1, shadowOf(web(tab)).getReloadInvocations());
+    }
+
+    @Test
+    public void theTokenStaysOutOfTheLog() {
+        String token = server.login("13800000000").getAccessToken();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            openTab();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains(token));
+    }
+
+    @Test
+    public void hostLookupErrorOfAnImageLeavesThePageShown() {
+        OtherFragment tab = openTab();
+        WebViewClient client = shadowOf(web(tab)).getWebViewClient();
+
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl")
+                        ? Uri.parse("http://img.invalid/a.png") : Boolean.FALSE);
+        client.onReceivedError(web(tab), image, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "host lookup";
+            }
+        });
+        client.onPageFinished(web(tab), shadowOf(web(tab)).getLastLoadedUrl());
+
+        assertEquals(View.GONE, tab.findView(R.id.loading_view).getVisibility());
+        assertEquals(View.VISIBLE, web(tab).getVisibility());
+    }
+
+    @Test
+    public void tabWithoutAPageUrlOpensWithoutLoading() {
+        server.server.state.getAsJsonObject("pageConfig").getAsJsonArray("menuList").get(3).getAsJsonObject()
+                .remove("androidUrl");
+
+        OtherFragment tab = openTab();
+
+        assertEquals("发现", ((TextView) tab.findView(R.id.bar_title)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findView(R.id.loading_view).getVisibility());
     }
 
     @Test

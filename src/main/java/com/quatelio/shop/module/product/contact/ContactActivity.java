@@ -181,6 +181,7 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
             addToGallery(imgFile); //添加到相册
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(getString(R.string.s_text021));
         }
 
         return file;
@@ -211,6 +212,7 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
                     ToastUtils.show(getString(R.string.s_text023));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getString(R.string.s_text021));
                 }
             } else {
                 ToastUtils.show(getString(R.string.s_text021));
