@@ -102,6 +102,9 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     // 验证码id
     public String messageId = "messageId";
 
+    // The running send-code countdown, null when none runs
+    public Disposable countdown;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -217,6 +220,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
 
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
+                            countdown = d;
                         }
 
                         @Override
@@ -231,6 +235,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
 
                         @Override
                         public void onComplete() {
+                            countdown = null;
                             sendCodeButton.setText(getString(R.string.get_code));
                             sendCodeButton.setEnabled(true);
                         }
@@ -300,7 +305,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
                 // Exactly 11 characters triggers a phone check. Any other length unticks the
                 // agreement; when both fields are long enough, the check-box listener then
                 // disables the login button.
-                sendCodeButton.setEnabled(s.length() >= 11);
+                sendCodeButton.setEnabled(s.length() >= 11 && countdown == null);
                 updateLoginButtonState();
                 if (s.length() == 11) {
                     requestSmsCode(s.toString());
@@ -436,5 +441,13 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     @Override
     public void setAgreeChecked(boolean isChecked) {
         agreeCheckBox.setChecked(isChecked ? true : false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.dispose();
+        }
     }
 }

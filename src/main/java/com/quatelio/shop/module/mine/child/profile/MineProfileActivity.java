@@ -98,11 +98,14 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
                             }
                         });
                         loadThread.start();
-                    } else {
+                    } else if (!loadThread.isAlive()) {
+                        // A tap while the load still runs is left to its message 2.
                         showCityPicker();
                     }
                     break;
                 case 2:
+                    // The load can end after onDestroy has dropped the pending messages.
+                    if (isDestroyed()) break;
                     showCityPicker();
                     break;
             }
@@ -276,7 +279,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
     private void onSubmitClick(View view) {
         // Checks run in order: empty nickname, empty region, then nickname over 15 chars. The
         // first failure toasts and stops the submit.
-        if (StringUtils.isEmpty(((TextView) findView(R.id.text_nickname)).getText().toString())) {
+        if (StringUtils.isEmpty(((TextView) findView(R.id.text_nickname)).getText().toString().trim())) {
             ToastUtils.show("昵称不能为空！");
             return;
         } else if (StringUtils.isEmpty(((TextView) findView(R.id.text_region)).getText().toString())) {
@@ -292,7 +295,7 @@ public class MineProfileActivity extends BaseBarActivity implements ProfileView 
         if (!((TextView) findView(R.id.text_nickname)).getText().toString().trim().equals(nickname)) {
             // 如果修改昵称
         }
-        // The nickname is trimmed only here, after validation.
+        // The nickname is sent trimmed, as the empty check reads it.
         presenter.saveInfo(((TextView) findView(R.id.text_nickname)).getText().toString().trim(),
                 ((TextView) findView(R.id.text_sex)).getText().toString(),
                 province,

@@ -75,6 +75,17 @@ public class MineProfileActivityTest {
     }
 
     @Test
+    public void regionTappedAgainWhileItLoadsOpensOnePicker() {
+        MineProfileActivity activity = open("13800000001");
+        activity.findViewById(R.id.text_region).performClick();
+        activity.findViewById(R.id.text_region).performClick();
+        Windows.tap("广东省");
+        Windows.tap("OK");
+        assertEquals("广东省广州市天河区", text(activity, R.id.text_region));
+        assertNull(Windows.find("请选择所在地区"));
+    }
+
+    @Test
     public void refusedNicknameIsTold() {
         MineProfileActivity activity = open("13800000002");
         assertEquals("保密", text(activity, R.id.text_sex));
