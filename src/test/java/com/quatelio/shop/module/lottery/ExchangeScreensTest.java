@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.quatelio.shop.R;
+import com.quatelio.shop.entity.ExchangeGoodsOrderDataBean;
 import com.quatelio.shop.module.home.HomePageActivity;
+import com.quatelio.shop.module.lottery.adapter.BeingFoughtCenterAdapter;
+import com.quatelio.shop.module.lottery.adapter.ExchangeGoodsRecordListAdapter;
 import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsDetailActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeGoodsListActivity;
 import com.quatelio.shop.module.lottery.exchange.ExchangeOrderListActivity;
@@ -129,6 +135,20 @@ public class ExchangeScreensTest {
     }
 
     @Test
+    public void aRowReboundToACancelledOrderOffersNoneOfTheLastOnesActions() {
+        server.login("13800000001");
+        ExchangeOrderListActivity orders = open(ExchangeOrderListActivity.class, null);
+        ServerRule.await(() -> orders.adapter.getData().size() == 1);
+        BaseViewHolder row = (BaseViewHolder) list(orders).findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.getView(R.id.tv_confirm_receiving).getVisibility());
+        ((ExchangeGoodsRecordListAdapter) orders.adapter).convert(row, new Gson().fromJson("{\"status\": 50}", ExchangeGoodsOrderDataBean.DataBean.class));
+        assertEquals("已取消", Screens.text(orders, R.id.tv_goods_status));
+        for (int id : new int[]{R.id.tv_confirm_received_goods, R.id.tv_confirm_lottery_ticket, R.id.tv_confirm_receiving, R.id.tv_contact_seller}) {
+            assertEquals(View.GONE, row.getView(id).getVisibility());
+        }
+    }
+
+    @Test
     public void popupKeepsTheCountInItsLimitsAndAsksForAnAddress() {
         server.login("13800000002");
         ExchangeGoodsDetailActivity screen = open(ExchangeGoodsDetailActivity.class, "601");
@@ -160,6 +180,13 @@ public class ExchangeScreensTest {
         server.login("13800000002");
         ExchangeOrderListActivity orders = open(ExchangeOrderListActivity.class, null);
         assertEquals(orders.getString(R.string.exchange_order_empty), empty(orders));
+    }
+
+    @Test
+    public void aReboundWaitingRowCountsDownItsOwnEnd() {
+        WaitingDrawActivity screen = open(WaitingDrawActivity.class, null);
+        ServerRule.await(() -> screen.adapter.getData().size() == 6);
+        LotteryTesting.reboundCountdownFollowsItsPeriod(list(screen), screen.adapter.getData(), ((BeingFoughtCenterAdapter) screen.adapter)::convert);
     }
 
     @Test

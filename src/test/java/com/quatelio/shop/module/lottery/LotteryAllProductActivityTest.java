@@ -61,6 +61,9 @@ public class LotteryAllProductActivityTest {
 
         assertEquals("全部商品", screen.categoryAdapter.getData().get(0).getName());
         assertEquals(0, screen.categoryAdapter.selectedPosition);
+        // a category not chosen reads dark (#333333) on its grey
+        TextView other = screen.categoryRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_category_name);
+        assertEquals(0xFF333333, other.getCurrentTextColor());
         screen.productAdapter.getLoadMoreModule().loadMoreToLoading();
         ServerRule.await(() -> ids(screen).size() == 12);
 

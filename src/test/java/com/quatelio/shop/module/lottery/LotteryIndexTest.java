@@ -253,6 +253,13 @@ public class LotteryIndexTest {
     }
 
     @Test
+    public void aReboundPeriodRowCountsDownItsOwnEnd() {
+        LotteryIndexFragment page = openDrawTab().lotteryFragment;
+        ServerRule.await(() -> page.beingFoughtAdapter.getData().size() == 4);
+        LotteryTesting.reboundCountdownFollowsItsPeriod(page.fightRecyclerView, page.beingFoughtAdapter.getData(), page.beingFoughtAdapter::convert);
+    }
+
+    @Test
     public void lotteryIndexScreenLoadsItsOwnConfigAndGoesBack() {
         server.login("13800000001");
         ARouter.openDebug();

@@ -1,5 +1,7 @@
 package com.quatelio.shop.module.lottery;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,14 +10,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
+import com.quatelio.shop.entity.BeingFoughtCenterBean;
 import com.quatelio.shop.module.home.HomePageActivity;
 import com.quatelio.shop.module.lottery.index.ActiveFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.function.BiConsumer;
 
 import testing.RouteProbe;
 import testing.ServerRule;
@@ -61,5 +71,23 @@ public final class LotteryTesting {
         String lost = "There's no route matched!\n Path = [" + path + "]\n Group = [" + path.split("/")[1] + "]";
         ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || ShadowToast.showedToast(lost));
         return ShadowToast.showedToast(lost) || RouteProbe.next().getComponent().getClassName().endsWith(screen);
+    }
+
+    /**
+     * The first row of a list of periods bound again to the second, as a recycled row is: its
+     * countdown has one attach listener, which restarts it for the second period.
+     */
+    public static void reboundCountdownFollowsItsPeriod(RecyclerView list, List<BeingFoughtCenterBean> periods,
+                                                        BiConsumer<BaseViewHolder, BeingFoughtCenterBean> bind) {
+        BaseViewHolder row = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+        bind.accept(row, periods.get(1));
+        CountdownView countdown = row.getView(R.id.cv_count_time);
+        List<View.OnAttachStateChangeListener> listeners = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(countdown, "mListenerInfo"), "mOnAttachStateChangeListeners");
+        assertEquals(1, listeners.size());
+        countdown.stop();
+        listeners.get(0).onViewAttachedToWindow(countdown);
+        ServerRule.idle(1);
+        assertTrue(Math.abs(periods.get(1).getEndTime() - System.currentTimeMillis() - countdown.getRemainTime()) < 1000);
     }
 }

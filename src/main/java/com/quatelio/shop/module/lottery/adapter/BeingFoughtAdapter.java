@@ -64,11 +64,17 @@ public class BeingFoughtAdapter extends BaseQuickAdapter<BeingFoughtCenterBean, 
      * Restarts the countdown when the view is re-attached and stops it when detached.
      */
     public final void bindAttachListener(CountdownView cv, BeingFoughtCenterBean item) {
+        // A recycled view keeps the one listener it got first, which reads the item bound last.
+        boolean listening = cv.getTag() != null;
+        cv.setTag(item);
+        if (listening) {
+            return;
+        }
         cv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 Log.e("~~~", "onViewAttachedToWindow: " + v.getId());
-                startCountdown(item.getEndTime(), cv);
+                startCountdown(((BeingFoughtCenterBean) cv.getTag()).getEndTime(), cv);
             }
 
             @Override

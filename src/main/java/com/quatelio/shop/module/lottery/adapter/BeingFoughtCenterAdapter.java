@@ -48,10 +48,16 @@ public class BeingFoughtCenterAdapter extends BaseQuickAdapter<BeingFoughtCenter
      * Restarts the countdown when the view is re-attached and stops it when detached.
      */
     public final void bindAttachListener(CountdownView cv, BeingFoughtCenterBean item) {
+        // A recycled view keeps the one listener it got first, which reads the item bound last.
+        boolean listening = cv.getTag() != null;
+        cv.setTag(item);
+        if (listening) {
+            return;
+        }
         cv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                startCountdown(item.getEndTime(), cv);
+                startCountdown(((BeingFoughtCenterBean) cv.getTag()).getEndTime(), cv);
             }
 
             @Override

@@ -249,6 +249,11 @@ public class ContinueBuyGoodsListAdapter extends BaseQuickAdapter<StartDrawEntit
         tvAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A sold-out row keeps its count: the lower bound is 1, as for the minus button.
+                if (item.getRemainNumber() <= 0) {
+                    ToastUtils.show("购买数量至少为1个");
+                    return;
+                }
                 // Progress uses the remainNumber captured at bind, while the stored count uses the
                 // current getRemainNumber(). Both agree as long as the entity has not changed
                 // since bind.

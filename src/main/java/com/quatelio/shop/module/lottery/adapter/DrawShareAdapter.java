@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import utils.StringUtils;
 import utils.ImageLoader;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
@@ -31,6 +32,8 @@ public class DrawShareAdapter extends BaseQuickAdapter<MineBaskInSingleBean, Bas
         // image.
         if (StringUtils.isEmpty(bean.getAvatar())) {
             avatar.setBackgroundResource(R.drawable.default_avatar);
+            // A recycled row drops the image an earlier bind loaded, or its pending load.
+            Glide.with(getContext()).clear(avatar);
         } else {
             ImageLoader.load(getContext(), bean.getAvatar(), avatar);
         }

@@ -43,12 +43,16 @@ public class ExchangeGoodsRecordListAdapter extends BaseQuickAdapter<ExchangeGoo
         holder.setText(R.id.tv_time, getContext().getString(R.string.lottery_057) + bean.getExchangeTime());
         holder.setText(R.id.tv_goods_total_integral, "共消耗：" + bean.getAwardAmount());
         holder.setText(R.id.tv_quantity, "x" + bean.getQuantity());
-        // Status 50 sets only the label, its color and the hidden background. The action buttons
-        // are not touched in this branch.
+        // Status 50 (cancelled) sets the label, its color and the hidden background, and offers no
+        // action.
         if (bean.getStatus() == 50) {
             holder.setText(R.id.tv_goods_status, getContext().getString(R.string.module_lottery_147));
             holder.setTextColor(R.id.tv_goods_status, getContext().getResources().getColor(R.color.ec3434));
             holder.setVisible(R.id.view_bg, false);
+            holder.setGone(R.id.tv_confirm_received_goods, true);
+            holder.setGone(R.id.tv_confirm_lottery_ticket, true);
+            holder.setGone(R.id.tv_confirm_receiving, true);
+            holder.setGone(R.id.tv_contact_seller, true);
         } else if (bean.getStatus() == 80) {
             holder.setText(R.id.tv_goods_status, getContext().getString(R.string.module_lottery_146));
             holder.setTextColor(R.id.tv_goods_status, getContext().getResources().getColor(R.color.main_green));

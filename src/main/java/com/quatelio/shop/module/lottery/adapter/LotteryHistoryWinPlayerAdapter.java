@@ -9,6 +9,7 @@ import utils.StringUtils;
 import utils.DateUtils;
 import utils.ImageLoader;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quatelio.shop.R;
@@ -34,6 +35,8 @@ public class LotteryHistoryWinPlayerAdapter extends BaseQuickAdapter<DrawWinReco
         ImageView avatar = holder.getView(R.id.iv_user_pic);
         if (StringUtils.isEmpty(bean.getAvatar())) {
             avatar.setBackgroundResource(R.drawable.default_avatar);
+            // A recycled row drops the image an earlier bind loaded, or its pending load.
+            Glide.with(getContext()).clear(avatar);
         } else {
             ImageLoader.load(getContext(), bean.getAvatar(), avatar);
         }

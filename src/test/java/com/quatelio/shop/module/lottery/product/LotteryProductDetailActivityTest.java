@@ -10,14 +10,24 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
+import com.quatelio.shop.entity.DrawGoodRecordSubListEntity;
+import com.quatelio.shop.entity.DrawWinRecordListSubListEntity;
+import com.quatelio.shop.entity.MineBaskInSingleBean;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.entity.StartDrawEntityWrap;
 import com.quatelio.shop.module.login.LoginActivity;
 import com.quatelio.shop.module.lottery.LotteryTesting;
+import com.quatelio.shop.module.lottery.adapter.LotteryHistoryAdapter;
+import com.quatelio.shop.module.lottery.adapter.LotteryHistoryWinPlayerAdapter;
 import com.quatelio.shop.module.lottery.index.LotteryIndexFragment;
 import com.quatelio.shop.module.product.list.ProductListActivity;
 import com.quatelio.shop.module.web.WebViewActivity;
@@ -31,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import testing.ServerRule;
 import testing.RouteProbe;
@@ -98,6 +109,36 @@ public class LotteryProductDetailActivityTest {
         LotteryHistoryWinPlayerFragment winners = (LotteryHistoryWinPlayerFragment) a.fragments.get(1);
         ServerRule.await(() -> winners.adapter.getData().size() == 1);
         assertEquals("小红", winners.adapter.getData().get(0).getNickName());
+    }
+
+    /** The first row, its avatar loaded, bound again (as a recycled row) to a user with none: no avatar stays. */
+    static void dropsTheAvatar(RecyclerView list, Consumer<BaseViewHolder> bind) {
+        BaseViewHolder row = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+        ImageView avatar = row.getView(R.id.iv_user_pic);
+        ServerRule.await(() -> avatar.getDrawable() != null);
+        bind.accept(row);
+        ServerRule.idle(10);
+        assertNull(avatar.getDrawable());
+    }
+
+    @Test
+    public void aRowReboundToAUserWithoutAvatarShowsNoneOfTheLastOne() {
+        server.server.find("users", "1").addProperty("avatar", "{server}img/avatar1.png");
+        server.server.find("users", "2").addProperty("avatar", "{server}img/avatar2.png");
+        server.server.find("drawShares", "s1").addProperty("avatar", "{server}img/avatar1.png");
+        LotteryProductDetailActivity a = open("201");
+        ServerRule.await(() -> a.baskAdapter.getData().size() == 3 && a.drawHistoryFragment.adapter.getData().size() == 3);
+        LotteryHistoryWinPlayerFragment winners = (LotteryHistoryWinPlayerFragment) a.fragments.stream()
+                .filter(f -> f instanceof LotteryHistoryWinPlayerFragment).findFirst().get();
+        ServerRule.await(() -> winners.adapter.getData().size() == 1);
+        Gson gson = new Gson();
+        String none = "{\"avatar\": \"\"}";
+
+        dropsTheAvatar(a.baskRecycler, row -> a.baskAdapter.convert(row, gson.fromJson(none, MineBaskInSingleBean.class)));
+        dropsTheAvatar(a.drawHistoryFragment.adapter.getRecyclerView(), row -> ((LotteryHistoryAdapter) a.drawHistoryFragment.adapter)
+                .convert(row, gson.fromJson(none, DrawGoodRecordSubListEntity.class)));
+        dropsTheAvatar(winners.adapter.getRecyclerView(), row -> ((LotteryHistoryWinPlayerAdapter) winners.adapter)
+                .convert(row, gson.fromJson(none, DrawWinRecordListSubListEntity.class)));
     }
 
     @Test
