@@ -193,7 +193,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
     /**
      * Sends one {periodId, number} object per selected row, where number is the row's local buy
      * count. With nothing selected, it shows a toast and sends no request. A request error shows
-     * nothing and leaves the popup open.
+     * "追加失败" and leaves the popup open.
      */
     public final void submitJoin() {
         RequestParams params = new RequestParams();
@@ -239,7 +239,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        ToastUtils.show("追加失败");
                     }
                 });
     }

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -43,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,6 +277,14 @@ public class LotteryIndexTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void aRecreatedLotteryIndexScreenKeepsOnePage() {
+        ActivityController<LotteryIndexActivity> screen = Robolectric.buildActivity(LotteryIndexActivity.class).setup();
+        screen.recreate();
+        ServerRule.idle(3);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ActiveFragment).count());
+    }
+
     private final List<OrderEvent> orders = new ArrayList<>();
 
     @Subscribe
@@ -318,5 +330,22 @@ public class LotteryIndexTest {
         web.getView().findViewById(R.id.retry).performClick();
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertFalse(web.loadError);
+    }
+
+    @Test
+    public void activityPageKeepsOutsideSitesAndMixedContentAwayFromItsBridge() {
+        ActiveFragment active = openDrawTab();
+        active.getView().findViewById(R.id.tab_2).performClick();
+        ActiveWebFragment web = active.webFragment;
+        ServerRule.await(() -> web.webView != null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
+
+        // an outside link opens in the browser; the app's own pages load in the view
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.com/"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.com/", browser.getDataString());
+        assertEquals(server.server.url() + "h5/active", shadowOf(web.webView).getLastLoadedUrl());
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, server.server.url() + "h5/rules");
+        assertEquals(server.server.url() + "h5/rules", shadowOf(web.webView).getLastLoadedUrl());
     }
 }

@@ -141,6 +141,11 @@ public class ActiveWebFragment extends BaseBarFragment {
                     return true;
                 }
 
+                // Outside sites open in the browser, kept away from the page's bridge.
+                if (url.startsWith("http") && !url.startsWith(AppConfig.getServerUrl())) {
+                    getHostActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 if (url.startsWith("http") || url.startsWith("https")) {
                     view.loadUrl(url);
                     return true;
@@ -213,7 +218,7 @@ public class ActiveWebFragment extends BaseBarFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             //5.0以上
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.getSettings().setUseWideViewPort(true);

@@ -25,9 +25,13 @@ public class LotteryIndexActivity extends BaseBarActivity {
         // The title bar is hidden, so this screen shows only ActiveFragment's content.
         setTitleBarVisible(false);
 
+        // A recreated screen keeps the ActiveFragment the system restored into contentLayout.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         ActiveFragment fragment = new ActiveFragment();
-        // Each call adds a new ActiveFragment into contentLayout with add, not replace.
+        // A first start adds ActiveFragment into contentLayout with add, not replace.
         fragmentManager.beginTransaction().add(R.id.contentLayout, fragment).commit();
     }
 

@@ -472,7 +472,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         infoLayout.setVisibility(View.VISIBLE);
 
         // This only hands the images over. The fragment displays them on its next lazyLoad.
-        if (detailFragment != null && this.productDetail.getDetailImgThumbList().size() > 0) {
+        if (detailFragment != null && this.productDetail.getDetailImgThumbList() != null && this.productDetail.getDetailImgThumbList().size() > 0) {
             detailFragment.setImages(this.productDetail.getDetailImgThumbList(), this.productDetail.getDetailImgList());
         }
     }
@@ -537,8 +537,8 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         });
         buyProductPopup.setShowAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow());
         buyProductPopup.setPopupGravity(Gravity.BOTTOM).showPopupWindow();
-        // The popup's rule link reuses the wish action.
-        buyProductPopup.setOnRuleClickListener(this::onWishClick);
+        // The popup's rule link opens the same rules page as the screen's rule link.
+        buyProductPopup.setOnRuleClickListener(this::onDetailClick);
     }
 
 

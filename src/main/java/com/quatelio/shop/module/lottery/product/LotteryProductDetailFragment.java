@@ -34,6 +34,13 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
         this.useEventBus = useEventBus;
     }
 
+    /**
+     * For the system when it creates the page again; the event bus is on, as newInstance has it.
+     */
+    public LotteryProductDetailFragment() {
+        this(true);
+    }
+
     public static LotteryProductDetailFragment newInstance() {
         // The event bus is turned on for this page, and its arguments are an empty bundle.
         LotteryProductDetailFragment fragment = new LotteryProductDetailFragment(true);

@@ -374,7 +374,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
 
             productPopup.setPopupGravity(Gravity.BOTTOM)
                     .showPopupWindow();
-            productPopup.setOnRuleClickListener(this::onWishClick);
+            productPopup.setOnRuleClickListener(this::onRuleClick);
         } else {
             // Joinable: the popup is limited by what remains in this period, and only onConfirm
             // acts.
@@ -416,7 +416,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
 
             productPopup.setPopupGravity(Gravity.BOTTOM)
                     .showPopupWindow();
-            productPopup.setOnRuleClickListener(this::onWishPopupClick);
+            productPopup.setOnRuleClickListener(this::onRuleClick);
         }
 
 
@@ -622,7 +622,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
 
         // Detail images are pushed only when the thumb list is non-empty. Otherwise the fragment
         // keeps what it had.
-        if (productDetailFragment != null&&this.drawProductDetail.getDetailImgThumbList().size()>0) {
+        if (productDetailFragment != null&&this.drawProductDetail.getDetailImgThumbList()!=null&&this.drawProductDetail.getDetailImgThumbList().size()>0) {
             productDetailFragment.setImages(this.drawProductDetail.getDetailImgThumbList(), this.drawProductDetail.getDetailImgList());
         }
 

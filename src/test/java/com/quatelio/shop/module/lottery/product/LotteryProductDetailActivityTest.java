@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import java.util.List;
 import testing.ServerRule;
 import testing.RouteProbe;
 import testing.Screens;
+import common.AppUrls;
 import user.UserManager;
 
 /** The draw goods detail (/lottery/product/detail) against the stand-in. */
@@ -209,5 +211,25 @@ public class LotteryProductDetailActivityTest {
         assertEquals(WebViewActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
         a.findViewById(R.id.text_beike).performClick();
         assertEquals(ProductListActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScreenComesBackWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryProductDetailActivity.class).putExtra("productId", "201");
+        ActivityController<LotteryProductDetailActivity> screen = Robolectric.buildActivity(LotteryProductDetailActivity.class, intent).setup();
+        // the detail images' page is made once its tab is shown
+        screen.get().viewPager.setCurrentItem(3);
+        screen.recreate();
+        ServerRule.await(() -> "手机".equals(text(screen.get(), R.id.text_common_name)));
+    }
+
+    @Test
+    public void theBuyPopupsRuleLinkOpensTheRules() {
+        login();
+        LotteryProductDetailActivity a = open("202");
+        a.findViewById(R.id.text_join_now).performClick();
+        popup().findViewById(R.id.tv_rule).performClick();
+        assertEquals(AppUrls.LOTTERY_RULE, RouteProbe.next().getStringExtra("url"));
+        assertEquals(0, server.server.where("wishlist", "goodsId", "202").size());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.quatelio.shop.R;
 import com.quatelio.shop.entity.StartDrawEntity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.ServerRule;
 import testing.RouteProbe;
+import common.AppUrls;
 import user.UserManager;
 
 /** The period detail (/lottery/product/join/detail) against the stand-in. */
@@ -169,5 +171,23 @@ public class LotteryProductJoinDetailActivityTest {
 
         a.titleStatusText.performClick();
         assertEquals(LoginActivity.class.getName(), RouteProbe.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsWithoutDetailImagesStillShowOnBothScreens() {
+        server.server.find("drawGoods", "201").add("detailImgThumbList", JsonNull.INSTANCE);
+        LotteryProductDetailActivityTest.open("201");
+        open("401", "2");
+        ServerRule.idle(3);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBuyPopupsRuleLinkOpensThePeriodsRules() {
+        server.login("13800000001");
+        LotteryProductJoinDetailActivity a = open("401", "2");
+        a.titleStatusText.performClick();
+        popup().findViewById(R.id.tv_rule).performClick();
+        assertEquals(AppUrls.LOTTERY_RULE + "?periodId=401", RouteProbe.next().getStringExtra("url"));
     }
 }
