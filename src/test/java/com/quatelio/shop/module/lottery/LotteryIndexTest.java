@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -318,36 +319,32 @@ public class LotteryIndexTest {
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orders.size());
 
-        // no host: the retry sign, whose tap loads again
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
-        shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, request, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
+        // no host for an image: the page stays; no host for the page: the retry sign, whose tap loads again
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
+                            ? Uri.parse(shadowOf(web.webView).getLastLoadedUrl()) : mainFrame);
+            shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, request, new WebResourceError() {
+                @Override
+                public int getErrorCode() {
+                    return WebViewClient.ERROR_HOST_LOOKUP;
+                }
 
-            @Override
-            public CharSequence getDescription() {
-                return "";
-            }
-        });
+                @Override
+                public CharSequence getDescription() {
+                    return "";
+                }
+            });
+            assertEquals(mainFrame, web.loadError);
+        }
         View loading = web.getView().findViewById(R.id.loading);
         assertEquals(View.GONE, loading.getVisibility());
         web.getView().findViewById(R.id.retry).performClick();
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertFalse(web.loadError);
-    }
 
-    @Test
-    public void activityPageKeepsOutsideSitesAndMixedContentAwayFromItsBridge() {
-        ActiveFragment active = openDrawTab();
-        active.getView().findViewById(R.id.tab_2).performClick();
-        ActiveWebFragment web = active.webFragment;
-        ServerRule.await(() -> web.webView != null);
+        // no mixed content; an outside link opens in the browser, the app's own pages load in the view
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
-
-        // an outside link opens in the browser; the app's own pages load in the view
         assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.com/"));
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://example.com/", browser.getDataString());

@@ -109,14 +109,12 @@ public class OtherFragmentTest {
         assertEquals(View.VISIBLE, web(tab).getVisibility());
     }
 
-    @Test
-    public void hostLookupErrorShowsTheRetryViewAndRetryReloads() {
-        OtherFragment tab = openTab();
+    /** A host lookup error of the request for url, then the page's end. */
+    private static void hostLookupError(OtherFragment tab, String url, boolean mainFrame) {
         WebViewClient client = shadowOf(web(tab)).getWebViewClient();
-
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl")
-                        ? Uri.parse(shadowOf(web(tab)).getLastLoadedUrl()) : Boolean.TRUE);
+                        ? Uri.parse(url) : mainFrame);
         client.onReceivedError(web(tab), request, new WebResourceError() {
             @Override
             public int getErrorCode() {
@@ -129,6 +127,18 @@ public class OtherFragmentTest {
             }
         });
         client.onPageFinished(web(tab), shadowOf(web(tab)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void hostLookupErrorShowsTheRetryViewAndRetryReloads() {
+        OtherFragment tab = openTab();
+
+        // An image whose host does not resolve leaves the page shown
+        hostLookupError(tab, "http://img.invalid/a.png", false);
+        assertEquals(View.GONE, tab.findView(R.id.loading_view).getVisibility());
+        assertEquals(View.VISIBLE, web(tab).getVisibility());
+
+        hostLookupError(tab, shadowOf(web(tab)).getLastLoadedUrl(), true);
 
         assertEquals(View.VISIBLE, tab.findView(R.id.loading_view).getVisibility());
         assertEquals(View.INVISIBLE, web(tab).getVisibility());
@@ -150,31 +160,6 @@ public class OtherFragmentTest {
             System.setOut(out);
         }
         assertFalse(log.toString().contains(token));
-    }
-
-    @Test
-    public void hostLookupErrorOfAnImageLeavesThePageShown() {
-        OtherFragment tab = openTab();
-        WebViewClient client = shadowOf(web(tab)).getWebViewClient();
-
-        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl")
-                        ? Uri.parse("http://img.invalid/a.png") : Boolean.FALSE);
-        client.onReceivedError(web(tab), image, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "host lookup";
-            }
-        });
-        client.onPageFinished(web(tab), shadowOf(web(tab)).getLastLoadedUrl());
-
-        assertEquals(View.GONE, tab.findView(R.id.loading_view).getVisibility());
-        assertEquals(View.VISIBLE, web(tab).getVisibility());
     }
 
     @Test

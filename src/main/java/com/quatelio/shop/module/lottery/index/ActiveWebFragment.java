@@ -116,7 +116,7 @@ public class ActiveWebFragment extends BaseBarFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (error.getErrorCode() == ERROR_HOST_LOOKUP) {
+                if (error.getErrorCode() == ERROR_HOST_LOOKUP && request.isForMainFrame()) {
                     System.out.println("ERROR_HOST_LOOKUP");
                     loadError = true;
                     displayErrorPage();
