@@ -11,12 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -34,7 +30,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import event.OrderEvent;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.JsBridge;
 
+import testing.Screens;
 import testing.ServerRule;
 
 /** The draw home: the draw tab of the app's start, and /lottery/index. */
@@ -321,20 +317,7 @@ public class LotteryIndexTest {
 
         // no host for an image: the page stays; no host for the page: the retry sign, whose tap loads again
         for (boolean mainFrame : new boolean[]{false, true}) {
-            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
-                            ? Uri.parse(shadowOf(web.webView).getLastLoadedUrl()) : mainFrame);
-            shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, request, new WebResourceError() {
-                @Override
-                public int getErrorCode() {
-                    return WebViewClient.ERROR_HOST_LOOKUP;
-                }
-
-                @Override
-                public CharSequence getDescription() {
-                    return "";
-                }
-            });
+            Screens.hostLookupError(web.webView, shadowOf(web.webView).getLastLoadedUrl(), mainFrame);
             assertEquals(mainFrame, web.loadError);
         }
         View loading = web.getView().findViewById(R.id.loading);

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.net.Uri;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import event.MessageEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import testing.RouteProbe;
+import testing.Screens;
 import testing.ServerRule;
 import utils.JsBridge;
 
@@ -111,22 +107,8 @@ public class OtherFragmentTest {
 
     /** A host lookup error of the request for url, then the page's end. */
     private static void hostLookupError(OtherFragment tab, String url, boolean mainFrame) {
-        WebViewClient client = shadowOf(web(tab)).getWebViewClient();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl")
-                        ? Uri.parse(url) : mainFrame);
-        client.onReceivedError(web(tab), request, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "host lookup";
-            }
-        });
-        client.onPageFinished(web(tab), shadowOf(web(tab)).getLastLoadedUrl());
+        Screens.hostLookupError(web(tab), url, mainFrame);
+        shadowOf(web(tab)).getWebViewClient().onPageFinished(web(tab), shadowOf(web(tab)).getLastLoadedUrl());
     }
 
     @Test
