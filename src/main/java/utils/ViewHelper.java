@@ -18,9 +18,8 @@ public class ViewHelper {
         return new ViewHelper(root);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public ViewHelper setVisible(int id, boolean visible) {

@@ -52,9 +52,8 @@ public final class Screens {
     }
 
     /** A view of the popup shown last. */
-    @SuppressWarnings("unchecked")
     public static <V extends View> V inPopup(int id) {
-        return (V) popup().getContentView().findViewById(id);
+        return popup().getContentView().findViewById(id);
     }
 
     /**
