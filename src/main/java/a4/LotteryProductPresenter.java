@@ -71,12 +71,12 @@ public class LotteryProductPresenter extends BasePresenter<LotteryProductView> {
      * Takes numbers: they are paid from the balance kept for the user and passed on while the
      * presenter's screen is there; a refusal is told in a toast.
      */
-    public static Disposable take(BasePresenter<?> p, Observable<StartDrawEntity> request, Consumer<StartDrawEntity> result) {
+    public static Disposable take(BasePresenter<?> presenter, Observable<StartDrawEntity> request, Consumer<StartDrawEntity> result) {
         return request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     spend(entity);
-                    if (p.getView() != null) {
+                    if (presenter.getView() != null) {
                         result.accept(entity);
                     }
                 }, error -> ToastUtils.show(messageOf(error)));
@@ -86,15 +86,15 @@ public class LotteryProductPresenter extends BasePresenter<LotteryProductView> {
      * The request on io with its result on the main thread, delivered while the presenter's screen
      * is there.
      */
-    public static <T> Disposable onMain(BasePresenter<?> p, Observable<T> request, Consumer<T> result, Consumer<Throwable> failure) {
+    public static <T> Disposable onMain(BasePresenter<?> presenter, Observable<T> request, Consumer<T> result, Consumer<Throwable> failure) {
         return request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (p.getView() != null) {
+                    if (presenter.getView() != null) {
                         result.accept(data);
                     }
                 }, error -> {
-                    if (p.getView() != null) {
+                    if (presenter.getView() != null) {
                         failure.accept(error);
                     }
                 });
