@@ -2,6 +2,7 @@ package indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -25,7 +26,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float roundRadius;
     private float lineHeight;
     private float lineWidth;
-    private int[] colors = {0xff000000};
+    private int[] colors = {Color.BLACK};
     private List<View> titles = Collections.emptyList();
     private int position;
     private float positionOffset;
