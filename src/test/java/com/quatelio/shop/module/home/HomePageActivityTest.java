@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import testing.RouteProbe;
 import testing.ServerRule;
@@ -97,16 +96,12 @@ public class HomePageActivityTest {
 
         assertEquals(false, selected(activity, mine));
         assertEquals(true, selected(activity, 0));
-        // /login/login: LoginActivity once it is in the build, else ARouter finds no route
+        // /login/login: the login screen
         Intent next = RouteProbe.next();
-        if (next != null) {
-            assertEquals("com.quatelio.shop.module.login.LoginActivity", next.getComponent().getClassName());
-        } else {
-            assertEquals(activity.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
-        }
+        assertEquals("com.quatelio.shop.module.login.LoginActivity", next.getComponent().getClassName());
     }
 
-    /** Stands in for a tab page not in this build; counts its loads. */
+    /** Stands in for a tab page; counts its loads. */
     public static class CountingPage extends BaseBarFragment {
         int loads;
 

@@ -171,10 +171,8 @@ public class LoginActivityTest {
         assertEquals(AppUrls.PRIVACY_POLICY_URL, nextStarted().getStringExtra("url"));
 
         login.contactButton.performClick();
-        // /mine/contact: ContactActivity once it is in the build, else ARouter finds no route
+        // /mine/contact: the contact screen
         Intent contact = nextStarted();
-        if (contact != null) {
-            assertEquals("com.quatelio.shop.module.product.contact.ContactActivity", contact.getComponent().getClassName());
-        }
+        assertEquals("com.quatelio.shop.module.product.contact.ContactActivity", contact.getComponent().getClassName());
     }
 }
