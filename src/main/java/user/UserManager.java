@@ -62,18 +62,6 @@ public class UserManager {
         put("shell", balance);
     }
 
-    public void setShellAmount(String shellAmount) {
-        put("shell", shellAmount);
-    }
-
-    public long getCloudBalance() {
-        return getBalance();
-    }
-
-    public long getCloudCount() {
-        return getBalance();
-    }
-
     /**
      * The user's money balance in cents.
      */

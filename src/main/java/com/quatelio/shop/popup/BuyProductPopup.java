@@ -128,7 +128,7 @@ public class BuyProductPopup extends BasePopupWindow {
         remainingTip.setText("剩余" + surplusNum + "个抽奖号码");
         minCountTip.setText("(" + context.getString(R.string.one_area_buy_min) + productDetail.getSaleCondition() + "个)");
         productName.setText(entity.getName());
-        ownedCountText.setText("您有" + UserManager.getInstance().getCloudCount());
+        ownedCountText.setText("您有" + UserManager.getInstance().getBalance());
         countEdit.setText(minCount);
         if (!StringUtils.isEmpty(productDetail.getThumb())) {
             ImageLoader.load(context, productDetail.getThumb(), thumbImage);
@@ -266,7 +266,7 @@ public class BuyProductPopup extends BasePopupWindow {
                             checkAmountInfo = "购买数量最多为" + entity.getTotalNumber() + "个";
                             ToastUtils.show(checkAmountInfo);
                         } else {
-                            if (Long.valueOf(UserManager.getInstance().getCloudCount()) >= Integer.parseInt(vv)) {
+                            if (Long.valueOf(UserManager.getInstance().getBalance()) >= Integer.parseInt(vv)) {
                                 // Closes before the callback. The count is still read from
                                 // countEdit afterwards.
                                 dismiss();

@@ -96,7 +96,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
         balanceText = findViewById(2131231985);
 
         // 设置余额
-        balanceText.setText("您有" + UserManager.getInstance().getCloudBalance() + "云朵");
+        balanceText.setText("您有" + UserManager.getInstance().getBalance() + "云朵");
 
         // 初始化RecyclerView
         goodsRecycler.setLayoutManager(new LinearLayoutManager(context));

@@ -102,7 +102,7 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
         ConstraintLayout bottomLayout = findViewById(2131230888);
 
         goodsName.setText(goods.getName());
-        balanceText.setText("您有" + UserManager.getInstance().getCloudBalance());
+        balanceText.setText("您有" + UserManager.getInstance().getBalance());
         awardText.setText(String.valueOf(goods.getExchangeAward()));
         countInput.setText(defaultCount);
 

@@ -48,7 +48,7 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
      * The amounts as the mine tab keeps them, and the user's own settings.
      */
     private static void keep(MineInfoBean info) {
-        UserManager.getInstance().setShellAmount(info.getShellAmount());
+        UserManager.getInstance().setBalance(info.getShellAmount());
         UserManager.getInstance().setFundAmount(info.getFundAmount());
         UserManager.getInstance().setAccountSafeEnabled(info.isAccountSafe());
         UserManager.getInstance().setUserType(info.getUserType());

@@ -457,7 +457,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
     @Override
     public void onMineInfo(MineInfoBean mineBean) {
         // The shell and fund amounts are stored in UserManager as well as shown here.
-        UserManager.getInstance().setShellAmount(mineBean.getShellAmount());
+        UserManager.getInstance().setBalance(mineBean.getShellAmount());
         setTextView(R.id.shellTotal, mineBean.getShellAmount());
         // The fund amount is shown divided by 100 as a float before formatting. For example, 12345
         // becomes "123.45".
