@@ -39,12 +39,12 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 // Empty is shown only for an empty first page; later empty pages still go through
                 // showProducts.
                 if (0 == entity.getContent().size() && 1 == page)
-                    ((ProductListView) view).showEmpty();
+                    view.showEmpty();
                 else
-                    ((ProductListView) view).showProducts(entity.getContent(), refresh);
+                    view.showProducts(entity.getContent(), refresh);
 
                 if (1 < page) {
-                    ((ProductListView) view).hideLoading();
+                    view.hideLoading();
                     // An empty later page is rolled back so the next request asks for that page
                     // again.
                     if (0 == entity.getContent().size()) page--;
@@ -52,7 +52,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
 
                 // A page shorter than 10 items means no more pages.
                 if (entity.getContent().size() < 10)
-                    ((ProductListView) view).showNoMore();
+                    view.showNoMore();
 
             }
         }, new Consumer<Throwable>() {

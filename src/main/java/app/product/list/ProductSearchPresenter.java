@@ -67,15 +67,15 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
                 }
 
                 if (0 == entity.getContent().size() && 1 == page)
-                    ((ProductSearchView) view).showEmpty();
+                    view.showEmpty();
                 else
-                    ((ProductSearchView) view).showProducts(entity.getContent(), refresh);
+                    view.showProducts(entity.getContent(), refresh);
 
                 if (1 < page) {
-                    ((ProductSearchView) view).hideLoading();
+                    view.hideLoading();
                 }
                 if (entity.getContent().size() < 10)
-                    ((ProductSearchView) view).showNoMore();
+                    view.showNoMore();
 
             }
         }, new Consumer<Throwable>() {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.flyco.tablayout.widget.MsgView;
 import com.quatelio.shop.R;
 import com.quatelio.shop.module.home.home_tab.tab_view.MenuImageView;
 
@@ -79,7 +78,7 @@ public class MenuTab implements TabItem {
             ViewHelper.of(view).setVisible(R.id.tv_msg,false);
             return;
         }
-        MsgViewUtils.show((MsgView)ViewHelper.of(view).findView(R.id.tv_msg),count);
+        MsgViewUtils.show(ViewHelper.of(view).findView(R.id.tv_msg),count);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class MenuTab implements TabItem {
 
     public final void initView() {
         ViewHelper.of(view).setText(R.id.tv_name,info.item.name);
-        MenuImageView imageView = (MenuImageView) ViewHelper.of(view).findView(R.id.iv_icon);
+        MenuImageView imageView = ViewHelper.of(view).findView(R.id.iv_icon);
         // Remote icons are used only when both are set; otherwise the bundled default resource is
         // shown.
         if(!StringUtils.isEmpty(info.item.iconNormal)&&!StringUtils.isEmpty(info.item.iconActive))
