@@ -15,7 +15,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
 
     /**
      * Page number of the last request. It starts at 0, so the first load asks for page 1 whichever
-     * way refresh is set.
+     * way loadMore is set.
      */
     public int page;
 
@@ -24,11 +24,11 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
     }
 
     /**
-     * When refresh is false, paging restarts at page 1; when it is true, the next page is
+     * When loadMore is false, paging restarts at page 1; when it is true, the next page is
      * requested. Pages hold 10 orders, and the same 10 decides when no more data remains.
      */
-    public void loadOrders(final boolean refresh, String status) {
-        if (!refresh) {
+    public void loadOrders(final boolean loadMore, String status) {
+        if (!loadMore) {
             page = 1;
         } else {
             page += 1;
@@ -60,7 +60,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
                                                     entity.getContent().get(i).setEndTimeStamp(startTime + entity.getContent().get(i).getCloseAfterSeconds() * 1000L);
                                                 }
 
-                                                view.showOrders(entity.getContent(), refresh);
+                                                view.showOrders(entity.getContent(), loadMore);
                                             }
 
                                             // Page 1 ends a pull refresh; later pages end a

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface MyOrderListView extends BaseView {
 
-    void showOrders(List<MyOrderListSubEntity> data, boolean refresh);
+    void showOrders(List<MyOrderListSubEntity> data, boolean loadMore);
 
     void showLoadError();
 

@@ -22,11 +22,11 @@ public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
     }
 
     /**
-     * When refresh is false, paging restarts at page 1; when it is true, the next page of 10 is
+     * When loadMore is false, paging restarts at page 1; when it is true, the next page of 10 is
      * requested for companyId.
      */
-    public void loadProducts(final boolean refresh, int companyId) {
-        if (!refresh) {
+    public void loadProducts(final boolean loadMore, int companyId) {
+        if (!loadMore) {
             page = 1;
         } else {
             page += 1;
@@ -46,7 +46,7 @@ public class ProductPagingPresenter extends BasePresenter<ProductPagingView> {
                                                if (data.getContent().size() == 0 && page == 1) {
                                                    view.showEmpty();
                                                } else {
-                                                   view.showProducts(data.getContent(), refresh);
+                                                   view.showProducts(data.getContent(), loadMore);
                                                }
 
                                                // Unlike the order list, page 1 triggers no refresh

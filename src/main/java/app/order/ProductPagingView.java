@@ -20,7 +20,7 @@ public interface ProductPagingView extends BaseView{
 
     void showOrderDetail(OrderDetailEntity orderDetailEntity);
 
-    void showProducts(List<RecommendListBean> content, boolean refresh);
+    void showProducts(List<RecommendListBean> content, boolean loadMore);
 
     void showLoadMoreDone();
 }

@@ -47,14 +47,14 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
         }
     }
 
-    public void loadProductList(final int pageNum, final int pageSize, final boolean isRefresh) {
+    public void loadProductList(final int pageNum, final int pageSize, final boolean loadMore) {
         disposables.add(ApiClient.getService().getFeaturedRecommendGoods(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProductListContentBean>() {
                     @Override
                     public void accept(ProductListContentBean productListContentBean) {
-                        onProductListLoaded(isRefresh, pageNum, pageSize, productListContentBean);
+                        onProductListLoaded(loadMore, pageNum, pageSize, productListContentBean);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -70,16 +70,16 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 }));
     }
 
-    private void onProductListLoaded(boolean isRefresh, int pageNum, int pageSize, ProductListContentBean data) {
+    private void onProductListLoaded(boolean loadMore, int pageNum, int pageSize, ProductListContentBean data) {
         if (getView() != null) {
-            getView().showProductList(data, isRefresh);
+            getView().showProductList(data, loadMore);
 
             // Pages after the first end a load-more rather than a pull refresh.
             if (pageNum > 1) {
                 view.showLoadMoreDone();
             }
 
-            if (!isRefresh) {
+            if (!loadMore) {
                 view.stopRefreshing();
             }
 

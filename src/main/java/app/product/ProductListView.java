@@ -15,7 +15,7 @@ public interface ProductListView extends BaseView {
 
     void showRecommendList(String goodsId, List<RecommendListBean> recommendList);
 
-    void showProductList(ProductListContentBean data, boolean refresh);
+    void showProductList(ProductListContentBean data, boolean loadMore);
 
     void hideLoading();
 

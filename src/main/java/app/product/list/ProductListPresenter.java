@@ -23,9 +23,9 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
         super(view);
     }
 
-    public void loadProducts(final boolean refresh, String flag) {
+    public void loadProducts(final boolean loadMore, String flag) {
         // false restarts at page 1; true advances to the next page.
-        if (!refresh)
+        if (!loadMore)
             this.page = 1;
         else
             this.page++;
@@ -41,7 +41,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 if (0 == entity.getContent().size() && 1 == page)
                     view.showEmpty();
                 else
-                    view.showProducts(entity.getContent(), refresh);
+                    view.showProducts(entity.getContent(), loadMore);
 
                 if (1 < page) {
                     view.hideLoading();

@@ -31,8 +31,8 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
         super(view);
     }
 
-    public void loadProducts(final boolean refresh, String flag, int status, int weightType, String priceOne, String priceTwo, String sort) {
-        if (!refresh) {
+    public void loadProducts(final boolean loadMore, String flag, int status, int weightType, String priceOne, String priceTwo, String sort) {
+        if (!loadMore) {
             // The blocking dialog appears only for a fresh search, not for loading further pages.
             LoadingHelper.show(getContext(), false);
         }
@@ -45,7 +45,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
                 way = false;
         } else
             way = false;
-        if (!refresh)
+        if (!loadMore)
             this.page = 1;
         else
             this.page++;
@@ -69,7 +69,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
                 if (0 == entity.getContent().size() && 1 == page)
                     view.showEmpty();
                 else
-                    view.showProducts(entity.getContent(), refresh);
+                    view.showProducts(entity.getContent(), loadMore);
 
                 if (1 < page) {
                     view.hideLoading();

@@ -19,5 +19,5 @@ public interface ProductSearchView extends BaseView {
 
     void showEmpty();
 
-    void showProducts(List<ProductDetailEntity> content, boolean refresh);
+    void showProducts(List<ProductDetailEntity> content, boolean loadMore);
 }
