@@ -19,17 +19,17 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
     }
 
     /**
-     * Fetches recommendations for one product. goodsId is handed back with the result so the view
-     * can match it. A failure only stops the refresh indicator.
+     * Fetches recommendations of one type. type is handed back with the result so the view can
+     * match it. A failure only stops the refresh indicator.
      */
-    public void loadRecommend(final String goodsId, String companyId) {
-        disposables.add(ApiClient.getService().getRecommendGoods(goodsId, companyId)
+    public void loadRecommend(final String type, String size) {
+        disposables.add(ApiClient.getService().getRecommendGoods(type, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<RecommendListBean>>() {
                     @Override
                     public void accept(List<RecommendListBean> recommendListBeans) {
-                        onRecommendLoaded(goodsId, recommendListBeans);
+                        onRecommendLoaded(type, recommendListBeans);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -41,9 +41,9 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 }));
     }
 
-    private void onRecommendLoaded(String goodsId, List<RecommendListBean> recommendList) {
+    private void onRecommendLoaded(String type, List<RecommendListBean> recommendList) {
         if (getView() != null) {
-            getView().showRecommendList(goodsId, recommendList);
+            getView().showRecommendList(type, recommendList);
         }
     }
 

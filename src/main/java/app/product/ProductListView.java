@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface ProductListView extends BaseView {
 
-    void showRecommendList(String goodsId, List<RecommendListBean> recommendList);
+    void showRecommendList(String type, List<RecommendListBean> recommendList);
 
     void showProductList(ProductListContentBean data, boolean loadMore);
 
