@@ -99,10 +99,10 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
         );
     }
 
-    public void cancelOrder(String orderId, String remind) {
+    public void cancelOrder(String orderId, String reason) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
-        params.put("reason", remind);
+        params.put("reason", reason);
 
         disposables.add(
                 ApiClient.getService()
@@ -112,7 +112,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
                         .subscribe(new Consumer<BaseEntity>() {
                                        @Override
                                        public void accept(BaseEntity baseEntity) {
-                                           onRemindDone(orderId, baseEntity);
+                                           onCancelDone(orderId, baseEntity);
                                        }
                                    },
                                 new Consumer<Throwable>() {
@@ -169,9 +169,9 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
         );
     }
 
-    private void onRemindDone(String orderId, BaseEntity baseEntity) {
+    private void onCancelDone(String orderId, BaseEntity baseEntity) {
         if (getView() != null) {
-            getView().showRemindSuccess(orderId);
+            getView().showCancelSuccess(orderId);
         }
     }
 

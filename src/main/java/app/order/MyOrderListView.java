@@ -22,7 +22,7 @@ public interface MyOrderListView extends BaseView {
 
     void showNoMoreData();
 
-    void showRemindSuccess(String orderId);
+    void showCancelSuccess(String orderId);
 
     void showEmpty();
 

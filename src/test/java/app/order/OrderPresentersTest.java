@@ -94,7 +94,7 @@ public class OrderPresentersTest {
         MyOrderListPresenter presenter = new MyOrderListPresenter(rec.view);
 
         presenter.cancelOrder("301", "不想要了");
-        assertEquals("301", rec.await("showRemindSuccess"));
+        assertEquals("301", rec.await("showCancelSuccess"));
         assertEquals(4, order("301").get("status").getAsInt());
         assertEquals("不想要了", order("301").get("reason").getAsString());
 

@@ -125,7 +125,7 @@ public class MyOrderListActivity extends BaseBarActivity implements MyOrderListV
     }
 
     @Override
-    public void showRemindSuccess(String orderId) {
+    public void showCancelSuccess(String orderId) {
         reload(R.string.order_cancelled);
     }
 
