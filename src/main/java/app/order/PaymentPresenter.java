@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
- * Drives the payment screen. Most failures here are silent. Only requestPayId and queryPayResult
+ * Drives the payment screen. Most failures here are silent. Only requestPayId and payWithBalance
  * react, and they only hide the loading dialog.
  */
 public class PaymentPresenter extends BasePresenter<PaymentView> {
@@ -138,7 +138,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
      * Sends orderId and payId to balancePay. The loading dialog is hidden on failure, and on
      * success only when a view is attached.
      */
-    public void queryPayResult(String payId, String orderId) {
+    public void payWithBalance(String payId, String orderId) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("payId", payId);

@@ -184,7 +184,7 @@ public class OrderPresentersTest {
 
         presenter.requestPayId("305");
         String payId = rec.<PayIdEntity>await("showPayId").getPayId();
-        presenter.queryPayResult(payId, "305");
+        presenter.payWithBalance(payId, "305");
         rec.await("showBalancePaid");
         assertEquals(50000 - 14700, user.get("fund").getAsInt());
         assertEquals(1, order("305").get("status").getAsInt());
@@ -193,7 +193,7 @@ public class OrderPresentersTest {
         user.addProperty("fund", 10000);
         rec.clear();
         presenter.requestPayId("309");
-        presenter.queryPayResult(rec.<PayIdEntity>await("showPayId").getPayId(), "309");
+        presenter.payWithBalance(rec.<PayIdEntity>await("showPayId").getPayId(), "309");
         ServerRule.idle(30);
         assertFalse(rec.calls.contains("showBalancePaid"));
         assertEquals(10000, user.get("fund").getAsInt());

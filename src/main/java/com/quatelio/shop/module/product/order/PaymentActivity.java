@@ -101,7 +101,7 @@ public class PaymentActivity extends BaseBarActivity implements PaymentView {
     @Override
     public void showPayId(PayIdEntity data) {
         if (BALANCE.equals(adapter.getSelected().getPayType())) {
-            presenter.queryPayResult(data.getPayId(), orderId);
+            presenter.payWithBalance(data.getPayId(), orderId);
         } else {
             presenter.requestPay(orderId, adapter.getSelected().getPayType());
         }
