@@ -88,12 +88,12 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
     }
 
     /**
-     * Loads the address recorded against recordId. Failures are reported through showSubmitError,
+     * Loads the supplier address of goodsId. Failures are reported through showSubmitError,
      * the same as a failed order.
      */
-    public void loadAddressDetail(String recordId) {
+    public void loadAddressDetail(String goodsId) {
         disposables.add(
-                ApiClient.getService().getSupplierAddress(recordId)
+                ApiClient.getService().getSupplierAddress(goodsId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<OrderDetailAddress>() {
@@ -152,10 +152,10 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
 
     /**
      * Shows a loading dialog before the request, and every outcome with a view attached hides it
-     * again. recordId is sent as addressId and freightType as logisticsMode.
+     * again. freightType is sent as logisticsMode.
      */
     public void submitOrder(String goodsId,
-                            String recordId,
+                            String addressId,
                             int quantity,
                             int freightType,
                             String remark,
@@ -164,7 +164,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderConfirmView> {
 
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        params.put("addressId", recordId);
+        params.put("addressId", addressId);
         params.put("quantity", quantity);
         params.put("logisticsMode", freightType);
         params.put("remark", remark);
