@@ -23,13 +23,13 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
         super(view);
     }
 
-    public void loadProducts(final boolean loadMore, String flag) {
+    public void loadProducts(final boolean loadMore, String classifyId) {
         // false restarts at page 1; true advances to the next page.
         if (!loadMore)
             this.page = 1;
         else
             this.page++;
-        disposables.add(ApiClient.getService().getGoodsByClassify(page, 10, flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
+        disposables.add(ApiClient.getService().getGoodsByClassify(page, 10, classifyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
                 if (null == getView()) {

@@ -31,34 +31,34 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
         super(view);
     }
 
-    public void loadProducts(final boolean loadMore, String flag, int status, int weightType, String priceOne, String priceTwo, String sort) {
+    public void loadProducts(final boolean loadMore, String keyword, int searchCondition, int priceOrder, String lowestPrice, String highestPrice, String sort) {
         if (!loadMore) {
             // The blocking dialog appears only for a fresh search, not for loading further pages.
             LoadingHelper.show(getContext(), false);
         }
-        boolean way;
-        // way is true only when status is 3 and weightType is 0 or 1.
-        if (3 == status) {
-            if (0 == weightType || 1 == weightType) {
-                way = true;
+        boolean asc;
+        // asc is true only when searchCondition is 3 and priceOrder is 0 or 1.
+        if (3 == searchCondition) {
+            if (0 == priceOrder || 1 == priceOrder) {
+                asc = true;
             } else
-                way = false;
+                asc = false;
         } else
-            way = false;
+            asc = false;
         if (!loadMore)
             this.page = 1;
         else
             this.page++;
         // prices are sent multiplied by 100
-        if (!StringUtils.isEmpty(priceOne)) {
+        if (!StringUtils.isEmpty(lowestPrice)) {
             // For example "25" becomes "2500"; text that is not an integer throws
             // NumberFormatException.
-            priceOne = String.valueOf(Integer.parseInt(priceOne) * 100);
+            lowestPrice = String.valueOf(Integer.parseInt(lowestPrice) * 100);
         }
-        if (!StringUtils.isEmpty(priceTwo)) {
-            priceTwo = String.valueOf(Integer.parseInt(priceTwo) * 100);
+        if (!StringUtils.isEmpty(highestPrice)) {
+            highestPrice = String.valueOf(Integer.parseInt(highestPrice) * 100);
         }
-        disposables.add(ApiClient.getService().searchGoods(page, 10, flag, status, way, priceOne, priceTwo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
+        disposables.add(ApiClient.getService().searchGoods(page, 10, keyword, searchCondition, asc, lowestPrice, highestPrice).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
                 LoadingHelper.hide();
