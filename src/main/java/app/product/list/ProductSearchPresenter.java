@@ -100,22 +100,22 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
     /**
      * History is one preference string of terms separated by "@#@", newest first, at most 10.
      */
-    public void saveSearchHistory(String flag) {
+    public void saveSearchHistory(String keyword) {
         // Null or empty terms are not saved.
-        if (flag == null || "".equals(flag))
+        if (keyword == null || "".equals(keyword))
             return;
-        String str = BaseApplication.getPreference("searchHistory", "");
-        if ("".equals(str))
-            BaseApplication.putPreference("searchHistory", flag);
+        String history = BaseApplication.getPreference("searchHistory", "");
+        if ("".equals(history))
+            BaseApplication.putPreference("searchHistory", keyword);
         else {
-            String[] split = str.split("@#@");
+            String[] split = history.split("@#@");
             List<String> list = new ArrayList();
             for (int i = 0; i < split.length; i++) {
                 // Removes an earlier copy of the term so it is stored only once, at the front.
-                if (!flag.equals(split[i]))
+                if (!keyword.equals(split[i]))
                     list.add(split[i]);
             }
-            list.add(0, flag);
+            list.add(0, keyword);
             StringBuilder stringBuilder = new StringBuilder();
             int size = list.size();
             // With history "a@#@b@#@" and term "b", the result is "b@#@a@#@".
