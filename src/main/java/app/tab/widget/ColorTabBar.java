@@ -11,25 +11,25 @@ public class ColorTabBar extends TabBarLayout {
     }
 
     @Override
-    public void onSelected(int removedIndex, int totalCount) {
+    public void onSelected(int index, int totalCount) {
 
     }
 
     @Override
-    public void onLeave(int nextIndex, int totalCount, float progressInNextIndex, boolean scrollingToNextIndex) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // Blends between the two colors as scrolling moves away from this tab.
-        setTextColor(ColorBlender.blend(progressInNextIndex, selectedColor, normalColor));
+        setTextColor(ColorBlender.blend(leavePercent, selectedColor, normalColor));
     }
 
     @Override
-    public void onDeselected(int removedIndex, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
 
     }
 
     @Override
-    public void onEnter(int activeIndex, int totalCount, float progressInActiveIndex, boolean scrollingToPreviousIndex) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // The two colors come in the opposite order from onLeave, so entering and leaving blend in
         // opposite directions.
-        setTextColor(ColorBlender.blend(progressInActiveIndex, normalColor, selectedColor));
+        setTextColor(ColorBlender.blend(enterPercent, normalColor, selectedColor));
     }
 }
