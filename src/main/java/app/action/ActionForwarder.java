@@ -13,8 +13,6 @@ public class ActionForwarder implements ActionListener {
     @Override
     public void onAction(int actionId) {
         // A new executor per action, built from whatever navigator is currently set.
-        ActionExecutor actionExecutor = new ActionExecutor(this.navigator);
-
-        actionExecutor.execute(actionId);
+        new ActionExecutor(this.navigator).execute(actionId);
     }
 }
