@@ -15,7 +15,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
 
     /**
      * Page number of the last request. It starts at 0, so the first load asks for page 1 whichever
-     * way refresh is set.
+     * way loadMore is set.
      */
     public int page;
 
@@ -24,11 +24,11 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
     }
 
     /**
-     * When refresh is false, paging restarts at page 1; when it is true, the next page is
+     * When loadMore is false, paging restarts at page 1; when it is true, the next page is
      * requested. Pages hold 10 orders, and the same 10 decides when no more data remains.
      */
-    public void loadOrders(final boolean refresh, String status) {
-        if (!refresh) {
+    public void loadOrders(final boolean loadMore, String status) {
+        if (!loadMore) {
             page = 1;
         } else {
             page += 1;
@@ -60,7 +60,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
                                                     entity.getContent().get(i).setEndTimeStamp(startTime + entity.getContent().get(i).getCloseAfterSeconds() * 1000L);
                                                 }
 
-                                                view.showOrders(entity.getContent(), refresh);
+                                                view.showOrders(entity.getContent(), loadMore);
                                             }
 
                                             // Page 1 ends a pull refresh; later pages end a
@@ -99,10 +99,10 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
         );
     }
 
-    public void cancelOrder(String orderId, String remind) {
+    public void cancelOrder(String orderId, String reason) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
-        params.put("reason", remind);
+        params.put("reason", reason);
 
         disposables.add(
                 ApiClient.getService()
@@ -112,7 +112,7 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
                         .subscribe(new Consumer<BaseEntity>() {
                                        @Override
                                        public void accept(BaseEntity baseEntity) {
-                                           onRemindDone(orderId, baseEntity);
+                                           onCancelDone(orderId, baseEntity);
                                        }
                                    },
                                 new Consumer<Throwable>() {
@@ -169,9 +169,9 @@ public class MyOrderListPresenter extends BasePresenter<MyOrderListView> {
         );
     }
 
-    private void onRemindDone(String orderId, BaseEntity baseEntity) {
+    private void onCancelDone(String orderId, BaseEntity baseEntity) {
         if (getView() != null) {
-            getView().showRemindSuccess(orderId);
+            getView().showCancelSuccess(orderId);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface MyOrderListView extends BaseView {
 
-    void showOrders(List<MyOrderListSubEntity> data, boolean refresh);
+    void showOrders(List<MyOrderListSubEntity> data, boolean loadMore);
 
     void showLoadError();
 
@@ -22,7 +22,7 @@ public interface MyOrderListView extends BaseView {
 
     void showNoMoreData();
 
-    void showRemindSuccess(String orderId);
+    void showCancelSuccess(String orderId);
 
     void showEmpty();
 

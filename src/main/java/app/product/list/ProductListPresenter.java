@@ -23,13 +23,13 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
         super(view);
     }
 
-    public void loadProducts(final boolean refresh, String flag) {
+    public void loadProducts(final boolean loadMore, String classifyId) {
         // false restarts at page 1; true advances to the next page.
-        if (!refresh)
+        if (!loadMore)
             this.page = 1;
         else
             this.page++;
-        disposables.add(ApiClient.getService().getGoodsByClassify(page, 10, flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
+        disposables.add(ApiClient.getService().getGoodsByClassify(page, 10, classifyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
                 if (null == getView()) {
@@ -39,12 +39,12 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 // Empty is shown only for an empty first page; later empty pages still go through
                 // showProducts.
                 if (0 == entity.getContent().size() && 1 == page)
-                    ((ProductListView) view).showEmpty();
+                    view.showEmpty();
                 else
-                    ((ProductListView) view).showProducts(entity.getContent(), refresh);
+                    view.showProducts(entity.getContent(), loadMore);
 
                 if (1 < page) {
-                    ((ProductListView) view).hideLoading();
+                    view.hideLoading();
                     // An empty later page is rolled back so the next request asks for that page
                     // again.
                     if (0 == entity.getContent().size()) page--;
@@ -52,7 +52,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
 
                 // A page shorter than 10 items means no more pages.
                 if (entity.getContent().size() < 10)
-                    ((ProductListView) view).showNoMore();
+                    view.showNoMore();
 
             }
         }, new Consumer<Throwable>() {

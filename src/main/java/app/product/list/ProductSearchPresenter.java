@@ -31,34 +31,34 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
         super(view);
     }
 
-    public void loadProducts(final boolean refresh, String flag, int status, int weightType, String priceOne, String priceTwo, String sort) {
-        if (!refresh) {
+    public void loadProducts(final boolean loadMore, String keyword, int searchCondition, int priceOrder, String lowestPrice, String highestPrice, String sort) {
+        if (!loadMore) {
             // The blocking dialog appears only for a fresh search, not for loading further pages.
             LoadingHelper.show(getContext(), false);
         }
-        boolean way;
-        // way is true only when status is 3 and weightType is 0 or 1.
-        if (3 == status) {
-            if (0 == weightType || 1 == weightType) {
-                way = true;
+        boolean asc;
+        // asc is true only when searchCondition is 3 and priceOrder is 0 or 1.
+        if (3 == searchCondition) {
+            if (0 == priceOrder || 1 == priceOrder) {
+                asc = true;
             } else
-                way = false;
+                asc = false;
         } else
-            way = false;
-        if (!refresh)
+            asc = false;
+        if (!loadMore)
             this.page = 1;
         else
             this.page++;
         // prices are sent multiplied by 100
-        if (!StringUtils.isEmpty(priceOne)) {
+        if (!StringUtils.isEmpty(lowestPrice)) {
             // For example "25" becomes "2500"; text that is not an integer throws
             // NumberFormatException.
-            priceOne = String.valueOf(Integer.parseInt(priceOne) * 100);
+            lowestPrice = String.valueOf(Integer.parseInt(lowestPrice) * 100);
         }
-        if (!StringUtils.isEmpty(priceTwo)) {
-            priceTwo = String.valueOf(Integer.parseInt(priceTwo) * 100);
+        if (!StringUtils.isEmpty(highestPrice)) {
+            highestPrice = String.valueOf(Integer.parseInt(highestPrice) * 100);
         }
-        disposables.add(ApiClient.getService().searchGoods(page, 10, flag, status, way, priceOne, priceTwo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
+        disposables.add(ApiClient.getService().searchGoods(page, 10, keyword, searchCondition, asc, lowestPrice, highestPrice).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProductListEntity>() {
             @Override
             public void accept(ProductListEntity entity) {
                 LoadingHelper.hide();
@@ -67,15 +67,15 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
                 }
 
                 if (0 == entity.getContent().size() && 1 == page)
-                    ((ProductSearchView) view).showEmpty();
+                    view.showEmpty();
                 else
-                    ((ProductSearchView) view).showProducts(entity.getContent(), refresh);
+                    view.showProducts(entity.getContent(), loadMore);
 
                 if (1 < page) {
-                    ((ProductSearchView) view).hideLoading();
+                    view.hideLoading();
                 }
                 if (entity.getContent().size() < 10)
-                    ((ProductSearchView) view).showNoMore();
+                    view.showNoMore();
 
             }
         }, new Consumer<Throwable>() {
@@ -100,22 +100,22 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
     /**
      * History is one preference string of terms separated by "@#@", newest first, at most 10.
      */
-    public void saveSearchHistory(String flag) {
+    public void saveSearchHistory(String keyword) {
         // Null or empty terms are not saved.
-        if (flag == null || "".equals(flag))
+        if (keyword == null || "".equals(keyword))
             return;
-        String str = BaseApplication.getPreference("searchHistory", "");
-        if ("".equals(str))
-            BaseApplication.putPreference("searchHistory", flag);
+        String history = BaseApplication.getPreference("searchHistory", "");
+        if ("".equals(history))
+            BaseApplication.putPreference("searchHistory", keyword);
         else {
-            String[] split = str.split("@#@");
+            String[] split = history.split("@#@");
             List<String> list = new ArrayList();
             for (int i = 0; i < split.length; i++) {
                 // Removes an earlier copy of the term so it is stored only once, at the front.
-                if (!flag.equals(split[i]))
+                if (!keyword.equals(split[i]))
                     list.add(split[i]);
             }
-            list.add(0, flag);
+            list.add(0, keyword);
             StringBuilder stringBuilder = new StringBuilder();
             int size = list.size();
             // With history "a@#@b@#@" and term "b", the result is "b@#@a@#@".
