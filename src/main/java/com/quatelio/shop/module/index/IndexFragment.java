@@ -102,7 +102,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     @Override
     public int getLayoutId() {
-        return 2131427460;
+        return R.layout.fragment_index;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getView();
         if (view == null) {
-            view = inflater.inflate(2131427458, container, false);
+            view = inflater.inflate(R.layout.fragment_base, container, false);
             initActionBar(inflater, view);
         }
         // Puts this page's layout inside the shell's content container.
@@ -181,7 +181,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setStatusBarColor(2131034317);
+        setStatusBarColor(R.color.theme_red);
         StatusBarHelper.with(this).setDarkFont(true).init();
         setTitleBarVisible(false);
         // Must run before the zone and wonderful adapters are built and before the banner height
@@ -189,7 +189,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         calculateItemSizes();
         // This is inflated without a parent, so its children must be looked up through rootView
         // and not through the fragment's findViewById.
-        rootView = LayoutInflater.from(getHostActivity()).inflate(2131427581, null);
+        rootView = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_index, null);
         ConstraintLayout layout = rootView.findViewById(R.id.title_container);
         View statusBar = rootView.findViewById(R.id.status_bar);
         // The cast requires status_bar to sit inside a ConstraintLayout. Its height is set to the
@@ -548,9 +548,9 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     public void hideLoading() {
         new DialogBuilder<>(getHostActivity())
                 .setDuration(1500)
-                .setLayout(2131427722)
+                .setLayout(R.layout.layout_toast)
                 .setAnimStyle(android.R.style.Animation_Translucent)
-                .setText(android.R.id.message, getString(2131690038))
+                .setText(android.R.id.message, getString(R.string.index_load_failed))
                 .setGravity(Gravity.TOP)
                 .setYOffset( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics()))
                 .show();

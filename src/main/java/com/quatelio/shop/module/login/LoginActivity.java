@@ -113,7 +113,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.layout_login);
-        setBackIcon(2131493171);
+        setBackIcon(R.mipmap.ic_back_white);
 
         requestPermissionsIfNeeded();
         setTitleBarColor(ContextCompat.getColor(this, R.color.pink_1));
