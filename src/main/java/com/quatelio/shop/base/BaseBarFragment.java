@@ -77,7 +77,7 @@ public abstract class BaseBarFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_base, container, false);
         root = initActionBar(inflater, root);
-        inflater.inflate(getLayoutId(), (ViewGroup) root.findViewById(R.id.content), true);
+        inflater.inflate(getLayoutId(), root.findViewById(R.id.content), true);
         return root;
     }
 

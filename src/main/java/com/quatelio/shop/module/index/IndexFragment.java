@@ -175,7 +175,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
             initActionBar(inflater, view);
         }
         // Puts this page's layout inside the shell's content container.
-        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) view.findViewById(R.id.content));
+        View.inflate(getHostActivity(), getLayoutId(), view.findViewById(R.id.content));
         return view;
     }
 
@@ -199,10 +199,10 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         statusBar.setLayoutParams(lp);
         layout.setBackgroundResource(0);
         setupPlaceholder();
-        refreshLayout = (SmartRefreshLayout) findView(R.id.fresh);
+        refreshLayout = findView(R.id.fresh);
         refreshLayout.setEnableLoadMore(false);
         banner = rootView.findViewById(R.id.banner);
-        singleImage = (ImageView) findView(R.id.sign_float);
+        singleImage = findView(R.id.sign_float);
         jgqRecycler = rootView.findViewById(R.id.gim_layout);
         jgqAdapter = new JgqListAdapter(jgqList);
         jgqAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -221,7 +221,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
                 ((HomePageActivity)getHostActivity()).refreshPageConfig(true);
             }
         });
-        zoneRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_zone);
+        zoneRecycler = rootView.findViewById(R.id.recycle_zone);
         // Four columns, which matches the divide-by-four in calculateItemSizes.
         zoneRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         // With nested scrolling off, the inner grids scroll together with the outer list instead
@@ -237,7 +237,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         specialRecycler.setNestedScrollingEnabled(false);
         specialRecycler.setHasFixedSize(false);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        wonderfulRecycler = (RecyclerView) findView(R.id.wonderful_recycler);
+        wonderfulRecycler = findView(R.id.wonderful_recycler);
         wonderfulRecycler.setLayoutManager(manager);
         wonderfulRecycler.setNestedScrollingEnabled(false);
         wonderfulRecycler.setHasFixedSize(false);

@@ -118,12 +118,12 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         requestPermissionsIfNeeded();
         setTitleBarColor(ContextCompat.getColor(this, R.color.pink_1));
 
-        agreeCheckBox = (CheckBox) findView(R.id.agreeCheckBox);
-        phoneInput = (EditText) findView(R.id.phoneInput);
-        codeInput = (EditText) findView(R.id.codeInput);
-        sendCodeButton = (TextView) findView(R.id.sendCodeButton);
-        agreementText = (TextView) findView(R.id.agreementTextView);
-        contactButton = (TextView) findView(R.id.contact_button);
+        agreeCheckBox = findView(R.id.agreeCheckBox);
+        phoneInput = findView(R.id.phoneInput);
+        codeInput = findView(R.id.codeInput);
+        sendCodeButton = findView(R.id.sendCodeButton);
+        agreementText = findView(R.id.agreementTextView);
+        contactButton = findView(R.id.contact_button);
         contactButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         contactButton.setOnClickListener(this::openContactPage);
 
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        loginButton = (TextView) findView(R.id.loginButton);
+        loginButton = findView(R.id.loginButton);
         loginButton.setOnClickListener(this::onLoginClick);
         // 获取验证码按钮
         sendCodeButton.setOnClickListener(this::onSendCodeClick);

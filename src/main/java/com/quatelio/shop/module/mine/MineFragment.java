@@ -202,7 +202,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         }
         // A new adapter with an empty list is built on every call, so the click listener has to be
         // attached again each time.
-        verticalRecyclerView = (RecyclerView) findView(R.id.rvMyListService);
+        verticalRecyclerView = findView(R.id.rvMyListService);
         verticalRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         verticalAdapter = new MineVerticalAdapter(new ArrayList<>());
         verticalRecyclerView.setAdapter(verticalAdapter);
@@ -248,7 +248,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         orderList.add(new MineListBean(R.mipmap.ic_dfh, "待发货", 0, ""));
         orderList.add(new MineListBean(R.mipmap.ic_order_dsh, "待收货", 0, ""));
         orderList.add(new MineListBean(R.mipmap.ic_order_ywc, "已完成", 0, ""));
-        orderRecyclerView = (RecyclerView) findView(R.id.rvMyListOrder);
+        orderRecyclerView = findView(R.id.rvMyListOrder);
         orderRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         orderAdapter = new MineHorizontalAdapter(orderList);
         orderRecyclerView.setAdapter(orderAdapter);
@@ -267,7 +267,7 @@ public class MineFragment extends BaseBarFragment implements MineView {
         drawList.add(new MineListBean(R.mipmap.default_draw_three, "中奖商品", 0, ""));
         drawList.add(new MineListBean(R.mipmap.ic_order_dkj, "待兑换", 0, ""));
         drawList.add(new MineListBean(R.mipmap.ic_mine_dsd, "待晒单", 0, ""));
-        drawRecyclerView = (RecyclerView) findView(R.id.rvMyListDraw);
+        drawRecyclerView = findView(R.id.rvMyListDraw);
         drawRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         drawAdapter = new MineDrawHorizontalAdapter(drawList);
         drawRecyclerView.setAdapter(drawAdapter);
@@ -436,15 +436,15 @@ public class MineFragment extends BaseBarFragment implements MineView {
             setViewVisible(R.id.tag, false);
             setViewVisible(R.id.circle, false);
         } else {
-            ImageLoader.load(getHostActivity(), personalInfoBean.getTag(), (ImageView) findView(R.id.tag));
-            ImageLoader.load(getHostActivity(), personalInfoBean.getCircle(), (ImageView) findView(R.id.circle));
+            ImageLoader.load(getHostActivity(), personalInfoBean.getTag(), findView(R.id.tag));
+            ImageLoader.load(getHostActivity(), personalInfoBean.getCircle(), findView(R.id.circle));
             setViewVisible(R.id.tag, true);
             setViewVisible(R.id.circle, true);
         }
         if (StringUtils.isEmpty(personalInfoBean.getAvatar())) {
             ((ImageView) findView(R.id.imgPortrait)).setImageResource(R.mipmap.default_avatar);
         } else {
-            ImageLoader.load(getHostActivity(), personalInfoBean.getAvatar(), (ImageView) findView(R.id.imgPortrait));
+            ImageLoader.load(getHostActivity(), personalInfoBean.getAvatar(), findView(R.id.imgPortrait));
         }
         // The balance entry is shown only to proxy users.
         if (personalInfoBean.isProxyUser()) {

@@ -293,15 +293,15 @@ public class OtherFragment extends BaseBarFragment {
     private void showRetryView(){
         loadingView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.INVISIBLE);
-        ((ImageView) findView(R.id.connecting)).setBackgroundResource(R.drawable.error_ico);
-        ((ImageView) findView(R.id.title_logo)).setVisibility(View.GONE);
+        findView(R.id.connecting).setBackgroundResource(R.drawable.error_ico);
+        findView(R.id.title_logo).setVisibility(View.GONE);
         ConstraintLayout conRetry = findView(R.id.con_retry);
         conRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ImageView titleLogo = findView(R.id.title_logo);
                 ImageLoader.load(getHostActivity(), R.drawable.logo_icon, titleLogo);
-                ((ImageView) findView(R.id.connecting)).setBackgroundResource(R.drawable.loading_view);
+                findView(R.id.connecting).setBackgroundResource(R.drawable.loading_view);
                 titleLogo.setVisibility(View.VISIBLE);
                 webView.reload();
                 // reload() is asynchronous, so the flag is already cleared by the time the

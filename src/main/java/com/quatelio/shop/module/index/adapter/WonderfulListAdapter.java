@@ -6,7 +6,6 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -74,6 +73,6 @@ public class WonderfulListAdapter extends BaseQuickAdapter<RecommendListBean, Ba
         layoutParams.height = itemHeight;
         imageView.setLayoutParams(layoutParams);
 
-        ImageLoader.load(getContext(), item.getThumb(), (ImageView) helper.getView(R.id.iv_goods));
+        ImageLoader.load(getContext(), item.getThumb(), helper.getView(R.id.iv_goods));
     }
 }

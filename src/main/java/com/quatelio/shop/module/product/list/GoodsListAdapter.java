@@ -1,7 +1,6 @@
 package com.quatelio.shop.module.product.list;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -29,6 +28,6 @@ public class GoodsListAdapter extends BaseQuickAdapter<ProductDetailEntity, Base
         holder.setText(R.id.text_good_name, item.getName());
         holder.setText(R.id.text_sale_price, "¥" + AmountFormatter.format(String.valueOf(item.getSalePrice() / 100f)));
         holder.getView(R.id.text_good_reward).setVisibility(View.GONE);
-        ImageLoader.load(getContext(), item.getThumb(), (ImageView) holder.getView(R.id.iv_goods));
+        ImageLoader.load(getContext(), item.getThumb(), holder.getView(R.id.iv_goods));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -143,7 +142,7 @@ public class OrderConfirmActivity extends BaseBarActivity implements OrderConfir
         product = data;
         setViewText(R.id.tv_goods_name, data.getName());
         setViewText(R.id.tv_goods_price, getString(R.string.order_money, OrderTexts.yuan(data.getSalePrice())));
-        ImageLoader.load(this, data.getThumb(), (ImageView) findView(R.id.iv_goods));
+        ImageLoader.load(this, data.getThumb(), findView(R.id.iv_goods));
         showTotal();
     }
 

@@ -1,6 +1,5 @@
 package com.quatelio.shop.module.product.detail.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -23,6 +22,6 @@ public class ProductDetailImageGalleryAdapter extends BaseQuickAdapter<String, B
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, String url) {
-        ImageLoader.load(getContext(), url, (ImageView) holder.getView(R.id.iv_image));
+        ImageLoader.load(getContext(), url, holder.getView(R.id.iv_image));
     }
 }
