@@ -188,7 +188,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         // is set below, because all three read the widths and height it computes.
         calculateItemSizes();
         // This is inflated without a parent, so its children must be looked up through rootView
-        // and not through the fragment's findViewById.
+        // and not through the fragment's findView.
         rootView = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_index, null);
         ConstraintLayout layout = rootView.findViewById(R.id.title_container);
         View statusBar = rootView.findViewById(R.id.status_bar);
@@ -585,7 +585,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     }
 
     /**
-     * page is incremented before the request is sent, and loadData resets it to 1.
+     * page is incremented before the request is sent, and onLazyLoad resets it to 1.
      */
     private void loadNextPage() {
         page++;

@@ -31,13 +31,13 @@ import presenter.PointRecordView;
 
 /**
  * Route "/point/record". The shell amount can arrive as the "shell" extra. If it does not, it is
- * fetched in loadData.
+ * fetched in initData.
  */
 @Route(path = "/point/record")
 public class PointRecordActivity extends BaseBarActivity implements PointRecordView {
     /**
      * Filled from the "shell" intent extra by the generated injector. It stays null when the extra
-     * is absent, which makes loadData request the account info.
+     * is absent, which makes initData request the account info.
      */
     @Autowired
     public String shellAmount;
@@ -80,7 +80,7 @@ public class PointRecordActivity extends BaseBarActivity implements PointRecordV
 
     @Override
     public void showMineInfo(MineInfoBean mineInfoBean) {
-        // Overwrites any passed-in value. Once non-empty, later loadData calls skip the account
+        // Overwrites any passed-in value. Once non-empty, later initData calls skip the account
         // info request.
         shellAmount = mineInfoBean.getShellAmount();
         amountText.setText(AmountFormatter.format(shellAmount));

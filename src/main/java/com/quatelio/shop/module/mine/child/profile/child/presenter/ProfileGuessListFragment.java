@@ -48,14 +48,14 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
     private RecyclerView recyclerView;
     private ProfileGuessListAdapter adapter;
     /**
-     * The adapter is built on this same list instance in onInitView.
+     * The adapter is built on this same list instance in initView.
      */
     private List<ProfileGuessListEntity.GuessHistoryEntity> guessHistoryList = new ArrayList<>();
     private View emptyView;
     private TextView winRateView;
 
     /**
-     * The only route that fills the arguments onInitView reads. The keys here must match the keys
+     * The only route that fills the arguments initView reads. The keys here must match the keys
      * read there. Lazy loading is always switched on.
      */
     public static ProfileGuessListFragment newInstance(String selectedId, boolean singlePrivacy, boolean globalPrivacy) {
@@ -69,7 +69,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
     }
 
     /**
-     * Any other construction leaves the arguments unset, and onInitView would then fail reading
+     * Any other construction leaves the arguments unset, and initView would then fail reading
      * them.
      */
     public ProfileGuessListFragment(boolean lazyInit) {
@@ -130,7 +130,7 @@ public class ProfileGuessListFragment extends BaseBarFragment implements GuessLi
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setTitleBarVisible(false);
-        // Fields are filled here, so loadData relies on onInitView having run first.
+        // Fields are filled here, so onLazyLoad relies on initView having run first.
         userId = getArguments().getString("userId");
         singlePrivacy = getArguments().getBoolean("singlePrivacy");
         globalPrivacy = getArguments().getBoolean("globalPrivacy");
