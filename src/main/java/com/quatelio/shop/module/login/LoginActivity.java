@@ -260,7 +260,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     /**
      * @param phone 手机号
      */
-    public final void requestSmsCode(String phone) {
+    public final void checkPhoneExists(String phone) {
         // Triggered from the phone watcher once exactly 11 characters are entered.
         presenter.checkPhone(phone);
     }
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
                 sendCodeButton.setEnabled(s.length() >= 11 && countdown == null);
                 updateLoginButtonState();
                 if (s.length() == 11) {
-                    requestSmsCode(s.toString());
+                    checkPhoneExists(s.toString());
                 } else {
                     agreeCheckBox.setChecked(false);
                 }
