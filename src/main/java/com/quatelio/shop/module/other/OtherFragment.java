@@ -55,7 +55,7 @@ public class OtherFragment extends BaseBarFragment {
     private View loadingView;
     private String pageUrl;
 
-    private boolean jsFlag;
+    private boolean drawDom;
     private boolean alipayLaunched;
     private boolean loadError;
 
@@ -182,7 +182,7 @@ public class OtherFragment extends BaseBarFragment {
             }
             @Override
             public void onDrawDom(boolean flag) {
-                OtherFragment.this.jsFlag = flag;
+                OtherFragment.this.drawDom = flag;
             }
             @Override
             public void onOpenPage(String url, String name, boolean showAddress) {
