@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CustomViewPager extends ViewPager {
 
-    private boolean scanScroll = true;
+    private boolean canScroll = true;
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,17 +20,17 @@ public class CustomViewPager extends ViewPager {
     /**
      * Turns swiping between the pages on or off.
      */
-    public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        return canScroll && super.onTouchEvent(ev);
     }
 }

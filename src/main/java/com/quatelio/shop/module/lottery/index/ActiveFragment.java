@@ -83,7 +83,7 @@ public class ActiveFragment extends BaseBarFragment {
             @Override
             public void onGuessConfig(boolean isOpen, GuessConfigEntity configEntity) {
                 if (isOpen){
-                    getViewPager(ActiveFragment.this).setScanScroll(true);
+                    getViewPager(ActiveFragment.this).setCanScroll(true);
                     setViewVisible(R.id.tab_1, true);
                     setViewVisible(R.id.tab_2, true);
                     getHintImage(ActiveFragment.this).setVisibility(View.INVISIBLE);
@@ -93,7 +93,7 @@ public class ActiveFragment extends BaseBarFragment {
                     }
                 }else {
                     getViewPager(ActiveFragment.this).setCurrentItem(0);
-                    getViewPager(ActiveFragment.this).setScanScroll(false);
+                    getViewPager(ActiveFragment.this).setCanScroll(false);
                     setViewVisible(R.id.tab_1, true);
                     setViewVisible(R.id.tab_2, false);
                     getHintImage(ActiveFragment.this).setVisibility(View.GONE);
