@@ -466,13 +466,13 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
      * entries wrap as four and then two.
      */
     public void bindJgqList(List<ZoneListBean> list) {
-        int row = 4;
+        int spanCount = 4;
         if (list.size() == 5) {
-            row = 5;
+            spanCount = 5;
         } else {
-            row = 4;
+            spanCount = 4;
         }
-        jgqRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), row));
+        jgqRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), spanCount));
         jgqAdapter.setList(list);
     }
 
@@ -512,13 +512,13 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     }
 
     @Override
-    public View initActionBar(LayoutInflater inflater, View mRoot) {
-        FrameLayout titleBarLayout = mRoot.findViewById(R.id.action_bar_container);
+    public View initActionBar(LayoutInflater inflater, View root) {
+        FrameLayout titleBarLayout = root.findViewById(R.id.action_bar_container);
         titleBarLayout.setVisibility(View.VISIBLE);
         View titleBar = inflater.inflate(getActionBarLayoutId(), titleBarLayout, false);
         titleBarLayout.addView(titleBar);
         StatusBarUtils.setStatusBarPadding(titleBar);
-        return mRoot;
+        return root;
     }
 
     @Override

@@ -455,14 +455,14 @@ public class MineFragment extends BaseBarFragment implements MineView {
     }
 
     @Override
-    public void onMineInfo(MineInfoBean mineBean) {
+    public void onMineInfo(MineInfoBean mineInfo) {
         // The shell and fund amounts are stored in UserManager as well as shown here.
-        UserManager.getInstance().setShellAmount(mineBean.getShellAmount());
-        setTextView(R.id.shellTotal, mineBean.getShellAmount());
+        UserManager.getInstance().setShellAmount(mineInfo.getShellAmount());
+        setTextView(R.id.shellTotal, mineInfo.getShellAmount());
         // The fund amount is shown divided by 100 as a float before formatting. For example, 12345
         // becomes "123.45".
-        setTextView(R.id.balance, AmountFormatter.format(String.valueOf(mineBean.getFundAmount() / 100f)));
-        UserManager.getInstance().setFundAmount(mineBean.getFundAmount());
+        setTextView(R.id.balance, AmountFormatter.format(String.valueOf(mineInfo.getFundAmount() / 100f)));
+        UserManager.getInstance().setFundAmount(mineInfo.getFundAmount());
     }
 
     @Override
