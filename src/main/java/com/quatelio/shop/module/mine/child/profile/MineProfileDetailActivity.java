@@ -105,7 +105,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
         viewPager = findView(R.id.mine_profile_viewpager);
         levelText = findView(R.id.mine_profile_prize_entry);
         // 中奖记录
-        setViewClickListener(R.id.mine_profile_prize_order, this::openWinDrawSettings);
+        setViewClickListener(R.id.mine_profile_prize_order, this::openWinDrawList);
         // 资料修改
         if (!StringUtils.isEmpty(userId)) {
             setViewVisible(R.id.mine_profile_edit, false);
@@ -126,7 +126,7 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
         trackEvent("ym_personal_data", null, "ck_setup", null, null, null);
     }
 
-    private void openWinDrawSettings(View view) {
+    private void openWinDrawList(View view) {
         trackEvent("ym_personal_data", null, "ck_lucky_goods", null, null, null);
         // The click is tracked first. Navigation waits until a profile has loaded, because
         // singlePrivacy is read from userProfile.
@@ -314,24 +314,24 @@ public class MineProfileDetailActivity extends BaseBarActivity implements Profil
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indices follow the titles order, 0 to 2. Any other index is not tracked.
-                if (i == 0) {
+                if (position == 0) {
                     trackEvent("ym_personal_data", null, "ck_shaidan", null, null, null);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     trackEvent("ym_personal_data", null, "ck_cj", null, null, null);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     trackEvent("ym_personal_data", null, "ck_jc", null, null, null);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
