@@ -1,5 +1,7 @@
 package com.quatelio.shop.module.product.index.adapter;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import com.quatelio.shop.entity.ZoneListBean;
 import com.quatelio.shop.widget.RadiusImageView;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -24,7 +26,7 @@ public class ImageNetAdapter extends BannerImageAdapter<ZoneListBean> {
     @Override
     public BannerImageHolder onCreateHolder(android.view.ViewGroup parent, int viewType) {
         RadiusImageView imageView = new RadiusImageView(parent.getContext(), null);
-        imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
         imageView.setRadius(radius, radius, radius, radius);
         return new BannerImageHolder(imageView);
