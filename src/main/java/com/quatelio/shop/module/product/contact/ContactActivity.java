@@ -123,13 +123,9 @@ public class ContactActivity extends BaseBarActivity implements ContactView {
             // permission. Older versions use the shared external root. When storage is not
             // mounted, the system root is returned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                File saveDir = context.getExternalFilesDir(null);
-
-                return saveDir;
+                return context.getExternalFilesDir(null);
             } else{
-                File saveDir = Environment.getExternalStorageDirectory(); //外存目录
-
-                return saveDir;
+                return Environment.getExternalStorageDirectory(); //外存目录
             }
         } else {
             return Environment.getRootDirectory();
