@@ -58,7 +58,7 @@ public class TodaySpecialListAdapter extends BaseQuickAdapter<RecommendListBean,
         ConstraintLayout rootLayout = helper.getView(R.id.root_layout);
         // The background colour alternates by adapter position: even rows use color_ffd6d6 and odd
         // rows use color_E8E8E8.
-        Drawable b = ShapeUtils.createShape(helper.getAdapterPosition() % 2 == 0 ? DensityUtils.dp2px(4) : DensityUtils.dp2px(4), helper.getAdapterPosition() % 2 == 0 ? getContext().getResources().getColor(R.color.color_ffd6d6) : getContext().getResources().getColor(R.color.color_E8E8E8), true, 0);
-        rootLayout.setBackground(b);
+        Drawable background = ShapeUtils.createShape(helper.getAdapterPosition() % 2 == 0 ? DensityUtils.dp2px(4) : DensityUtils.dp2px(4), helper.getAdapterPosition() % 2 == 0 ? getContext().getResources().getColor(R.color.color_ffd6d6) : getContext().getResources().getColor(R.color.color_E8E8E8), true, 0);
+        rootLayout.setBackground(background);
     }
 }
