@@ -115,9 +115,8 @@ public abstract class BaseBarActivity extends AppCompatActivity {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void setViewText(int id, CharSequence text) {

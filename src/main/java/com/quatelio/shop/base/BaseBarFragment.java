@@ -148,9 +148,8 @@ public abstract class BaseBarFragment extends Fragment {
         getHostActivity().finish();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public void setViewVisible(int id, boolean visible) {
