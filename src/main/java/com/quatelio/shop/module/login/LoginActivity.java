@@ -440,7 +440,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
      */
     @Override
     public void setAgreeChecked(boolean isChecked) {
-        agreeCheckBox.setChecked(isChecked ? true : false);
+        agreeCheckBox.setChecked(isChecked);
     }
 
     @Override
