@@ -119,7 +119,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
         msgPopup.setTitle(getString(R.string.bank_card_info_title));
         msgPopup.setContent(getString(R.string.bank_card_info_not_bind));
         msgPopup.setConfirmText(getString(R.string.go_to_bind));
-        msgPopup.setOnConfirmListener(v1 -> {
+        msgPopup.setOnConfirmListener(v -> {
             bindBankCard();
             msgPopup.dismiss();
         });
@@ -141,16 +141,16 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
     }
 
     public final void showInsufficientBalancePopup() {
-        SystemInfoPopup recordPopup = new SystemInfoPopup(this);
-        recordPopup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        recordPopup.setTitle(getString(R.string.hint));
+        SystemInfoPopup popup = new SystemInfoPopup(this);
+        popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
+        popup.setTitle(getString(R.string.hint));
         // The balance is converted to yuan with a float division, so 12345 becomes 123.45.
-        recordPopup.setContent("可提现余额不足\n" +
+        popup.setContent("可提现余额不足\n" +
                 "最低可提现金额：200元\n" +
                 "可提现余额：" + UserManager.getInstance().getFundAmount() / 100.0F + "元\n" +
                 "当可提现余额>最低可提现金额时才可提现");
-        recordPopup.setOnConfirmListener(v2 -> {
-            recordPopup.dismiss();
+        popup.setOnConfirmListener(v -> {
+            popup.dismiss();
         });
     }
 
@@ -160,23 +160,23 @@ public class AccountBalanceActivity extends BaseBarActivity implements AccountBa
      * not the divided display value.
      */
     public final void showWithdrawConfirmPopup(int applyAmount, int serviceCharge, int serviceChargeRate) {
-        SystemInfoPopup recordPopup = new SystemInfoPopup(this);
-        recordPopup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        recordPopup.setTitle(getString(R.string.hint));
-        recordPopup.setContent(
+        SystemInfoPopup popup = new SystemInfoPopup(this);
+        popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
+        popup.setTitle(getString(R.string.hint));
+        popup.setContent(
                 "请核对提现信息\n" +
                 "提现金额：" + (float) applyAmount / 100 + "元\n" +
                 "提现手续费（" + serviceChargeRate + "%）：" + (float) serviceCharge / 100 + "元");
-        recordPopup.setButtons(new View.OnClickListener() {
+        popup.setButtons(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recordPopup.dismiss();
+                popup.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.withdraw(applyAmount);
-                recordPopup.dismiss();
+                popup.dismiss();
             }
         }, "取消", "提现");
     }
