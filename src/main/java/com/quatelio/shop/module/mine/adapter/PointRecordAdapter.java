@@ -52,7 +52,7 @@ public class PointRecordAdapter extends BaseQuickAdapter<PointRecordBean.PointRe
         /**
          * No further records to load.
          */
-        public void showEmpty() {
+        public void showNoMore() {
             getLoadMoreModule().loadMoreEnd();
         }
 

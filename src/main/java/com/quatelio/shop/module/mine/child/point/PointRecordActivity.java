@@ -70,7 +70,7 @@ public class PointRecordActivity extends BaseBarActivity implements PointRecordV
 
     @Override
     public void showEmptyView() {
-        adapter.loadMoreHelper().showEmpty();
+        adapter.loadMoreHelper().showNoMore();
     }
 
     @Override
