@@ -102,7 +102,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
 
     @Override
     public int getLayoutId() {
-        return 2131427460;
+        return R.layout.fragment_index;
     }
 
     @Override
@@ -171,25 +171,25 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getView();
         if (view == null) {
-            view = inflater.inflate(2131427458, container, false);
+            view = inflater.inflate(R.layout.fragment_base, container, false);
             initActionBar(inflater, view);
         }
         // Puts this page's layout inside the shell's content container.
-        View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) view.findViewById(R.id.content));
+        View.inflate(getHostActivity(), getLayoutId(), view.findViewById(R.id.content));
         return view;
     }
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setStatusBarColor(2131034317);
+        setStatusBarColor(R.color.theme_red);
         StatusBarHelper.with(this).setDarkFont(true).init();
         setTitleBarVisible(false);
         // Must run before the zone and wonderful adapters are built and before the banner height
         // is set below, because all three read the widths and height it computes.
         calculateItemSizes();
         // This is inflated without a parent, so its children must be looked up through rootView
-        // and not through the fragment's findViewById.
-        rootView = LayoutInflater.from(getHostActivity()).inflate(2131427581, null);
+        // and not through the fragment's findView.
+        rootView = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_index, null);
         ConstraintLayout layout = rootView.findViewById(R.id.title_container);
         View statusBar = rootView.findViewById(R.id.status_bar);
         // The cast requires status_bar to sit inside a ConstraintLayout. Its height is set to the
@@ -199,10 +199,10 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         statusBar.setLayoutParams(lp);
         layout.setBackgroundResource(0);
         setupPlaceholder();
-        refreshLayout = (SmartRefreshLayout) findView(R.id.fresh);
+        refreshLayout = findView(R.id.fresh);
         refreshLayout.setEnableLoadMore(false);
         banner = rootView.findViewById(R.id.banner);
-        singleImage = (ImageView) findView(R.id.sign_float);
+        singleImage = findView(R.id.sign_float);
         jgqRecycler = rootView.findViewById(R.id.gim_layout);
         jgqAdapter = new JgqListAdapter(jgqList);
         jgqAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -221,7 +221,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
                 ((HomePageActivity)getHostActivity()).refreshPageConfig(true);
             }
         });
-        zoneRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_zone);
+        zoneRecycler = rootView.findViewById(R.id.recycle_zone);
         // Four columns, which matches the divide-by-four in calculateItemSizes.
         zoneRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
         // With nested scrolling off, the inner grids scroll together with the outer list instead
@@ -237,7 +237,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
         specialRecycler.setNestedScrollingEnabled(false);
         specialRecycler.setHasFixedSize(false);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        wonderfulRecycler = (RecyclerView) findView(R.id.wonderful_recycler);
+        wonderfulRecycler = findView(R.id.wonderful_recycler);
         wonderfulRecycler.setLayoutManager(manager);
         wonderfulRecycler.setNestedScrollingEnabled(false);
         wonderfulRecycler.setHasFixedSize(false);
@@ -466,13 +466,13 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
      * entries wrap as four and then two.
      */
     public void bindJgqList(List<ZoneListBean> list) {
-        int row = 4;
+        int spanCount = 4;
         if (list.size() == 5) {
-            row = 5;
+            spanCount = 5;
         } else {
-            row = 4;
+            spanCount = 4;
         }
-        jgqRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), row));
+        jgqRecycler.setLayoutManager(new GridLayoutManager(getHostActivity(), spanCount));
         jgqAdapter.setList(list);
     }
 
@@ -512,13 +512,13 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     }
 
     @Override
-    public View initActionBar(LayoutInflater inflater, View mRoot) {
-        FrameLayout titleBarLayout = mRoot.findViewById(R.id.action_bar_container);
+    public View initActionBar(LayoutInflater inflater, View root) {
+        FrameLayout titleBarLayout = root.findViewById(R.id.action_bar_container);
         titleBarLayout.setVisibility(View.VISIBLE);
         View titleBar = inflater.inflate(getActionBarLayoutId(), titleBarLayout, false);
         titleBarLayout.addView(titleBar);
         StatusBarUtils.setStatusBarPadding(titleBar);
-        return mRoot;
+        return root;
     }
 
     @Override
@@ -548,9 +548,9 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     public void hideLoading() {
         new DialogBuilder<>(getHostActivity())
                 .setDuration(1500)
-                .setLayout(2131427722)
+                .setLayout(R.layout.layout_toast)
                 .setAnimStyle(android.R.style.Animation_Translucent)
-                .setText(android.R.id.message, getString(2131690038))
+                .setText(android.R.id.message, getString(R.string.index_load_failed))
                 .setGravity(Gravity.TOP)
                 .setYOffset( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics()))
                 .show();
@@ -585,7 +585,7 @@ public class IndexFragment extends BaseBarFragment implements ProductListView {
     }
 
     /**
-     * page is incremented before the request is sent, and loadData resets it to 1.
+     * page is incremented before the request is sent, and onLazyLoad resets it to 1.
      */
     private void loadNextPage() {
         page++;

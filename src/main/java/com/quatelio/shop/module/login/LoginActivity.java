@@ -113,17 +113,17 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.layout_login);
-        setBackIcon(2131493171);
+        setBackIcon(R.mipmap.ic_back_white);
 
         requestPermissionsIfNeeded();
         setTitleBarColor(ContextCompat.getColor(this, R.color.pink_1));
 
-        agreeCheckBox = (CheckBox) findView(R.id.agreeCheckBox);
-        phoneInput = (EditText) findView(R.id.phoneInput);
-        codeInput = (EditText) findView(R.id.codeInput);
-        sendCodeButton = (TextView) findView(R.id.sendCodeButton);
-        agreementText = (TextView) findView(R.id.agreementTextView);
-        contactButton = (TextView) findView(R.id.contact_button);
+        agreeCheckBox = findView(R.id.agreeCheckBox);
+        phoneInput = findView(R.id.phoneInput);
+        codeInput = findView(R.id.codeInput);
+        sendCodeButton = findView(R.id.sendCodeButton);
+        agreementText = findView(R.id.agreementTextView);
+        contactButton = findView(R.id.contact_button);
         contactButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         contactButton.setOnClickListener(this::openContactPage);
 
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        loginButton = (TextView) findView(R.id.loginButton);
+        loginButton = findView(R.id.loginButton);
         loginButton.setOnClickListener(this::onLoginClick);
         // 获取验证码按钮
         sendCodeButton.setOnClickListener(this::onSendCodeClick);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
     /**
      * @param phone 手机号
      */
-    public final void requestSmsCode(String phone) {
+    public final void checkPhoneExists(String phone) {
         // Triggered from the phone watcher once exactly 11 characters are entered.
         presenter.checkPhone(phone);
     }
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
                 sendCodeButton.setEnabled(s.length() >= 11 && countdown == null);
                 updateLoginButtonState();
                 if (s.length() == 11) {
-                    requestSmsCode(s.toString());
+                    checkPhoneExists(s.toString());
                 } else {
                     agreeCheckBox.setChecked(false);
                 }
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseBarActivity implements LoginView, Permiss
      */
     @Override
     public void setAgreeChecked(boolean isChecked) {
-        agreeCheckBox.setChecked(isChecked ? true : false);
+        agreeCheckBox.setChecked(isChecked);
     }
 
     @Override
