@@ -80,8 +80,8 @@ public class CancelOrderPopup extends BasePopupWindow {
     }
 
     public void setOnConfirmClickListener(View.OnClickListener listener) {
-        // Replaces the click listener of the view with this numeric id.
-        getContentView().findViewById(2131231696).setOnClickListener(listener);
+        // Replaces the click listener of the popup_cancel view.
+        getContentView().findViewById(R.id.popup_cancel).setOnClickListener(listener);
     }
 
     public interface CancelReasonListener {

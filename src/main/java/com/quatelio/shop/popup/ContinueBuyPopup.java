@@ -19,6 +19,7 @@ import utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quatelio.shop.R;
 import com.quatelio.shop.entity.BatchJoinEntity;
 import com.quatelio.shop.entity.StartDrawEntity;
 import com.quatelio.shop.module.lottery.adapter.ContinueBuyGoodsListAdapter;
@@ -81,19 +82,19 @@ public class ContinueBuyPopup extends BasePopupWindow {
         this.context = context;
         this.listener = listener;
 
-        setContentView(2131427676);
+        setContentView(R.layout.popup_continue_buy);
 
-        TextView titleText = findViewById(2131231699);
-        TextView descText = findViewById(2131231697);
-        closeButton = findViewById(2131231010);
-        goodsRecycler = findViewById(2131231238);
-        submitButton = findViewById(2131230957);
-        totalCloudText = findViewById(2131230964);
-        summaryText = findViewById(2131230963);
-        selectAllLayout = findViewById(2131231912);
-        selectAllIcon = findViewById(2131231913);
-        selectAllText = findViewById(2131231914);
-        balanceText = findViewById(2131231985);
+        TextView titleText = findViewById(R.id.popup_heading);
+        TextView descText = findViewById(R.id.popup_confirm);
+        closeButton = findViewById(R.id.iv_close);
+        goodsRecycler = findViewById(R.id.rv_continue_goods);
+        submitButton = findViewById(R.id.tv_join_submit);
+        totalCloudText = findViewById(R.id.tv_join_total);
+        summaryText = findViewById(R.id.tv_join_summary);
+        selectAllLayout = findViewById(R.id.cl_select_all);
+        selectAllIcon = findViewById(R.id.iv_select_all);
+        selectAllText = findViewById(R.id.tv_select_all);
+        balanceText = findViewById(R.id.tv_cloud_balance);
 
         // 设置余额
         balanceText.setText("您有" + UserManager.getInstance().getCloudBalance() + "云朵");
@@ -123,7 +124,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
         submitButton.setOnClickListener(v -> submitJoin());
 
         // Opens the point-purchase list route without closing this popup.
-        findViewById(2131231215).setOnClickListener(v -> {
+        findViewById(R.id.tv_get_cloud).setOnClickListener(v -> {
             ARouter.getInstance().build("/point/buy/list").navigation();
         });
 
@@ -177,11 +178,11 @@ public class ContinueBuyPopup extends BasePopupWindow {
             goodsAdapter.notifyDataSetChanged();
 
             if (allSelected) {
-                selectAllIcon.setBackgroundResource(2131493177);
-                selectAllText.setText(context.getResources().getString(2131689620));
+                selectAllIcon.setBackgroundResource(R.mipmap.checked);
+                selectAllText.setText(context.getResources().getString(R.string.un_select_all));
             } else {
-                selectAllIcon.setBackgroundResource(2131493181);
-                selectAllText.setText(context.getResources().getString(2131690058));
+                selectAllIcon.setBackgroundResource(R.mipmap.un_check);
+                selectAllText.setText(context.getResources().getString(R.string.select_all));
             }
             refreshSummary();
         });
@@ -265,12 +266,12 @@ public class ContinueBuyPopup extends BasePopupWindow {
         // 同步选择全部按钮状态
         if (selectedCount == goodsAdapter.getData().size()) {
             allSelected = true;
-            selectAllIcon.setBackgroundResource(2131493177);
-            selectAllText.setText(context.getResources().getString(2131689620));
+            selectAllIcon.setBackgroundResource(R.mipmap.checked);
+            selectAllText.setText(context.getResources().getString(R.string.un_select_all));
         } else {
             allSelected = false;
-            selectAllIcon.setBackgroundResource(2131493181);
-            selectAllText.setText(context.getResources().getString(2131690058));
+            selectAllIcon.setBackgroundResource(R.mipmap.un_check);
+            selectAllText.setText(context.getResources().getString(R.string.select_all));
         }
     }
 

@@ -34,18 +34,18 @@ public class EditProductBuyCountPopup extends BasePopupWindow {
     public EditProductBuyCountPopup(Context context, int startNumber, int initialNumber, int fullNumber, OnCountSelectedListener listener) {
         super(context);
 
-        setContentView(2131427677);
+        setContentView(R.layout.popup_edit_buy_count);
 
         countInput = findViewById(R.id.et_count);
-        TextView confirmBtn = findViewById(2131231697);
-        TextView cancelBtn = findViewById(2131231696);
-        TextView titleText = findViewById(2131231700);
+        TextView confirmBtn = findViewById(R.id.popup_confirm);
+        TextView cancelBtn = findViewById(R.id.popup_cancel);
+        TextView titleText = findViewById(R.id.popup_title);
         hintText = findViewById(R.id.tv_hint);
 
         hintText.setText("起购数量：" + initialNumber + "  号码总数：" + fullNumber);
 
-        getContentView().findViewById(2131231696).setOnClickListener(v -> onCancelClick(v));
-        getContentView().findViewById(2131231697).setOnClickListener(v -> onConfirmClick(initialNumber, fullNumber,listener, v));
+        getContentView().findViewById(R.id.popup_cancel).setOnClickListener(v -> onCancelClick(v));
+        getContentView().findViewById(R.id.popup_confirm).setOnClickListener(v -> onConfirmClick(initialNumber, fullNumber,listener, v));
 
         // The cursor is moved to the end and the whole text is selected, so typing replaces the
         // pre-filled number.

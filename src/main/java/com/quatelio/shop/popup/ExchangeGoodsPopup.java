@@ -14,6 +14,7 @@ import utils.StringUtils;
 import utils.ToastUtils;
 import utils.ImageLoader;
 
+import com.quatelio.shop.R;
 import com.quatelio.shop.entity.AddressBean;
 import com.quatelio.shop.entity.ExchangeGoodsListEntity;
 import com.quatelio.shop.widget.delay.DelayClickTextView;
@@ -73,33 +74,33 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
     public ExchangeGoodsPopup(Context context, ExchangeGoodsListEntity.DataEntity goods, ExchangeListener listener) {
         super(context);
         new ArrayList<>();
-        setContentView(2131427678);
+        setContentView(R.layout.popup_exchange_goods);
 
-        TextView titleText = findViewById(2131231701);
-        closeIcon = findViewById(2131231010);
-        confirmButton = findViewById(2131231215);
-        minusButton = findViewById(2131231531);
-        plusButton = findViewById(2131230835);
-        countInput = findViewById(2131231058);
-        TextView countLabelText = findViewById(2131231195);
-        TextView countUnitText = findViewById(2131231904);
-        TextView limitText = findViewById(2131232126);
-        TextView costLabelText = findViewById(2131231210);
-        goodsImage = findViewById(2131231721);
-        goodsName = findViewById(2131231726);
-        awardText = findViewById(2131231718);
-        TextView awardUnitText = findViewById(2131231441);
-        TextView addressTitleText = findViewById(2131230998);
-        addressLayout = findViewById(2131230841);
-        addAddressHint = findViewById(2131230851);
+        TextView titleText = findViewById(R.id.tv_exchange_popup_title);
+        closeIcon = findViewById(R.id.iv_close);
+        confirmButton = findViewById(R.id.tv_get_cloud);
+        minusButton = findViewById(R.id.cl_count_minus);
+        plusButton = findViewById(R.id.cl_count_plus);
+        countInput = findViewById(R.id.et_exchange_count);
+        TextView countLabelText = findViewById(R.id.tv_count_label);
+        TextView countUnitText = findViewById(R.id.tv_count_unit);
+        TextView limitText = findViewById(R.id.tv_limit_tip);
+        TextView costLabelText = findViewById(R.id.tv_cost_label);
+        goodsImage = findViewById(R.id.iv_exchange_goods);
+        goodsName = findViewById(R.id.tv_exchange_goods_name);
+        awardText = findViewById(R.id.tv_exchange_award);
+        TextView awardUnitText = findViewById(R.id.tv_award_unit);
+        TextView addressTitleText = findViewById(R.id.tv_address_title);
+        addressLayout = findViewById(R.id.cl_address);
+        addAddressHint = findViewById(R.id.tv_add_address);
         addAddressHint.setOnClickListener(v -> onAddAddressClick(v));
         addressLayout.setOnClickListener(v -> onAddAddressClick(v));
-        receiverNameText = findViewById(2131231574);
-        phoneText = findViewById(2131231685);
-        fullAddressText = findViewById(2131231786);
-        exchangeButton = findViewById(2131230961);
-        balanceText = findViewById(2131231985);
-        ConstraintLayout bottomLayout = findViewById(2131230888);
+        receiverNameText = findViewById(R.id.tv_receiver_name);
+        phoneText = findViewById(R.id.tv_receiver_phone);
+        fullAddressText = findViewById(R.id.tv_full_address);
+        exchangeButton = findViewById(R.id.tv_exchange_submit);
+        balanceText = findViewById(R.id.tv_cloud_balance);
+        ConstraintLayout bottomLayout = findViewById(R.id.cl_popup_bottom);
 
         goodsName.setText(goods.getName());
         balanceText.setText("您有" + UserManager.getInstance().getCloudBalance());
@@ -147,9 +148,9 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
                 // background. For example, an award of 50 with a count of 3 shows 150.
                 if (!"".equals(s.toString().trim()) && Integer.parseInt(countInput.getEditableText().toString().trim()) > Integer.parseInt(defaultCount)) {
                     buyCount = Integer.parseInt(countInput.getEditableText().toString());
-                    minusButton.setBackgroundResource(2131165523);
+                    minusButton.setBackgroundResource(R.drawable.bg_count_button);
                 } else {
-                    minusButton.setBackgroundResource(2131165428);
+                    minusButton.setBackgroundResource(R.drawable.bg_count_button_disabled);
                 }
                 // setText in onTextChanged moves the cursor, so it is put back at the end.
                 countInput.setSelection(countInput.getEditableText().toString().length());

@@ -48,7 +48,7 @@ public class ActiveFragment extends BaseBarFragment {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setStatusBarColor(2131034618);
+        setStatusBarColor(R.color.white);
         setShowBack(false);
 
         ConstraintLayout firstTab = (ConstraintLayout) findView(R.id.tab_1);
@@ -207,7 +207,7 @@ public class ActiveFragment extends BaseBarFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427457;
+        return R.layout.fragment_active;
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ActiveFragment extends BaseBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View actionView = getView();
         if (actionView == null) {
-            actionView = inflater.inflate(2131427458, container, false);
+            actionView = inflater.inflate(R.layout.fragment_base, container, false);
             actionView = initActionBar(inflater, actionView);
         }
         View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) actionView.findViewById(R.id.content));

@@ -58,7 +58,7 @@ public class ActiveWebFragment extends BaseBarFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427469;
+        return R.layout.fragment_active_web;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ActiveWebFragment extends BaseBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View actionView = getView();
         if (actionView == null) {
-            actionView = inflater.inflate(2131427458, container, false);
+            actionView = inflater.inflate(R.layout.fragment_base, container, false);
             actionView = initActionBar(inflater, actionView);
         }
         View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) actionView.findViewById(R.id.content));
@@ -169,7 +169,7 @@ public class ActiveWebFragment extends BaseBarFragment {
                         if (res) {
                             ActiveWebFragment.this.webView.loadUrl("javascript:saveImageSuccess()");
                         } else {
-                            Toast.makeText(getHostActivity(), ActiveWebFragment.this.getString(2131690197), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), ActiveWebFragment.this.getString(R.string.save_image_failed), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -244,9 +244,9 @@ public class ActiveWebFragment extends BaseBarFragment {
     public final void buildAlipayPopup(){
         SystemMessagePopup popup = new SystemMessagePopup(getHostActivity());
         popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        popup.setTitle(getString(2131689940));
-        popup.setContent(getString(2131689752));
-        popup.setConfirmText(getString(2131689620));
+        popup.setTitle(getString(R.string.alipay_tip_title));
+        popup.setContent(getString(R.string.alipay_not_installed));
+        popup.setConfirmText(getString(R.string.un_select_all));
         popup.setOnConfirmListener(view -> openAlipayLink(popup, view));
         popup.setOnCancelListener(new View.OnClickListener(){
             @Override
@@ -268,7 +268,7 @@ public class ActiveWebFragment extends BaseBarFragment {
     public final void displayErrorPage(){
         getLoadingView(ActiveWebFragment.this).setVisibility(View.VISIBLE);
         getWebView(ActiveWebFragment.this).setVisibility(View.INVISIBLE);
-        ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(2131493104);
+        ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(R.mipmap.bg_web_load_error);
         ((ImageView) findView(R.id.loading)).setVisibility(View.GONE);
 
         ConstraintLayout reload = (ConstraintLayout) findView(R.id.retry);
@@ -276,8 +276,8 @@ public class ActiveWebFragment extends BaseBarFragment {
             @Override
             public void onClick(View v) {
                 ImageView loading = (ImageView) findView(R.id.loading);
-                ImageLoader.load(getHostActivity(), 2131493143, loading);
-                ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(2131493006);
+                ImageLoader.load(getHostActivity(), R.mipmap.ic_web_loading, loading);
+                ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(R.mipmap.bg_web_loading);
                 loading.setVisibility(View.VISIBLE);
                 getWebView(ActiveWebFragment.this).reload();
                 loadError = false;

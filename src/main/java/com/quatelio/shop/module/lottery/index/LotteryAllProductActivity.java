@@ -195,22 +195,22 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
             case 0:
                 this.allTab.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.allTab.setTextColor(getResources().getColor(2131034317));
+                this.allTab.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             case 1:
                 this.salesTab.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.salesTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.salesTab.setTextColor(getResources().getColor(2131034317));
+                this.salesTab.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             case 2:
                 this.newTab.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.newTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.newTab.setTextColor(getResources().getColor(2131034317));
+                this.newTab.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             case 3:
                 this.priceLayout.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.priceText.setTextColor(getResources().getColor(2131034317));
+                this.priceText.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             default:
                 break;

@@ -577,7 +577,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                 banner.setVisibility(View.GONE);
                 jgqRecyclerView.setVisibility(View.GONE);
                 headerView.findViewById(R.id.ll_being_fight).setVisibility(View.GONE);
-                headerView.findViewById(2131231492).setVisibility(View.GONE);
+                headerView.findViewById(R.id.ll_change_section).setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onGuessConfig(false, null);
                 }
@@ -616,7 +616,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                             } else if (menuList.get(i).getId() == 12) {
                                 presenter.loadExchangeGoods();
 
-                                headerView.findViewById(2131231492).setVisibility(View.VISIBLE);
+                                headerView.findViewById(R.id.ll_change_section).setVisibility(View.VISIBLE);
                             } else if (menuList.get(i).getId() == 16) {
                                 presenter.loadClassifyTags();
 
@@ -674,11 +674,11 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         // The arrow icon follows priceOrder: 0, 1 or 2. Any other value returns early and keeps
         // the previous icon.
         if (priceOrder == 0) {
-            drawable = getResources().getDrawable(2131493077);
+            drawable = getResources().getDrawable(R.mipmap.sort_default_icon);
         } else if (priceOrder == 1) {
-            drawable = getResources().getDrawable(2131493079);
+            drawable = getResources().getDrawable(R.mipmap.sort_up_icon);
         } else if (priceOrder == 2) {
-            drawable = getResources().getDrawable(2131493075);
+            drawable = getResources().getDrawable(R.mipmap.sort_down_icon);
         } else {
             return;
         }
@@ -945,7 +945,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             banner.setVisibility(View.GONE);
             jgqRecyclerView.setVisibility(View.GONE);
             setViewVisible(R.id.ll_being_fight, false);
-            setViewVisible(2131231492, false);
+            setViewVisible(R.id.ll_change_section, false);
             // The reset always sends false with null; notifyGuessConfig later sends true with the
             // loaded config.
             if (listener != null) {
@@ -983,7 +983,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                             setViewVisible(R.id.ll_being_fight, true);
                         } else if (menuList.get(i).getId() == 12) {
                             presenter.loadExchangeGoods();
-                            setViewVisible(2131231492, true);
+                            setViewVisible(R.id.ll_change_section, true);
                         } else if (menuList.get(i).getId() == 16) {
                             presenter.loadClassifyTags();
                             setViewVisible(R.id.ll_draw_risk, true);
