@@ -290,7 +290,7 @@ public class ContinueBuyPopup extends BasePopupWindow {
                         refreshSummary();
                     }
                 });
-        popup.setKeyboardAdaptionMode(1048576);
+        popup.setKeyboardAdaptionMode(BasePopupWindow.FLAG_KEYBOARD_FORCE_ADJUST);
         popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
     }
 }

@@ -55,6 +55,7 @@ import com.quatelio.shop.popup.BuyProductPopup;
 import com.quatelio.shop.widget.NonAccessSeekBar;
 import com.quatelio.shop.widget.TagTextView;
 
+import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.TranslationConfig;
 
@@ -412,7 +413,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                     .setShowAnimation(AnimationHelper.asAnimation()
                             .withTranslation(TranslationConfig.FROM_BOTTOM)
                             .toShow())
-                    .setKeyboardAdaptionMode(1048576);
+                    .setKeyboardAdaptionMode(BasePopupWindow.FLAG_KEYBOARD_FORCE_ADJUST);
 
             productPopup.setPopupGravity(Gravity.BOTTOM)
                     .showPopupWindow();

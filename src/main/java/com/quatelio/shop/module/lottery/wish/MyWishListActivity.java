@@ -490,7 +490,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 updateSummary();
             }
         });
-        joinPopupWindow.setKeyboardAdaptionMode(1048576);
+        joinPopupWindow.setKeyboardAdaptionMode(BasePopupWindow.FLAG_KEYBOARD_FORCE_ADJUST);
         joinPopupWindow.setPopupGravity(Gravity.CENTER)
                 .showPopupWindow();
     }
