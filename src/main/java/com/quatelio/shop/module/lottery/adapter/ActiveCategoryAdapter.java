@@ -1,6 +1,7 @@
 package com.quatelio.shop.module.lottery.adapter;
 
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,9 +45,9 @@ public class ActiveCategoryAdapter extends BaseQuickAdapter<ClassifyTagEntity, B
             resources = getContext().getResources();
             sizeRes = R.dimen.size_12;
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension already resolved to pixels is
-        // applied without being scaled again.
-        textView.setTextSize(0, resources.getDimension(sizeRes));
+        // In pixels, so the dimension already resolved to pixels is applied without being scaled
+        // again.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(sizeRes));
     }
 
     /**
