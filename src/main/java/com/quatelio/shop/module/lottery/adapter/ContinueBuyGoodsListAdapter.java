@@ -72,33 +72,33 @@ public class ContinueBuyGoodsListAdapter extends BaseQuickAdapter<StartDrawEntit
         progressBar.setProgress((int) progress);
         progressText.setText(AmountFormatter.format(String.valueOf(progress)) + "%");
         // Quick-pick buttons: 1/12, 1/4, 1/2 and all of the remaining numbers
-        int back = remainNumber / 12;
-        if (back > 0) {
+        int twelfth = remainNumber / 12;
+        if (twelfth > 0) {
             tv12.setVisibility(View.VISIBLE);
-            tv12.setText(String.valueOf(back));
-            if (item.getLocalBuyCount() == back) {
+            tv12.setText(String.valueOf(twelfth));
+            if (item.getLocalBuyCount() == twelfth) {
                 tv12.setTextColor(getContext().getResources().getColor(R.color.color_f90));
                 tv12.setBackgroundResource(R.drawable.shape_ffdeef_2);
             }
         } else {
             tv12.setVisibility(View.GONE);
         }
-        int activity = remainNumber / 4;
-        if (activity > 0) {
+        int quarter = remainNumber / 4;
+        if (quarter > 0) {
             tv4.setVisibility(View.VISIBLE);
-            tv4.setText(String.valueOf(activity));
-            if (item.getLocalBuyCount() == activity) {
+            tv4.setText(String.valueOf(quarter));
+            if (item.getLocalBuyCount() == quarter) {
                 tv4.setTextColor(getContext().getResources().getColor(R.color.color_f90));
                 tv4.setBackgroundResource(R.drawable.shape_ffdeef_2);
             }
         } else {
             tv4.setVisibility(View.GONE);
         }
-        int exchange = remainNumber / 2;
-        if (exchange > 0) {
+        int half = remainNumber / 2;
+        if (half > 0) {
             tv2.setVisibility(View.VISIBLE);
-            tv2.setText(String.valueOf(exchange));
-            if (item.getLocalBuyCount() == exchange) {
+            tv2.setText(String.valueOf(half));
+            if (item.getLocalBuyCount() == half) {
                 tv2.setTextColor(getContext().getResources().getColor(R.color.color_f90));
                 tv2.setBackgroundResource(R.drawable.shape_ffdeef_2);
             }

@@ -25,11 +25,11 @@ public class ExchangeGoodsListAdapter extends BaseQuickAdapter<ExchangeGoodsList
     public int itemHeight;
 
     /**
-     * number is the picture height in pixels. Passing 0 keeps the height from the layout.
+     * itemHeight is the picture height in pixels. Passing 0 keeps the height from the layout.
      */
-    public ExchangeGoodsListAdapter(@Nullable List<ExchangeGoodsListEntity.DataEntity> data, int number) {
+    public ExchangeGoodsListAdapter(@Nullable List<ExchangeGoodsListEntity.DataEntity> data, int itemHeight) {
         super(R.layout.item_exchange_goods_list, data);
-        itemHeight = number;
+        this.itemHeight = itemHeight;
         addChildClickViewIds(R.id.ll_exchange_goods);
     }
 

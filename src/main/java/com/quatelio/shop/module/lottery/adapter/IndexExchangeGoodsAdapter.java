@@ -23,11 +23,11 @@ public class IndexExchangeGoodsAdapter extends BaseQuickAdapter<ExchangeGoodsLis
     public int itemHeight;
 
     /**
-     * number is the picture height in pixels. Passing 0 keeps the layout's own height.
+     * itemHeight is the picture height in pixels. Passing 0 keeps the layout's own height.
      */
-    public IndexExchangeGoodsAdapter(@Nullable List<ExchangeGoodsListEntity.DataEntity> data, int number) {
+    public IndexExchangeGoodsAdapter(@Nullable List<ExchangeGoodsListEntity.DataEntity> data, int itemHeight) {
         super(R.layout.index_item_exchange_goods, data);
-        itemHeight = number;
+        this.itemHeight = itemHeight;
     }
 
     @Override
