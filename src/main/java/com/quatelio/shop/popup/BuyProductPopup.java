@@ -44,7 +44,7 @@ import io.reactivex.Observable;
 public class BuyProductPopup extends BasePopupWindow {
 
     public ConstraintLayout closeLayout;
-    public TextView submitButton;
+    public TextView getCloudButton;
     public ConstraintLayout countBox;
     /**
      * Index into timeOptions. It is read only when noTimeSelection is false, because timeOptions
@@ -82,7 +82,7 @@ public class BuyProductPopup extends BasePopupWindow {
         TextView titleName = findViewById(R.id.title_name);
 
         closeLayout = findViewById(R.id.close);
-        submitButton = findViewById(R.id.btn_submit);
+        getCloudButton = findViewById(R.id.btn_submit);
         countBox = findViewById(R.id.count_box);
         plusButton = findViewById(R.id.btn_jia);
         countEdit = findViewById(R.id.count_edit);
@@ -136,13 +136,13 @@ public class BuyProductPopup extends BasePopupWindow {
         plusButton.setOnClickListener(v -> increaseCount(v)); // 增加购买数量
         countBox.setOnClickListener(v -> decreaseCount(v)); // 减少购买数量
 
-        // Calls onClose and closes only when a listener was given. Without one, this button does
+        // Calls onGetCloud and closes only when a listener was given. Without one, this button does
         // nothing.
-        submitButton.setOnClickListener(new View.OnClickListener() {
+        getCloudButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onGetCloud();
                     dismiss();
                 }
             }
@@ -150,9 +150,9 @@ public class BuyProductPopup extends BasePopupWindow {
 
         // Integer division. With 30 remaining, the three buttons read 2, 7 and 15. A share that
         // rounds down to 0 hides its button. "全部" is always shown.
-        int thirdNum = surplusNum / 12;
-        if (thirdNum > 0) {
-            twelfthButton.setText(String.valueOf(thirdNum));
+        int twelfthNum = surplusNum / 12;
+        if (twelfthNum > 0) {
+            twelfthButton.setText(String.valueOf(twelfthNum));
         } else {
             twelfthButton.setVisibility(View.GONE);
         }
@@ -191,7 +191,7 @@ public class BuyProductPopup extends BasePopupWindow {
 
             @Override
             public void afterTextChanged(Editable s) {
-                float pp = 0;
+                float percent = 0;
                 if ("".equals(s.toString().trim())) {
                     countBox.setBackgroundResource(R.drawable.btn_strock_ff00c16e);
                 } else if (Integer.parseInt(countEdit.getEditableText().toString().trim()) > Integer.parseInt(minCount)) {
@@ -200,14 +200,14 @@ public class BuyProductPopup extends BasePopupWindow {
                     countBox.setBackgroundResource(R.drawable.btn_strock_ff00c16e);
                 }
                 if (s.toString().length() > 0) {
-                    pp = (Integer.parseInt(s.toString().trim()) * 1.0f / entity.getTotalNumber() * 100);
+                    percent = (Integer.parseInt(s.toString().trim()) * 1.0f / entity.getTotalNumber() * 100);
                     // Caps the display at 100. Example: 300 of 200 would be 150%, so the bar shows
                     // full.
-                    pp = Math.min(pp, 100);
+                    percent = Math.min(percent, 100);
                 }
 
-                progressBar.setProgress((int) pp);
-                percentText.setText(AmountFormatter.format(String.valueOf(pp)) + "%");
+                progressBar.setProgress((int) percent);
+                percentText.setText(AmountFormatter.format(String.valueOf(percent)) + "%");
                 // Moves the cursor to the end after every change, including programmatic ones.
                 countEdit.setSelection(countEdit.getEditableText().toString().length());
             }
@@ -226,7 +226,7 @@ public class BuyProductPopup extends BasePopupWindow {
             timeOptions.add(new DrawTimeChooseBean("30分钟后", "30", 30 * 60 * 1000L));
             // The callback recomputes the target from the current clock and the current selection
             // each time it runs. A tab change therefore shows on the next run. The result is kept
-            // so dismiss() can call b() on it.
+            // so dismiss() can dispose it.
             timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -255,18 +255,18 @@ public class BuyProductPopup extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    String vv = countEdit.getEditableText().toString();
+                    String quantity = countEdit.getEditableText().toString();
                     String checkAmountInfo = "";
-                    if(vv.length() == 0){
+                    if(quantity.length() == 0){
                         checkAmountInfo = "购买数量至少为" + entity.getSaleCondition() + "个";
                         ToastUtils.show(checkAmountInfo);
-                    }else if (Integer.parseInt(vv) >= entity.getSaleCondition()) {
+                    }else if (Integer.parseInt(quantity) >= entity.getSaleCondition()) {
                         // The upper bound is the product total, not the remaining count.
-                        if (Integer.parseInt(vv) > entity.getTotalNumber()) {
+                        if (Integer.parseInt(quantity) > entity.getTotalNumber()) {
                             checkAmountInfo = "购买数量最多为" + entity.getTotalNumber() + "个";
                             ToastUtils.show(checkAmountInfo);
                         } else {
-                            if (Long.valueOf(UserManager.getInstance().getCloudCount()) >= Integer.parseInt(vv)) {
+                            if (Long.valueOf(UserManager.getInstance().getCloudCount()) >= Integer.parseInt(quantity)) {
                                 // Closes before the callback. The count is still read from
                                 // countEdit afterwards.
                                 dismiss();
@@ -345,7 +345,7 @@ public class BuyProductPopup extends BasePopupWindow {
     }
 
     /**
-     * The parent closes first. b() is called only when the draw-time section was set up.
+     * The parent closes first. The timer is disposed only when the draw-time section was set up.
      */
     @Override
     public void dismiss() {
@@ -391,19 +391,19 @@ public class BuyProductPopup extends BasePopupWindow {
      * enforces it.
      */
     public final void adjustCount(int code) {
-        String oiuy = countEdit.getEditableText().toString().trim();
-        int cout = Integer.parseInt(oiuy == null || "".equals(oiuy) ? minCount : oiuy);
-        String dd = "";
+        String text = countEdit.getEditableText().toString().trim();
+        int count = Integer.parseInt(text == null || "".equals(text) ? minCount : text);
+        String newText = "";
         if (code == 1) {
-            dd = String.valueOf(cout + 1);
+            newText = String.valueOf(count + 1);
         } else {
-            if (cout <= Integer.parseInt(minCount)) {
-                dd = minCount;
+            if (count <= Integer.parseInt(minCount)) {
+                newText = minCount;
             } else {
-                dd = String.valueOf(cout - 1);
+                newText = String.valueOf(count - 1);
             }
         }
-        countEdit.setText(dd);
+        countEdit.setText(newText);
     }
 
     /**
@@ -484,13 +484,13 @@ public class BuyProductPopup extends BasePopupWindow {
     }
 
     /**
-     * onClose comes from the submit button. onConfirm is used when there is no time choice, and
+     * onGetCloud comes from the get-cloud link. onConfirm is used when there is no time choice, and
      * onConfirmTimed otherwise. onOptionChanged is called after each time tab change.
      */
     public interface BuyProductListener {
         void onConfirm(String quantity); // 处理购买数量
 
-        void onClose();
+        void onGetCloud();
 
         void onConfirmTimed(String quantity, String minutes); // 分钟后（带取值时间）购买
 

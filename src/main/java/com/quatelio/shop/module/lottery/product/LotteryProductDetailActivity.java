@@ -511,8 +511,8 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         if (productDetail == null) return;
         BuyProductPopup buyProductPopup = new BuyProductPopup(getContext(), false, productDetail.getTotalNumber(), productDetail, new BuyProductPopup.BuyProductListener() {
             @Override
-            public void onClose() {
-                // Closing the popup logs the same event and opens the same points page as tapping
+            public void onGetCloud() {
+                // The get-cloud link logs the same event and opens the same points page as tapping
                 // the beike label.
                 trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
                 ARouter.getInstance().build("/point/buy/list").navigation();

@@ -349,7 +349,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
             // current period, so onConfirm does nothing here.
             BuyProductPopup productPopup = new BuyProductPopup(getContext(), false, drawProductDetail.getTotalNumber(), drawProductDetail, new BuyProductPopup.BuyProductListener() {
                 @Override
-                public void onClose() {
+                public void onGetCloud() {
                     trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
                     ARouter.getInstance().build("/point/buy/list").navigation();//下单
                 }
@@ -381,7 +381,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
             // acts.
             BuyProductPopup productPopup = new BuyProductPopup(getContext(), true, remainingCount, drawProductDetail, new BuyProductPopup.BuyProductListener() {
                 @Override
-                public void onClose() {
+                public void onGetCloud() {
                     trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
                     ARouter.getInstance().build("/point/buy/list").navigation();//下单
                 }
