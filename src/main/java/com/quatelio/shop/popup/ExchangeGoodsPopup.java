@@ -21,8 +21,6 @@ import com.quatelio.shop.widget.delay.DelayClickTextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.util.ArrayList;
-
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,11 +38,11 @@ import user.UserManager;
 public class ExchangeGoodsPopup extends BasePopupWindow {
 
     /**
-     * onDismissed comes from the confirm button. onExchangeRequested fires after the popup is
+     * onGetCloud comes from the get-cloud link. onExchangeRequested fires after the popup is
      * dismissed, with the count as the raw field text.
      */
     public interface ExchangeListener {
-        void onDismissed();
+        void onGetCloud();
 
         void onExchangeRequested(String goodsId, String addressId, String count);
     }
@@ -56,7 +54,7 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
     public String defaultCount = "1";
     public AddressBean selectedAddress;
     public ImageView closeIcon;
-    public TextView confirmButton;
+    public TextView getCloudButton;
     public ConstraintLayout minusButton;
     public ConstraintLayout plusButton;
     public EditText countInput;
@@ -73,12 +71,11 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
 
     public ExchangeGoodsPopup(Context context, ExchangeGoodsListEntity.DataEntity goods, ExchangeListener listener) {
         super(context);
-        new ArrayList<>();
         setContentView(R.layout.popup_exchange_goods);
 
         TextView titleText = findViewById(R.id.tv_exchange_popup_title);
         closeIcon = findViewById(R.id.iv_close);
-        confirmButton = findViewById(R.id.tv_get_cloud);
+        getCloudButton = findViewById(R.id.tv_get_cloud);
         minusButton = findViewById(R.id.cl_count_minus);
         plusButton = findViewById(R.id.cl_count_plus);
         countInput = findViewById(R.id.et_exchange_count);
@@ -114,9 +111,9 @@ public class ExchangeGoodsPopup extends BasePopupWindow {
         plusButton.setOnClickListener(v -> onPlusClick(v));
         minusButton.setOnClickListener(v -> onMinusClick(v));
         // The popup closes here only when a listener is present.
-        confirmButton.setOnClickListener(v -> {
+        getCloudButton.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onDismissed();
+                listener.onGetCloud();
                 dismiss();
             }
         });

@@ -66,7 +66,7 @@ public class ExchangeGoodsDetailActivity extends BaseBarActivity implements Exch
         }
         popup = new ExchangeGoodsPopup(this, goods, new ExchangeGoodsPopup.ExchangeListener() {
             @Override
-            public void onDismissed() {
+            public void onGetCloud() {
                 ARouter.getInstance().build("/point/buy/list").navigation(ExchangeGoodsDetailActivity.this, new NavCallback());
             }
 
