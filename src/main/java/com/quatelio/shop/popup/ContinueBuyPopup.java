@@ -146,16 +146,15 @@ public class ContinueBuyPopup extends BasePopupWindow {
         goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Despite its name, this holds the new state: the inverse of the row's current
-                // flag.
-                boolean oldStatus = !goodsAdapter.getData().get(position).isSelect();
-                if (oldStatus) {
+                // The new state: the inverse of the row's current flag.
+                boolean selected = !goodsAdapter.getData().get(position).isSelect();
+                if (selected) {
                     // The summary and the submit read each row's isSelect flag, not this set.
                     selectedGoodsIds.add(goodsAdapter.getData().get(position).getGoodsId());
                 } else {
                     selectedGoodsIds.remove(goodsAdapter.getData().get(position).getGoodsId());
                 }
-                goodsAdapter.getData().get(position).setSelect(oldStatus);
+                goodsAdapter.getData().get(position).setSelect(selected);
                 goodsAdapter.notifyItemChanged(position);
                 refreshSummary();
             }
