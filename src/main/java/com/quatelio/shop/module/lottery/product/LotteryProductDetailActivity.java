@@ -523,11 +523,11 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             }
 
             @Override
-            public void onConfirmTimed(String pace, String number) {
+            public void onConfirmTimed(String quantity, String minutes) {
                 trackEvent("ym_cj_goods_detail", null, "ck_join_now_tc", null, null, null);
                 // The result arrives in onDrawSuccess, which reads productDetail without a check.
                 // It is set, because the popup is only built after the null check above.
-                presenter.startDraw(productId, pace, number);
+                presenter.startDraw(productId, quantity, minutes);
             }
 
             @Override

@@ -361,7 +361,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 }
 
                 @Override
-                public void onConfirm(String str) {
+                public void onConfirm(String quantity) {
                 }
                 @Override
                 public void onOptionChanged() {
@@ -391,13 +391,13 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 }
 
                 @Override
-                public void onConfirm(String str) {
+                public void onConfirm(String quantity) {
                     // Checked again on confirm because the window can close while the popup is
                     // open. In that case the user is sent to the product detail route instead of
                     // joining.
                     if(isJoinable()){
                         trackEvent("ym_cj_goods_detail", null, "ck_join_now_tc", null, null, null);
-                        presenter.joinDraw(periodId, str);
+                        presenter.joinDraw(periodId, quantity);
                     }else{
                         ARouter.getInstance().build("/lottery/product/detail")
                                 .withString("productId", productId).navigation();
