@@ -121,7 +121,6 @@ public class BatchParticipateSuccessActivity extends BaseBarActivity implements 
         // give 5. publishTimeStr ends up as the last entry's lottery time.
         for (int i=0; i<startDrawWrap.getStartDrawEntity().size(); i++){
             int canJoinNums = startDrawWrap.getStartDrawEntity().get(i).getNumbers().size();
-            int remainNums = startDrawWrap.getStartDrawEntity().get(i).getTotalNumber();
             addNums += canJoinNums;
             publishTimeStr = startDrawWrap.getStartDrawEntity().get(i).getLotteryTime();
         }

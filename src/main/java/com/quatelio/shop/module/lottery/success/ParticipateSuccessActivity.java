@@ -155,8 +155,8 @@ public class ParticipateSuccessActivity extends BaseBarActivity implements DrawS
     }
 
     @Override
-    public void showRecommendList(List<RecommendListBean> recommendList, boolean isRefreshing) {
-        if (isRefreshing){
+    public void showRecommendList(List<RecommendListBean> recommendList, boolean isLoadMore) {
+        if (isLoadMore){
             productAdapter.addData(recommendList);
         }else {
             productAdapter.setList(recommendList);
