@@ -290,11 +290,11 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
     @Override
     public View initActionBar(LayoutInflater inflater, View v) {
-        FrameLayout FrameLayout = v.findViewById(R.id.action_bar_container);
+        FrameLayout actionBarContainer = v.findViewById(R.id.action_bar_container);
         // Inflated with attachToRoot false and added explicitly, so the status bar fit below sees
         // the view already in the container.
-        View actionBar = inflater.inflate(getActionBarLayoutId(), FrameLayout, false);
-        FrameLayout.addView(actionBar);
+        View actionBar = inflater.inflate(getActionBarLayoutId(), actionBarContainer, false);
+        actionBarContainer.addView(actionBar);
         StatusBarUtils.setStatusBarPadding(actionBar);
 
         return v;
@@ -522,24 +522,24 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         }, 0, 1000);
     }
 
-    public final void onZoneItemClick(ZoneListBean list, int position) {
-        trackEvent("ym_cj_home", null, "ck_home_jgq", list.getId(), null, "8");
+    public final void onZoneItemClick(ZoneListBean zone, int position) {
+        trackEvent("ym_cj_home", null, "ck_home_jgq", zone.getId(), null, "8");
         // Type 2 goes through RouteJumper, type 1 opens a web view, and any other type does
         // nothing.
-        if (list.getType() == 2) {
-            RouteJumper.getInstance().jump(list.getPage());
-        } else if (list.getType() == 1) {
+        if (zone.getType() == 2) {
+            RouteJumper.getInstance().jump(zone.getPage());
+        } else if (zone.getType() == 1) {
             // Pages that carry a token need a login. A guest is sent to the login page instead,
             // and the page is not opened.
-            if (list.getPage().contains("?token=")
+            if (zone.getPage().contains("?token=")
                     && !UserManager.getInstance().isLogin()) {
                 ARouter.getInstance().build("/login/login")
                         .navigation();
                 return;
             }
             ARouter.getInstance().build("/web/view")
-                    .withString("url", list.getPage())
-                    .withString("title", list.getName())
+                    .withString("url", zone.getPage())
+                    .withString("title", zone.getName())
                     .navigation();
         }
     }
@@ -786,28 +786,28 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         drawGoodsAdapter.setEmptyView(emptyView);
     }
 
-    public void showTopImage(List<ZoneListBean> bean) {
+    public void showTopImage(List<ZoneListBean> zones) {
         // An empty list hides the floating image. Otherwise the first entry gives its image, its
         // size and its click target.
-        if (bean.size() == 0) {
+        if (zones.size() == 0) {
             topImage.setVisibility(View.GONE);
         } else {
-            if (!StringUtils.isEmpty(bean.get(0).getSummary())) {
+            if (!StringUtils.isEmpty(zones.get(0).getSummary())) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topImage.getLayoutParams();
 
                 int clickSize = DensityUtils.dp2px(50);
                 try {
                     // The summary is read as a size in dp, used for both width and height. Text
                     // that is not a number keeps the layout's own size.
-                    params.width = params.height = DensityUtils.dp2px(Integer.parseInt(bean.get(0).getSummary()));
+                    params.width = params.height = DensityUtils.dp2px(Integer.parseInt(zones.get(0).getSummary()));
                     topImage.setLayoutParams(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            ImageLoader.load(getHostActivity(), bean.get(0).getThumb(), topImage);
+            ImageLoader.load(getHostActivity(), zones.get(0).getThumb(), topImage);
             topImage.setOnClickListener((v) -> {
-                onSignFloatClick(bean, v);
+                onSignFloatClick(zones, v);
             });
         }
     }
@@ -1037,6 +1037,6 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
      */
     public interface GuessConfigListener {
 
-        void onGuessConfig(boolean useDefault, GuessConfigEntity guessConfigEntity);
+        void onGuessConfig(boolean isOpen, GuessConfigEntity guessConfigEntity);
     }
 }
