@@ -133,7 +133,7 @@ public class ActiveWebFragment extends BaseBarFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        getHostActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        getHostActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         launchedExternal = true;
                     } catch (Exception e) {
                         buildAlipayPopup();
@@ -216,7 +216,7 @@ public class ActiveWebFragment extends BaseBarFragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -287,8 +287,8 @@ public class ActiveWebFragment extends BaseBarFragment {
     public static boolean getLoadError(ActiveWebFragment fragment){
         return fragment.loadError;
     }
-    public static boolean setLoadError(ActiveWebFragment fragment, boolean action){
-        fragment.loadError = action;
+    public static boolean setLoadError(ActiveWebFragment fragment, boolean loadError){
+        fragment.loadError = loadError;
         return fragment.loadError;
     }
     public static View getLoadingView(ActiveWebFragment fragment){
@@ -304,13 +304,13 @@ public class ActiveWebFragment extends BaseBarFragment {
         fragment.buildAlipayPopup();
     }
 
-    public static boolean setLaunchedExternal(ActiveWebFragment fragment, boolean bool){
-        fragment.launchedExternal = bool;
+    public static boolean setLaunchedExternal(ActiveWebFragment fragment, boolean launchedExternal){
+        fragment.launchedExternal = launchedExternal;
         return fragment.launchedExternal;
     }
 
-    public static boolean setDrawDom(ActiveWebFragment fragment, boolean bool){
-        fragment.drawDom = bool;
+    public static boolean setDrawDom(ActiveWebFragment fragment, boolean drawDom){
+        fragment.drawDom = drawDom;
         return fragment.drawDom;
     }
 
