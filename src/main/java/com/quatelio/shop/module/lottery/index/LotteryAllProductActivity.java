@@ -223,10 +223,10 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
         // Inserts a synthetic first entry with an empty id, so entries from the list passed in
         // start at index 1. The list passed in must be mutable, or add(0, …) throws
         // UnsupportedOperationException.
-        ProductCategoryEntity tempEntity = new ProductCategoryEntity();
-        tempEntity.setId("");
-        tempEntity.setName("全部商品");
-        data.add(0, tempEntity);
+        ProductCategoryEntity allCategory = new ProductCategoryEntity();
+        allCategory.setId("");
+        allCategory.setName("全部商品");
+        data.add(0, allCategory);
 
         this.categoryAdapter.setList(data);
         // Runs once, for the id this screen was opened with. Clearing pendingCategoryId afterwards
