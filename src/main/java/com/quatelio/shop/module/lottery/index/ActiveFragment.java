@@ -66,8 +66,7 @@ public class ActiveFragment extends BaseBarFragment {
 
         setViewClickListener(R.id.edit_address, view -> {
             ARouter.getInstance().build("/lottery/myWishList").navigation(getHostActivity(), new NavCallback());
-            String action = "ck_wish";
-            trackEvent("ym_cj_home", null, action, null, null, null);
+            trackEvent("ym_cj_home", null, "ck_wish", null, null, null);
         });
 
         setViewClickListener(R.id.tab_1, view -> onFirstTabClick(view));
@@ -116,21 +115,19 @@ public class ActiveFragment extends BaseBarFragment {
             public void onPageSelected(int position) {
 
                 if (position == 0) {
-                    String action = "ck_shaidan";
                     getFirstIndicator(ActiveFragment.this).setVisibility(View.VISIBLE);
                     getSecondIndicator(ActiveFragment.this).setVisibility(View.INVISIBLE);
                     getSecondTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     getFirstTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-                    trackEvent("ym_message_center", null, action, null, null, null);
+                    trackEvent("ym_message_center", null, "ck_shaidan", null, null, null);
                 } else {
-                    String action = "ck_message";
                     getSecondIndicator(ActiveFragment.this).setVisibility(View.VISIBLE);
                     getFirstIndicator(ActiveFragment.this).setVisibility(View.INVISIBLE);
                     getSecondTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     getFirstTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-                    trackEvent("ym_message_center", null, action, null, null, null);
+                    trackEvent("ym_message_center", null, "ck_message", null, null, null);
                 }
             }
 
