@@ -219,11 +219,11 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
     }
 
     @Override
-    public void showWishList(List<MyWishSubListEntity> tempList, boolean isRefreshing) {
-        // Only the non-refreshing path with at least one item shows the cycle and confirm bars and
+    public void showWishList(List<MyWishSubListEntity> list, boolean isLoadMore) {
+        // Only a first page with at least one item shows the cycle and confirm bars and
         // resets the menu.
-        if (!isRefreshing) {
-            if (tempList.size() > 0){
+        if (!isLoadMore) {
+            if (list.size() > 0){
                 setViewVisible(R.id.mCycleLayout, true);
                 setViewVisible(R.id.mConfirmLayout, true);
 
@@ -233,16 +233,16 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
         // Restoring flags must happen before the list reaches the adapter, so rows draw already
         // checked.
-        for (int i = 0; i < tempList.size(); i++) {
-            if (selectedIds.contains(tempList.get(i).getId())) {
-                tempList.get(i).setSelect(true);
+        for (int i = 0; i < list.size(); i++) {
+            if (selectedIds.contains(list.get(i).getId())) {
+                list.get(i).setSelect(true);
             }
         }
 
-        if (isRefreshing) {
-            adapter.addData(tempList);
+        if (isLoadMore) {
+            adapter.addData(list);
         } else {
-            adapter.setList(tempList);
+            adapter.setList(list);
         }
     }
 
@@ -279,11 +279,11 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
     }
 
     @Override
-    public void onDeleteSuccess(String msg) {
+    public void onDeleteSuccess(String joinedIds) {
         ToastUtils.show(getString(R.string.delete_success));
         // Each comma-separated id removes the first wish with that id. Ids that match no item are
         // skipped, and the empty view appears once the list is empty.
-        String[] ids = msg.split(",");
+        String[] ids = joinedIds.split(",");
         for (int i = 0; i < ids.length; i++) {
             for (int j = 0; j < adapter.getData().size(); j++) {
                 if (adapter.getData().get(j).getId().equals(ids[i])) {
@@ -305,7 +305,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
         // Each returned draw is matched to the first wish with the same goods id and copies its
         // thumb, name and total. A draw with no matching wish keeps those fields unset.
-        StartDrawEntityWrap object = new StartDrawEntityWrap(startDrawEntities);
+        StartDrawEntityWrap wrap = new StartDrawEntityWrap(startDrawEntities);
         int total = 0;
         for (int i = 0; i < startDrawEntities.size(); i++) {
             total += startDrawEntities.get(i).getNumbers().size();
@@ -332,7 +332,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
         balanceText.setText("您有" + UserManager.getInstance().getBalance() + "云朵");
 
         ARouter.getInstance().build("/batch/participate/success")
-                .withSerializable("data", object)
+                .withSerializable("data", wrap)
                 .navigation();
     }
 
@@ -480,7 +480,7 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
 
     public final void showEditCountPopup(int position) {
 
-        BasePopupWindow joinPopupWindow = new EditProductBuyCountPopup(getContext(), adapter.getData().get(position).getLocalBuyCount(), adapter.getData().get(position).getGoods().getSaleCondition(), adapter.getData().get(position).getGoods().getTotalNumber(), new EditProductBuyCountPopup.OnCountSelectedListener() {
+        BasePopupWindow countPopup = new EditProductBuyCountPopup(getContext(), adapter.getData().get(position).getLocalBuyCount(), adapter.getData().get(position).getGoods().getSaleCondition(), adapter.getData().get(position).getGoods().getTotalNumber(), new EditProductBuyCountPopup.OnCountSelectedListener() {
             @Override
             public void onCountSelected(int count) {
                 // The chosen count is stored on the item itself, which is what updateSummary adds
@@ -490,8 +490,8 @@ public class MyWishListActivity extends BaseBarActivity implements MyWishListVie
                 updateSummary();
             }
         });
-        joinPopupWindow.setKeyboardAdaptionMode(BasePopupWindow.FLAG_KEYBOARD_FORCE_ADJUST);
-        joinPopupWindow.setPopupGravity(Gravity.CENTER)
+        countPopup.setKeyboardAdaptionMode(BasePopupWindow.FLAG_KEYBOARD_FORCE_ADJUST);
+        countPopup.setPopupGravity(Gravity.CENTER)
                 .showPopupWindow();
     }
 
