@@ -471,7 +471,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
 
         infoLayout.setVisibility(View.VISIBLE);
 
-        // This only hands the images over. The fragment displays them on its next lazyLoad.
+        // This only hands the images over. The fragment displays them on its next onLazyLoad.
         if (detailFragment != null && this.productDetail.getDetailImgThumbList() != null && this.productDetail.getDetailImgThumbList().size() > 0) {
             detailFragment.setImages(this.productDetail.getDetailImgThumbList(), this.productDetail.getDetailImgList());
         }
@@ -567,7 +567,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
 
         ARouter.getInstance().build("/batch/participate/success").withSerializable("data", wrap).navigation();
 
-        // Refreshes the same two pages that a type 2 DrawEvent refreshes.
+        // Refreshes the same two pages that a type 2 RefreshEvent refreshes.
         if (drawHistoryFragment != null) {
             drawHistoryFragment.onLazyLoad();
         }

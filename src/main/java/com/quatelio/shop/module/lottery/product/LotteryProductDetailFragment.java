@@ -63,7 +63,7 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
 
 
     /**
-     * Stores the given lists as they are. Nothing on screen changes until lazyLoad rebuilds the
+     * Stores the given lists as they are. Nothing on screen changes until onLazyLoad rebuilds the
      * adapter.
      */
     public void setImages(List<String> imageThumbs, List<String> imageUrls) {
@@ -80,7 +80,7 @@ public class LotteryProductDetailFragment extends BaseBarFragment {
     @Override
     public void onLazyLoad() {
         // Builds a new adapter from the current thumbnails on every call. The recycler must
-        // already exist, so initViews has to have run first.
+        // already exist, so initView has to have run first.
         adapter = new ProductDetailImageGalleryAdapter(imageThumbs);
         recycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
