@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,7 +296,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTabBar titleView = new ColorTabBar(context);
                 titleView.setNormalColor(getResources().getColor(R.color.game_text));
-                titleView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.common_margin128));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.common_margin128));
                 titleView.setSelectedColor(getResources().getColor(R.color.common_colorPrimary));
                 titleView.setText((CharSequence) getTabTitles(LotteryProductDetailActivity.this).get(index));
                 titleView.setOnClickListener(new View.OnClickListener() {
