@@ -48,7 +48,7 @@ public class ActiveFragment extends BaseBarFragment {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setStatusBarColor(2131034618);
+        setStatusBarColor(R.color.white);
         setShowBack(false);
 
         ConstraintLayout firstTab = (ConstraintLayout) findView(R.id.tab_1);
@@ -66,8 +66,7 @@ public class ActiveFragment extends BaseBarFragment {
 
         setViewClickListener(R.id.edit_address, view -> {
             ARouter.getInstance().build("/lottery/myWishList").navigation(getHostActivity(), new NavCallback());
-            String action = "ck_wish";
-            trackEvent("ym_cj_home", null, action, null, null, null);
+            trackEvent("ym_cj_home", null, "ck_wish", null, null, null);
         });
 
         setViewClickListener(R.id.tab_1, view -> onFirstTabClick(view));
@@ -116,21 +115,19 @@ public class ActiveFragment extends BaseBarFragment {
             public void onPageSelected(int position) {
 
                 if (position == 0) {
-                    String action = "ck_shaidan";
                     getFirstIndicator(ActiveFragment.this).setVisibility(View.VISIBLE);
                     getSecondIndicator(ActiveFragment.this).setVisibility(View.INVISIBLE);
                     getSecondTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     getFirstTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-                    trackEvent("ym_message_center", null, action, null, null, null);
+                    trackEvent("ym_message_center", null, "ck_shaidan", null, null, null);
                 } else {
-                    String action = "ck_message";
                     getSecondIndicator(ActiveFragment.this).setVisibility(View.VISIBLE);
                     getFirstIndicator(ActiveFragment.this).setVisibility(View.INVISIBLE);
                     getSecondTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     getFirstTabText(ActiveFragment.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-                    trackEvent("ym_message_center", null, action, null, null, null);
+                    trackEvent("ym_message_center", null, "ck_message", null, null, null);
                 }
             }
 
@@ -207,7 +204,7 @@ public class ActiveFragment extends BaseBarFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427457;
+        return R.layout.fragment_active;
     }
 
     @Override
@@ -219,7 +216,7 @@ public class ActiveFragment extends BaseBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View actionView = getView();
         if (actionView == null) {
-            actionView = inflater.inflate(2131427458, container, false);
+            actionView = inflater.inflate(R.layout.fragment_base, container, false);
             actionView = initActionBar(inflater, actionView);
         }
         View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) actionView.findViewById(R.id.content));

@@ -58,7 +58,7 @@ public class ActiveWebFragment extends BaseBarFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427469;
+        return R.layout.fragment_active_web;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ActiveWebFragment extends BaseBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View actionView = getView();
         if (actionView == null) {
-            actionView = inflater.inflate(2131427458, container, false);
+            actionView = inflater.inflate(R.layout.fragment_base, container, false);
             actionView = initActionBar(inflater, actionView);
         }
         View.inflate(getHostActivity(), getLayoutId(), (ViewGroup) actionView.findViewById(R.id.content));
@@ -133,7 +133,7 @@ public class ActiveWebFragment extends BaseBarFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        getHostActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        getHostActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         launchedExternal = true;
                     } catch (Exception e) {
                         buildAlipayPopup();
@@ -169,7 +169,7 @@ public class ActiveWebFragment extends BaseBarFragment {
                         if (res) {
                             ActiveWebFragment.this.webView.loadUrl("javascript:saveImageSuccess()");
                         } else {
-                            Toast.makeText(getHostActivity(), ActiveWebFragment.this.getString(2131690197), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), ActiveWebFragment.this.getString(R.string.save_image_failed), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -216,7 +216,7 @@ public class ActiveWebFragment extends BaseBarFragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -244,9 +244,9 @@ public class ActiveWebFragment extends BaseBarFragment {
     public final void buildAlipayPopup(){
         SystemMessagePopup popup = new SystemMessagePopup(getHostActivity());
         popup.setPopupGravity(Gravity.CENTER).showPopupWindow();
-        popup.setTitle(getString(2131689940));
-        popup.setContent(getString(2131689752));
-        popup.setConfirmText(getString(2131689620));
+        popup.setTitle(getString(R.string.alipay_tip_title));
+        popup.setContent(getString(R.string.alipay_not_installed));
+        popup.setConfirmText(getString(R.string.un_select_all));
         popup.setOnConfirmListener(view -> openAlipayLink(popup, view));
         popup.setOnCancelListener(new View.OnClickListener(){
             @Override
@@ -268,7 +268,7 @@ public class ActiveWebFragment extends BaseBarFragment {
     public final void displayErrorPage(){
         getLoadingView(ActiveWebFragment.this).setVisibility(View.VISIBLE);
         getWebView(ActiveWebFragment.this).setVisibility(View.INVISIBLE);
-        ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(2131493104);
+        ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(R.mipmap.bg_web_load_error);
         ((ImageView) findView(R.id.loading)).setVisibility(View.GONE);
 
         ConstraintLayout reload = (ConstraintLayout) findView(R.id.retry);
@@ -276,8 +276,8 @@ public class ActiveWebFragment extends BaseBarFragment {
             @Override
             public void onClick(View v) {
                 ImageView loading = (ImageView) findView(R.id.loading);
-                ImageLoader.load(getHostActivity(), 2131493143, loading);
-                ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(2131493006);
+                ImageLoader.load(getHostActivity(), R.mipmap.ic_web_loading, loading);
+                ((ImageView) findView(R.id.load_indicator)).setBackgroundResource(R.mipmap.bg_web_loading);
                 loading.setVisibility(View.VISIBLE);
                 getWebView(ActiveWebFragment.this).reload();
                 loadError = false;
@@ -287,8 +287,8 @@ public class ActiveWebFragment extends BaseBarFragment {
     public static boolean getLoadError(ActiveWebFragment fragment){
         return fragment.loadError;
     }
-    public static boolean setLoadError(ActiveWebFragment fragment, boolean action){
-        fragment.loadError = action;
+    public static boolean setLoadError(ActiveWebFragment fragment, boolean loadError){
+        fragment.loadError = loadError;
         return fragment.loadError;
     }
     public static View getLoadingView(ActiveWebFragment fragment){
@@ -304,13 +304,13 @@ public class ActiveWebFragment extends BaseBarFragment {
         fragment.buildAlipayPopup();
     }
 
-    public static boolean setLaunchedExternal(ActiveWebFragment fragment, boolean bool){
-        fragment.launchedExternal = bool;
+    public static boolean setLaunchedExternal(ActiveWebFragment fragment, boolean launchedExternal){
+        fragment.launchedExternal = launchedExternal;
         return fragment.launchedExternal;
     }
 
-    public static boolean setDrawDom(ActiveWebFragment fragment, boolean bool){
-        fragment.drawDom = bool;
+    public static boolean setDrawDom(ActiveWebFragment fragment, boolean drawDom){
+        fragment.drawDom = drawDom;
         return fragment.drawDom;
     }
 

@@ -195,22 +195,22 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
             case 0:
                 this.allTab.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.allTab.setTextColor(getResources().getColor(2131034317));
+                this.allTab.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             case 1:
                 this.salesTab.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.salesTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.salesTab.setTextColor(getResources().getColor(2131034317));
+                this.salesTab.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             case 2:
                 this.newTab.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.newTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.newTab.setTextColor(getResources().getColor(2131034317));
+                this.newTab.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             case 3:
                 this.priceLayout.setBackgroundColor(getResources().getColor(R.color.re_main));
                 this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.re_font_16));
-                this.priceText.setTextColor(getResources().getColor(2131034317));
+                this.priceText.setTextColor(getResources().getColor(R.color.theme_red));
                 break;
             default:
                 break;
@@ -223,10 +223,10 @@ public class LotteryAllProductActivity extends BaseBarActivity implements Lotter
         // Inserts a synthetic first entry with an empty id, so entries from the list passed in
         // start at index 1. The list passed in must be mutable, or add(0, …) throws
         // UnsupportedOperationException.
-        ProductCategoryEntity tempEntity = new ProductCategoryEntity();
-        tempEntity.setId("");
-        tempEntity.setName("全部商品");
-        data.add(0, tempEntity);
+        ProductCategoryEntity allCategory = new ProductCategoryEntity();
+        allCategory.setId("");
+        allCategory.setName("全部商品");
+        data.add(0, allCategory);
 
         this.categoryAdapter.setList(data);
         // Runs once, for the id this screen was opened with. Clearing pendingCategoryId afterwards

@@ -290,11 +290,11 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
 
     @Override
     public View initActionBar(LayoutInflater inflater, View v) {
-        FrameLayout FrameLayout = v.findViewById(R.id.action_bar_container);
+        FrameLayout actionBarContainer = v.findViewById(R.id.action_bar_container);
         // Inflated with attachToRoot false and added explicitly, so the status bar fit below sees
         // the view already in the container.
-        View actionBar = inflater.inflate(getActionBarLayoutId(), FrameLayout, false);
-        FrameLayout.addView(actionBar);
+        View actionBar = inflater.inflate(getActionBarLayoutId(), actionBarContainer, false);
+        actionBarContainer.addView(actionBar);
         StatusBarUtils.setStatusBarPadding(actionBar);
 
         return v;
@@ -522,24 +522,24 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         }, 0, 1000);
     }
 
-    public final void onZoneItemClick(ZoneListBean list, int position) {
-        trackEvent("ym_cj_home", null, "ck_home_jgq", list.getId(), null, "8");
+    public final void onZoneItemClick(ZoneListBean zone, int position) {
+        trackEvent("ym_cj_home", null, "ck_home_jgq", zone.getId(), null, "8");
         // Type 2 goes through RouteJumper, type 1 opens a web view, and any other type does
         // nothing.
-        if (list.getType() == 2) {
-            RouteJumper.getInstance().jump(list.getPage());
-        } else if (list.getType() == 1) {
+        if (zone.getType() == 2) {
+            RouteJumper.getInstance().jump(zone.getPage());
+        } else if (zone.getType() == 1) {
             // Pages that carry a token need a login. A guest is sent to the login page instead,
             // and the page is not opened.
-            if (list.getPage().contains("?token=")
+            if (zone.getPage().contains("?token=")
                     && !UserManager.getInstance().isLogin()) {
                 ARouter.getInstance().build("/login/login")
                         .navigation();
                 return;
             }
             ARouter.getInstance().build("/web/view")
-                    .withString("url", list.getPage())
-                    .withString("title", list.getName())
+                    .withString("url", zone.getPage())
+                    .withString("title", zone.getName())
                     .navigation();
         }
     }
@@ -577,7 +577,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                 banner.setVisibility(View.GONE);
                 jgqRecyclerView.setVisibility(View.GONE);
                 headerView.findViewById(R.id.ll_being_fight).setVisibility(View.GONE);
-                headerView.findViewById(2131231492).setVisibility(View.GONE);
+                headerView.findViewById(R.id.ll_change_section).setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onGuessConfig(false, null);
                 }
@@ -616,7 +616,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                             } else if (menuList.get(i).getId() == 12) {
                                 presenter.loadExchangeGoods();
 
-                                headerView.findViewById(2131231492).setVisibility(View.VISIBLE);
+                                headerView.findViewById(R.id.ll_change_section).setVisibility(View.VISIBLE);
                             } else if (menuList.get(i).getId() == 16) {
                                 presenter.loadClassifyTags();
 
@@ -674,11 +674,11 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         // The arrow icon follows priceOrder: 0, 1 or 2. Any other value returns early and keeps
         // the previous icon.
         if (priceOrder == 0) {
-            drawable = getResources().getDrawable(2131493077);
+            drawable = getResources().getDrawable(R.mipmap.sort_default_icon);
         } else if (priceOrder == 1) {
-            drawable = getResources().getDrawable(2131493079);
+            drawable = getResources().getDrawable(R.mipmap.sort_up_icon);
         } else if (priceOrder == 2) {
-            drawable = getResources().getDrawable(2131493075);
+            drawable = getResources().getDrawable(R.mipmap.sort_down_icon);
         } else {
             return;
         }
@@ -786,28 +786,28 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
         drawGoodsAdapter.setEmptyView(emptyView);
     }
 
-    public void showTopImage(List<ZoneListBean> bean) {
+    public void showTopImage(List<ZoneListBean> zones) {
         // An empty list hides the floating image. Otherwise the first entry gives its image, its
         // size and its click target.
-        if (bean.size() == 0) {
+        if (zones.size() == 0) {
             topImage.setVisibility(View.GONE);
         } else {
-            if (!StringUtils.isEmpty(bean.get(0).getSummary())) {
+            if (!StringUtils.isEmpty(zones.get(0).getSummary())) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topImage.getLayoutParams();
 
                 int clickSize = DensityUtils.dp2px(50);
                 try {
                     // The summary is read as a size in dp, used for both width and height. Text
                     // that is not a number keeps the layout's own size.
-                    params.width = params.height = DensityUtils.dp2px(Integer.parseInt(bean.get(0).getSummary()));
+                    params.width = params.height = DensityUtils.dp2px(Integer.parseInt(zones.get(0).getSummary()));
                     topImage.setLayoutParams(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            ImageLoader.load(getHostActivity(), bean.get(0).getThumb(), topImage);
+            ImageLoader.load(getHostActivity(), zones.get(0).getThumb(), topImage);
             topImage.setOnClickListener((v) -> {
-                onSignFloatClick(bean, v);
+                onSignFloatClick(zones, v);
             });
         }
     }
@@ -945,7 +945,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
             banner.setVisibility(View.GONE);
             jgqRecyclerView.setVisibility(View.GONE);
             setViewVisible(R.id.ll_being_fight, false);
-            setViewVisible(2131231492, false);
+            setViewVisible(R.id.ll_change_section, false);
             // The reset always sends false with null; notifyGuessConfig later sends true with the
             // loaded config.
             if (listener != null) {
@@ -983,7 +983,7 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
                             setViewVisible(R.id.ll_being_fight, true);
                         } else if (menuList.get(i).getId() == 12) {
                             presenter.loadExchangeGoods();
-                            setViewVisible(2131231492, true);
+                            setViewVisible(R.id.ll_change_section, true);
                         } else if (menuList.get(i).getId() == 16) {
                             presenter.loadClassifyTags();
                             setViewVisible(R.id.ll_draw_risk, true);
@@ -1037,6 +1037,6 @@ public class LotteryIndexFragment extends BaseBarFragment implements LotteryInde
      */
     public interface GuessConfigListener {
 
-        void onGuessConfig(boolean useDefault, GuessConfigEntity guessConfigEntity);
+        void onGuessConfig(boolean isOpen, GuessConfigEntity guessConfigEntity);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,7 +296,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTabBar titleView = new ColorTabBar(context);
                 titleView.setNormalColor(getResources().getColor(R.color.game_text));
-                titleView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.common_margin128));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.common_margin128));
                 titleView.setSelectedColor(getResources().getColor(R.color.common_colorPrimary));
                 titleView.setText((CharSequence) getTabTitles(LotteryProductDetailActivity.this).get(index));
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +472,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
 
         infoLayout.setVisibility(View.VISIBLE);
 
-        // This only hands the images over. The fragment displays them on its next lazyLoad.
+        // This only hands the images over. The fragment displays them on its next onLazyLoad.
         if (detailFragment != null && this.productDetail.getDetailImgThumbList() != null && this.productDetail.getDetailImgThumbList().size() > 0) {
             detailFragment.setImages(this.productDetail.getDetailImgThumbList(), this.productDetail.getDetailImgList());
         }
@@ -511,8 +512,8 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
         if (productDetail == null) return;
         BuyProductPopup buyProductPopup = new BuyProductPopup(getContext(), false, productDetail.getTotalNumber(), productDetail, new BuyProductPopup.BuyProductListener() {
             @Override
-            public void onClose() {
-                // Closing the popup logs the same event and opens the same points page as tapping
+            public void onGetCloud() {
+                // The get-cloud link logs the same event and opens the same points page as tapping
                 // the beike label.
                 trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
                 ARouter.getInstance().build("/point/buy/list").navigation();
@@ -523,11 +524,11 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
             }
 
             @Override
-            public void onConfirmTimed(String pace, String number) {
+            public void onConfirmTimed(String quantity, String minutes) {
                 trackEvent("ym_cj_goods_detail", null, "ck_join_now_tc", null, null, null);
                 // The result arrives in onDrawSuccess, which reads productDetail without a check.
                 // It is set, because the popup is only built after the null check above.
-                presenter.startDraw(productId, pace, number);
+                presenter.startDraw(productId, quantity, minutes);
             }
 
             @Override
@@ -567,7 +568,7 @@ public class LotteryProductDetailActivity extends BaseBarActivity implements Lot
 
         ARouter.getInstance().build("/batch/participate/success").withSerializable("data", wrap).navigation();
 
-        // Refreshes the same two pages that a type 2 DrawEvent refreshes.
+        // Refreshes the same two pages that a type 2 RefreshEvent refreshes.
         if (drawHistoryFragment != null) {
             drawHistoryFragment.onLazyLoad();
         }

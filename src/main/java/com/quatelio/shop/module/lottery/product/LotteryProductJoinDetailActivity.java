@@ -55,6 +55,7 @@ import com.quatelio.shop.popup.BuyProductPopup;
 import com.quatelio.shop.widget.NonAccessSeekBar;
 import com.quatelio.shop.widget.TagTextView;
 
+import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.TranslationConfig;
 
@@ -348,7 +349,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
             // current period, so onConfirm does nothing here.
             BuyProductPopup productPopup = new BuyProductPopup(getContext(), false, drawProductDetail.getTotalNumber(), drawProductDetail, new BuyProductPopup.BuyProductListener() {
                 @Override
-                public void onClose() {
+                public void onGetCloud() {
                     trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
                     ARouter.getInstance().build("/point/buy/list").navigation();//下单
                 }
@@ -360,7 +361,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 }
 
                 @Override
-                public void onConfirm(String str) {
+                public void onConfirm(String quantity) {
                 }
                 @Override
                 public void onOptionChanged() {
@@ -380,7 +381,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
             // acts.
             BuyProductPopup productPopup = new BuyProductPopup(getContext(), true, remainingCount, drawProductDetail, new BuyProductPopup.BuyProductListener() {
                 @Override
-                public void onClose() {
+                public void onGetCloud() {
                     trackEvent("ym_cj_goods_detail", null, "ck_get_beike", null, null, null);
                     ARouter.getInstance().build("/point/buy/list").navigation();//下单
                 }
@@ -390,13 +391,13 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                 }
 
                 @Override
-                public void onConfirm(String str) {
+                public void onConfirm(String quantity) {
                     // Checked again on confirm because the window can close while the popup is
                     // open. In that case the user is sent to the product detail route instead of
                     // joining.
                     if(isJoinable()){
                         trackEvent("ym_cj_goods_detail", null, "ck_join_now_tc", null, null, null);
-                        presenter.joinDraw(periodId, str);
+                        presenter.joinDraw(periodId, quantity);
                     }else{
                         ARouter.getInstance().build("/lottery/product/detail")
                                 .withString("productId", productId).navigation();
@@ -412,7 +413,7 @@ public class LotteryProductJoinDetailActivity extends BaseBarActivity implements
                     .setShowAnimation(AnimationHelper.asAnimation()
                             .withTranslation(TranslationConfig.FROM_BOTTOM)
                             .toShow())
-                    .setKeyboardAdaptionMode(1048576);
+                    .setKeyboardAdaptionMode(BasePopupWindow.FLAG_KEYBOARD_FORCE_ADJUST);
 
             productPopup.setPopupGravity(Gravity.BOTTOM)
                     .showPopupWindow();
